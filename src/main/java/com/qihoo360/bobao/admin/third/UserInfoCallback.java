@@ -1,0 +1,23 @@
+package com.qihoo360.bobao.admin.third;
+
+import com.qihoo360.bobao.request.RequestManager;
+
+class UserInfoCallback extends RequestManager.RequestCallback {
+    final WeChatManager owner;
+
+    UserInfoCallback(WeChatManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(String url, int resp) {
+        if (owner.listener != null) {
+            owner.listener.onError(resp);
+        }
+    }
+
+    @Override
+    public void onSuccess(String url, String resp) {
+        owner.parseUserInfo(resp);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.bobao.app.activity;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class FeedbackFragmentMarker {
+}

@@ -1,0 +1,45 @@
+package com.qihoo360.bobao.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.widget.TextView;
+
+import com.qihoo360.bobao.app.loader.CodedResult;
+import com.qihoo360.bobao.app.loader.CommentCountLoader;
+
+class NewsDetailCountLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    final NewsDetail2Activity activity;
+
+    NewsDetailCountLoaderCallbacks(NewsDetail2Activity activity) {
+        this.activity = activity;
+    }
+
+    public void handleCountResult(Loader loader, CodedResult result) {
+        if (result.success) {
+            // result.code carries the count. Negative values clamp to 0, e.g. -1 shows "0". A
+            // failed result keeps the previous count and label.
+            activity.commentCount = result.code < 0 ? 0 : result.code;
+            // The count goes in the comment menu item's action view. It is skipped when that item
+            // has no action view.
+            TextView tv = (TextView) activity.commentItem.getActionView();
+            if (tv != null) {
+                tv.setText(activity.commentCount + "");
+            }
+        }
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle arg) {
+        return new CommentCountLoader(activity, arg);
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        handleCountResult(loader, (CodedResult) data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+}

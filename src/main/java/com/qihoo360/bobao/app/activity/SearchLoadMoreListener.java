@@ -1,0 +1,33 @@
+package com.qihoo360.bobao.app.activity;
+
+import android.os.Bundle;
+
+import com.qihoo360.bobao.widget.XListView;
+
+/**
+ *  PullToLoadMore的回调
+ */
+class SearchLoadMoreListener implements XListView.OnLoadMoreListener {
+
+    final SearchActivity activity;
+
+    SearchLoadMoreListener(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // On the last page no load starts and the list shows that there is no more.
+        if (activity.pageInfo.currentPage == activity.pageInfo.totalPage) {
+            activity.resultList.showNoMore();
+        } else {
+            Bundle param = new Bundle();
+            activity.pageInfo.loadMode = 2;
+            param.putParcelable("page", activity.pageInfo);
+            param.putString("searchKey", String.valueOf(activity.keywordInput.getText()).trim());
+            // restartLoader replaces any load already running under id 1007. The activity gets the
+            // results.
+            activity.getSupportLoaderManager().restartLoader(1007, param, activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.qihoo360.bobao.app.activity;
+
+import android.graphics.Bitmap;
+
+import com.qihoo360.bobao.content.ImageCallback;
+
+class ShareCallbackThird extends ImageCallback {
+    final ShareActivity shareActivity;
+
+    ShareCallbackThird(ShareActivity activity, String url) {
+        super(url);
+        shareActivity = activity;
+    }
+
+    @Override
+    public void onLoadFailed(String url) {
+        super.onLoadFailed(url);
+        shareActivity.onFailure(-1);
+        shareActivity.showLoading(false, false);
+    }
+
+    @Override
+    public void onLoaded(Bitmap bitmap, String url) {
+        super.onLoaded(bitmap, url);
+        shareActivity.showLoading(false, false);
+        shareActivity.shareParams.bitmap = bitmap;
+        // Unlike the other share callbacks, this one shares through the activity's shareHandler.
+        shareActivity.shareHandler.shareWebpage(shareActivity.shareParams, shareActivity);
+    }
+}

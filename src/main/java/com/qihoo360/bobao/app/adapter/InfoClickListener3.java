@@ -1,0 +1,28 @@
+package com.qihoo360.bobao.app.adapter;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
+
+/**
+ * Opens NewsDetail2Activity with the clicked Article under the "info" extra; the item must be
+ * Parcelable.
+ */
+class InfoClickListener3 implements View.OnClickListener {
+  final InfoAdapter2 adapter;
+  final int position;
+
+  InfoClickListener3(InfoAdapter2 adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override public void onClick(View v) {
+    Intent intent = new Intent(adapter.getContext(), NewsDetail2Activity.class);
+    intent.putExtra("info", (Parcelable) adapter.getItem(position));
+    // Started through the adapter's own startActivity rather than through its context.
+    adapter.startActivity(intent);
+  }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.bobao.app.adapter;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+
+/**
+ * Opens NewsDetailActivity from the adapter's context, passing the item at the captured position
+ * as "info".
+ */
+class JobItemClickListener implements View.OnClickListener {
+  final  JobAdapter outer;
+  final int position;
+  JobItemClickListener(JobAdapter outer, int position) {
+    this.outer = outer;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Intent intent = new Intent(outer.getContext(), NewsDetailActivity.class);
+    intent.putExtra("info", (Parcelable) outer.getItem(position));
+    outer.getContext().startActivity(intent);
+  }
+}

@@ -1,0 +1,62 @@
+package com.qihoo360.bobao.app.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.Loader;
+
+import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.app.adapter.BugAdapter;
+import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
+import com.qihoo360.bobao.app.loader.FavoriteListLoader;
+import com.qihoo360.bobao.content.Channel;
+
+import java.util.List;
+
+/**
+ * 漏洞收藏
+ */
+public class BugFavoriteFragment extends BaseListFragment {
+
+    @Override
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+        return new BugAdapter(getActivity(), newsList, retryListener);
+    }
+
+    @Override
+    public int getLoaderId(Bundle args) {
+        // Fixed loader id, distinct from the other favorite lists (10123, 10122, 10124, 1012).
+        return 10121;
+    }
+
+    /**
+     * Loads the current user's favorites in the BUG channel, keyed by channel name and qid.
+     */
+    @Override
+    public Loader createLoader(Bundle args) {
+        args.putString("category", Channel.BUG.name());
+        // getUser() is dereferenced directly, so this screen needs a logged-in user before the
+        // loader is created.
+        args.putString("qid", AccountManager.getInstance(getActivity()).getUser().qid);
+        return new FavoriteListLoader(getActivity(), args);
+    }
+
+    @Override
+    public boolean showBackButton() {
+        return true;
+    }
+
+    @Override
+    public int getEmptyMode() {
+        // Same empty mode (1) as the other favorite lists.
+        return 1;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getSupportActionBar().setTitle("我的漏洞收藏");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getBaseActivity().setStatusBarColor(R.color.main_color);
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.bobao.app.fragment;
+
+import android.text.SpannableStringBuilder;
+import android.view.View;
+
+class HintFocusListener implements View.OnFocusChangeListener {
+    final CommentFragment owner;
+    final SpannableStringBuilder hint;
+
+    HintFocusListener(CommentFragment owner, SpannableStringBuilder hint) {
+        this.owner = owner;
+        this.hint = hint;
+    }
+
+    /**
+     * Clears the hint while focused and restores the same spannable on blur, so the icon hint
+     * shows only on an unfocused box.
+     */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            owner.commentInput.setHint("");
+        } else {
+            owner.commentInput.setHint(hint);
+        }
+    }
+}

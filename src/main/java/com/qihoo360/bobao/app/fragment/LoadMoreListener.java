@@ -1,0 +1,19 @@
+package com.qihoo360.bobao.app.fragment;
+
+import com.qihoo360.bobao.widget.VerticalRecyclerView;
+
+class LoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
+  final BaseListFragment list;
+  LoadMoreListener(BaseListFragment l) {
+    this.list = l;
+  }
+  @Override
+  public void onLoadMore() {
+    // Loads the next page only after a finished load; otherwise the footer status resets to 2.
+    if (list.page.isLoaded()) {
+      list.loadNextPage();
+    } else {
+      list.adapter2.setStatus(2);
+    }
+  }
+}

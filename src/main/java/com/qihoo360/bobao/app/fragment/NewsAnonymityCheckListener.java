@@ -1,0 +1,25 @@
+package com.qihoo360.bobao.app.fragment;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Shows the nickname row only while anonymous posting is checked. GONE also removes the space it
+ * takes.
+ */
+class NewsAnonymityCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final NewsCommentDialog dialog;
+
+    NewsAnonymityCheckListener(NewsCommentDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            dialog.nicknameLayout.setVisibility(View.VISIBLE);
+        } else {
+            dialog.nicknameLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.bobao.app.fragment;
+
+/**
+ * Declares no members of its own; all behaviour comes from BaseFragment.
+ */
+public class PlaceholderFragment extends BaseFragment {
+}

@@ -1,0 +1,6 @@
+package com.qihoo360.bobao.app.loader;
+
+public class FilteredListResult extends ListResult {
+    public int opCode;
+    public boolean hasMore;
+}

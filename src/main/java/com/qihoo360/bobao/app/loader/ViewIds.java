@@ -1,0 +1,52 @@
+package com.qihoo360.bobao.app.loader;
+
+import com.qihoo360.bobao.util.RandomUtils;
+
+/**
+ * Fixed view ids are plain int constants. getId() takes its value from
+ * RandomUtils.randomInRange(1000, 9999), so callers get an arbitrary id rather than one of the
+ * named ones.
+ */
+public class ViewIds {
+	public static final int ID_HOME = 999;
+	public static final int ID_ITEM_1000 = 1000;
+	public static final int ID_ITEM_1001 = 1001;
+	public static final int ID_ITEM_1002 = 1002;
+	public static final int ID_ITEM_10021 = 10021;
+	public static final int ID_ITEM_10022 = 10022;
+	public static final int ID_ITEM_10023 = 10023;
+	public static final int ID_ITEM_10024 = 10024;
+	public static final int ID_ITEM_1003 = 1003;
+	public static final int ID_ITEM_1004 = 1004;
+	public static final int ID_ITEM_1005 = 1005;
+	public static final int ID_ITEM_10051 = 10051;
+	public static final int ID_ITEM_1006 = 1006;
+	public static final int ID_ITEM_1007 = 1007;
+	public static final int ID_ITEM_10071 = 10071;
+	public static final int ID_ITEM_1008 = 1008;
+	public static final int ID_ITEM_1009 = 1009;
+	public static final int ID_ITEM_1010 = 1010;
+	public static final int ID_ITEM_1011 = 1011;
+	public static final int ID_ITEM_1012 = 1012;
+	public static final int ID_ITEM_10121 = 10121;
+	public static final int ID_ITEM_10122 = 10122;
+	public static final int ID_ITEM_10123 = 10123;
+	public static final int ID_ITEM_10124= 10124;
+	public static final int ID_ITEM_1013 = 1013;
+	public static final int ID_ITEM_1014 = 1014;
+	public static final int ID_ITEM_10141= 10141;
+	public static final int ID_ITEM_1015 = 1015;
+	public static final int ID_ITEM_10151= 10151;
+	public static final int ID_ITEM_1016 = 1016;
+	public static final int ID_ITEM_1017 = 1017;
+	public static final int ID_ITEM_1018 = 1018;
+	public static final int ID_ITEM_1019 = 1019;
+	public static final int ID_ITEM_1020 = 1020;
+
+	/**
+	 * Each call may return a different value. Store the result if the same id is needed again.
+	 */
+	public static int getId() {
+		return RandomUtils.randomInRange(1000, 9999);
+	}
+}

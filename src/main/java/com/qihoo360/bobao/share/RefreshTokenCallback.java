@@ -1,0 +1,40 @@
+package com.qihoo360.bobao.share;
+
+import com.qihoo360.bobao.net.http.HttpManager;
+import com.qihoo360.bobao.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers each periodic refresh; a malformed reply is only logged, and RefreshHandler has already
+ * scheduled the next refresh.
+ */
+class RefreshTokenCallback extends HttpManager.Callback {
+
+    final WeChatManager owner;
+
+    RefreshTokenCallback(WeChatManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(String url, int state) {
+    }
+
+    @Override
+    public void onSuccess(String url, String content) {
+        // The response fields are read but not stored
+        try {
+            JSONObject object = new JSONObject(content);
+            object.getString("access_token");
+            object.getString("refresh_token");
+            object.getString("expires_in");
+            object.getString("openid");
+            object.getString("scope");
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+    }
+
+}
