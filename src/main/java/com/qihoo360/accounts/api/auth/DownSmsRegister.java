@@ -19,7 +19,6 @@ import com.qihoo360.accounts.api.http.IHttpPostHelper;
 import com.qihoo360.accounts.api.http.p.AsyncStringPostRequestWrapper;
 import com.qihoo360.accounts.api.util.DateCheckUtil;
 import com.qihoo360.accounts.api.util.NetCheckUtil;
-import com.qihoo360.accounts.base.utils.QihooTextUtils;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -202,7 +201,7 @@ public class DownSmsRegister extends BaseSmsRegister {
                 mListener.onRegError(10002, 20100, null);
             }
         } else {
-            if (QihooTextUtils.isEmpty(smsCode)) {
+            if (TextUtils.isEmpty(smsCode)) {
                 if (mListener != null) {
                     mListener.onRegError(10002, 20015, null);
                 }
@@ -236,7 +235,7 @@ public class DownSmsRegister extends BaseSmsRegister {
             if (mListener != null) {
                 mListener.onRegError(10002, 20100, null);
             }
-        } else if (QihooTextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(password)) {
+        } else if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(password)) {
             if (mListener != null) {
                 mListener.onRegError(10002, 20015, null);
             }

@@ -141,7 +141,7 @@ public class EmailRegister {
         } else {
             CaptchaInfo captcha = null;
             if(!TextUtils.isEmpty(captchaId) && !TextUtils.isEmpty(captchaCode)) {
-                captcha = new CaptchaInfo(captchaId, captchaCode);
+                captcha = new CaptchaInfo(captchaCode, captchaId);
             }
             register = new UserCenterRegister(mContext, mAuthKey, captcha);
             register.setEmail(email, password, active, "");

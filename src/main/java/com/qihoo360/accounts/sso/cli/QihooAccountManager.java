@@ -23,7 +23,6 @@ import com.qihoo360.accounts.api.auth.p.ClientAuthKey;
 import com.qihoo360.accounts.api.auth.p.model.CsAuthResult;
 import com.qihoo360.accounts.api.auth.p.model.CsAuthServer;
 import com.qihoo360.accounts.base.utils.CertUtils;
-import com.qihoo360.accounts.base.utils.QihooTextUtils;
 import com.qihoo360.accounts.sso.cli.impl.CsStore;
 import com.qihoo360.accounts.sso.cli.impl.QihooServiceDescription;
 import com.qihoo360.accounts.sso.cli.impl.QihooServicesCache;
@@ -805,7 +804,7 @@ public class QihooAccountManager {
 		private final void handleRefreshSuccess(UserTokenInfo info) {
 			if (info != null) {
 				// A blank secure phone number keeps the one already stored on the account.
-				if (QihooTextUtils.isEmpty(info.mSecPhoneNumber)) {
+				if (TextUtils.isEmpty(info.mSecPhoneNumber)) {
 					info.mSecPhoneNumber = account.getSecMobile();
 				}
 
@@ -833,17 +832,17 @@ public class QihooAccountManager {
 			// the new address.
 			if (account.getLoginType() == 2
 					&& !account.mAccount.equals(info.mLoginEmail)) {
-				if (!QihooTextUtils.isEmpty(info.mLoginEmail)) {
+				if (!TextUtils.isEmpty(info.mLoginEmail)) {
 					info.u = info.mLoginEmail;
 				}
 			}else if (account.getLoginType() == 1
 					&& !account.mAccount.equals(info.mSecPhoneNumber)) {
-				if (!QihooTextUtils.isEmpty(info.mSecPhoneNumber)) {
+				if (!TextUtils.isEmpty(info.mSecPhoneNumber)) {
 					info.u = info.mSecPhoneNumber;
 				}
 			}else if (account.getLoginType() == 3 &&
 					!account.mAccount.equals(info.mUsername)) {
-				if (!QihooTextUtils.isEmpty(info.mUsername)) {
+				if (!TextUtils.isEmpty(info.mUsername)) {
 					info.u = info.mUsername;
 				}
 			}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo360.account.AccountBundles;
-import com.qihoo360.account.AccountStore;
+import com.qihoo360.account.AccountHelper;
 import com.qihoo360.account.ShowAccountsActivity;
 import com.qihoo360.account.SsoUCActivity;
 import com.qihoo360.accounts.QihooAccount;
@@ -84,7 +84,7 @@ public class QihooSsoHelper {
      */
     public User buildUser() {
         User user = new User();
-        QihooAccount account = AccountStore.getCurrentAccount(mContext);
+        QihooAccount account = AccountHelper.loadAccount(mContext);
         accountName = account == null ? accountName : account.mAccount;
         if (account != null) {
             user.qid = account.mQID;
@@ -112,7 +112,7 @@ public class QihooSsoHelper {
                     QihooAccount account = data.getParcelableExtra("selected_account");
                     if (ssoApi != null)
                         ssoApi.attachAccount(account);
-                    AccountStore.saveAccount(mContext, account);
+                    AccountHelper.saveAccount(mContext, account);
                     accountName = account == null ? accountName : account.mAccount;
                     if (listener != null)
                         listener.onUserInfo(buildUser());

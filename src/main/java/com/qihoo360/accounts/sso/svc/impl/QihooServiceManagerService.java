@@ -19,7 +19,6 @@ import com.qihoo360.accounts.api.auth.p.model.CsAuthServer;
 import com.qihoo360.accounts.base.utils.BinderUtils;
 import com.qihoo360.accounts.base.utils.CertUtils;
 import com.qihoo360.accounts.base.utils.IoStreamUtils;
-import com.qihoo360.accounts.base.utils.QihooTextUtils;
 import com.qihoo360.accounts.base.utils.ServiceFileUtils;
 import com.qihoo360.accounts.sso.extra.AppPermissionInfo;
 import com.qihoo360.accounts.sso.extra.SignatureParser;
@@ -138,14 +137,14 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 	 * and AuthClientListener handles the reply.
 	 */
 	final void handleAuthClientByServer(String packageName) {
-		if (QihooTextUtils.isEmpty(packageName)) {
+		if (TextUtils.isEmpty(packageName)) {
 			return;
 		} else {
 			CsAuthServer authServer = null;
 			String authKeyFrom = QihooServiceController.getAuthKeyFrom();
 			String authKeySignKey = QihooServiceController.getAuthKeySignKey();
 			String authKeyCryptKey = QihooServiceController.getAuthKeyCryptKey();
-			if (QihooTextUtils.isEmpty(authKeyFrom) || QihooTextUtils.isEmpty(authKeySignKey) || QihooTextUtils.isEmpty(authKeyCryptKey)) {
+			if (TextUtils.isEmpty(authKeyFrom) || TextUtils.isEmpty(authKeySignKey) || TextUtils.isEmpty(authKeyCryptKey)) {
 				throw new IllegalArgumentException("Empty auth keys");
 			} else {
 				ClientAuthKey authKey = new ClientAuthKey(authKeyFrom, authKeySignKey, authKeyCryptKey);

@@ -1,0 +1,16 @@
+package com.qihoo360.accounts.api.auth.i;
+
+import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
+
+public interface IDownSmsRegListener {
+
+    void onRegSuccess(UserTokenInfo info);
+
+    void onRegError(int errorType, int errorCode, String errorMessage);
+
+    void onRegNeedCaptcha();
+
+    void onSMSRequestSuccess(boolean smsOnly);
+
+    void onRegWaitSmsTimtout();
+}
