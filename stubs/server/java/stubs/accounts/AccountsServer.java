@@ -9,9 +9,6 @@
  */
 package stubs.accounts;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -19,7 +16,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -39,6 +37,15 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.imageio.ImageIO;
 
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.impl.bootstrap.HttpServer;
+import org.apache.http.impl.bootstrap.ServerBootstrap;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -84,13 +91,15 @@ public final class AccountsServer {
             return;
         }
         System.setProperty("java.awt.headless", "true");
+        HttpServer s = ServerBootstrap.bootstrap().setLocalAddress(InetAddress.getByName("127.0.0.2"))
+                .setListenerPort(80).setSocketConfig(SocketConfig.custom().setSoReuseAddress(true).build())
+                .registerHandler("*", (req, resp, context) -> handle(req, resp)).create();
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
+            s.start();
+            server = s;
         } catch (BindException e) {
-            return;
+            // served by the copy that holds the port
         }
-        server.createContext("/", AccountsServer::handle);
-        server.start();
     }
 
     public static void main(String[] args) throws IOException {
@@ -127,12 +136,13 @@ public final class AccountsServer {
         return null;
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+    private static synchronized void handle(HttpRequest req, HttpResponse ex) {
+        URI uri = URI.create(req.getRequestLine().getUri());
+        Map<String, String> query = parseQuery(uri.getRawQuery());
         try {
-            switch (ex.getRequestURI().getPath()) {
+            switch (uri.getPath()) {
                 case "/api":
-                    api(ex);
+                    api(req, ex);
                     break;
                 case "/outbox":
                     String text = outbox.get(query.get("to"));
@@ -152,20 +162,19 @@ public final class AccountsServer {
                 default:
                     byte[] head = null;
                     for (User each : users) {
-                        head = ex.getRequestURI().getPath().equals("/head/" + each.qid + ".png") ? each.head : head;
+                        head = uri.getPath().equals("/head/" + each.qid + ".png") ? each.head : head;
                     }
                     reply(ex, head == null ? 404 : 200, "image/png", head == null ? new byte[0] : head);
             }
         } catch (Exception e) {
             reply(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
-        } finally {
-            ex.close();
         }
     }
 
-    private static void api(HttpExchange ex) throws Exception {
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String type = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
+    private static void api(HttpRequest req, HttpResponse ex) throws Exception {
+        byte[] body = req instanceof HttpEntityEnclosingRequest
+                ? EntityUtils.toByteArray(((HttpEntityEnclosingRequest) req).getEntity()) : new byte[0];
+        String type = req.containsHeader("Content-Type") ? req.getFirstHeader("Content-Type").getValue() : "";
         Map<String, String> form = new HashMap<>();
         byte[] file = type.startsWith("multipart/") ? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), form) : null;
         if (file == null) {
@@ -178,7 +187,7 @@ public final class AccountsServer {
         }
         Map<String, String> p = parseQuery(des(Cipher.DECRYPT_MODE, form.get("parad"), keys[1]));
         Map<String, String> cookies = new HashMap<>();
-        for (String c : Objects.toString(ex.getRequestHeaders().getFirst("Cookie"), "").split(";")) {
+        for (String c : (req.containsHeader("Cookie") ? req.getFirstHeader("Cookie").getValue() : "").split(";")) {
             String[] kv = c.trim().split("=", 2);
             cookies.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
@@ -190,14 +199,14 @@ public final class AccountsServer {
             String code = String.format("%04d", random.nextInt(10000));
             String sc = token();
             captchas.put(sc, code);
-            ex.getResponseHeaders().set("sc", sc);
+            ex.setHeader("sc", sc);
             reply(ex, 200, "image/png", captchaImage(code));
             return;
         } else {
             answer = call(p, cookies, file, setCookies);
         }
         for (Map.Entry<String, String> c : setCookies.entrySet()) {
-            ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
+            ex.addHeader("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
         }
         reply(ex, 200, "text/plain", des(Cipher.ENCRYPT_MODE, answer.toString(), keys[1]).getBytes(UTF_8));
     }
@@ -461,9 +470,8 @@ public final class AccountsServer {
         return file;
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        ex.getResponseBody().write(body);
+    private static void reply(HttpResponse ex, int status, String type, byte[] body) {
+        ex.setStatusCode(status);
+        ex.setEntity(new ByteArrayEntity(body, ContentType.parse(type)));
     }
 }
