@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.qihoo360.account.AccountConstants;
@@ -67,6 +68,10 @@ public class AccountServiceTest {
         am.attachAccount(signedIn);
         am.removeAccount(signedIn);
         assertEquals(0, am.getAccounts(false).length);
+        // Removing an app detaches its accounts.
+        am.attachAccount(signedIn);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName())));
+        Calls.await(() -> am.getAccounts(false).length == 0);
         am.close();
     }
 }
