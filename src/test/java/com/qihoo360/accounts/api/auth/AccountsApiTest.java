@@ -3,10 +3,13 @@ package com.qihoo360.accounts.api.auth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import com.qihoo360.account.AccountConstants;
 import com.qihoo360.accounts.Calls;
@@ -21,6 +24,7 @@ import com.qihoo360.accounts.api.auth.i.IRefreshListener;
 import com.qihoo360.accounts.api.auth.i.IRegisterListener;
 import com.qihoo360.accounts.api.auth.i.IRequestListener;
 import com.qihoo360.accounts.api.auth.i.ISendActiveEmailListener;
+import com.qihoo360.accounts.api.auth.i.IUpSmsRegListener;
 import com.qihoo360.accounts.api.auth.i.IUploadHeadSheatListenser;
 import com.qihoo360.accounts.api.auth.model.CaptchaData;
 import com.qihoo360.accounts.api.auth.model.UserTokenInfo;
@@ -30,7 +34,9 @@ import com.qihoo360.accounts.api.auth.p.model.RpcResponseInfo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.accounts.AccountsServer;
 
@@ -134,6 +141,22 @@ public class AccountsApiTest {
                 .putExtra("pdus", new Object[] {deliverPdu("1069000000", sms)}));
         UserTokenInfo user = (UserTokenInfo) calls.next("onRegSuccess")[0];
         assertEquals(mobile, user.mSecPhoneNumber);
+        login(mobile, "secret1");
+    }
+
+    @Test
+    public void upSmsRegistration() throws Exception {
+        String mobile = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
+        new UpSmsRegister(ctx, key, calls.as(IUpSmsRegListener.class)).register("secret1");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10690133603", sms.getDestinationAddress());
+        // The radio reports the SMS sent, and the gateway receives it from the phone's number.
+        ctx.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+        shadowOf(main).idle();
+        Calls.get(AccountsServer.BASE + "/sms?from=" + mobile + "&to=10690133603&text="
+                + URLEncoder.encode(sms.getText(), "UTF-8"));
+        shadowOf(main).idleFor(Duration.ofSeconds(5));
+        assertEquals(mobile, ((UserTokenInfo) calls.next("onRegSuccess")[0]).u);
         login(mobile, "secret1");
     }
 
