@@ -28,6 +28,7 @@ public class User implements Parcelable {
     public int level;
     public String registerTime;
     public String lastLoginTime;
+    public String accessToken;
 
     public static final Parcelable.Creator CREATOR = new UserCreator();
 

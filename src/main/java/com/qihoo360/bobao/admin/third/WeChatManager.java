@@ -13,18 +13,18 @@ import com.qihoo360.bobao.util.BitmapUtils;
 import com.qihoo360.bobao.util.ConvertUtils;
 import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.util.ToastUtils;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -106,11 +106,11 @@ public class WeChatManager extends ThirdPartyBase implements IWXAPIEventHandler 
             JSONObject object = new JSONObject(content);
             userInfo.openId = object.getString("openid");
             userInfo.nickname = object.getString("nickname");
-            userInfo.sex = object.getInt("sex");
+            userInfo.gender = object.getInt("sex");
             userInfo.province = object.getString("province");
             userInfo.city = object.getString("city");
             userInfo.country = object.getString("country");
-            userInfo.headImgUrl = object.getString("headimgurl");
+            userInfo.avatarUrl = object.getString("headimgurl");
             JSONArray joArray = object.getJSONArray("privilege");
             if (joArray != null && joArray.length() != 0) {
                 String[] privilege = new String[joArray.length()];
@@ -319,15 +319,19 @@ public class WeChatManager extends ThirdPartyBase implements IWXAPIEventHandler 
         }
     }
 
-    static class RefreshHandler extends WeakHandler<WeChatManager> {
+    static class RefreshHandler extends WeakHandler {
 
         public RefreshHandler(WeChatManager owner) {
             super(owner);
         }
 
         @Override
+        public void onMessage(Message msg, Object base) {
+            handleMessage(msg, (WeChatManager) base);
+        }
+
         public void handleMessage(Message msg, WeChatManager owner) {
-            super.handleMessage(msg, owner);
+            super.onMessage(msg, owner);
             switch (msg.what) {
                 case MSG_REFRESH_TOKEN:
                     owner.refreshAccessToken();

@@ -109,7 +109,7 @@ public class ShareActivity extends BaseActivity implements ShareCallback, com.si
 		progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
 		if (loading & hide) {
 			Handler main = new Handler();
-			main.postDelayed(new HideProgressRunnable(this), TimeUnit.SECONDS.toMillis(3));
+			main.postDelayed(new HideShareProgressTask(this), TimeUnit.SECONDS.toMillis(3));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class ShareActivity extends BaseActivity implements ShareCallback, com.si
 			if (ImageUtils.isImageUrl(shareParams.imageUrl)) {
 				showLoading(true, false);
 				ImageLoader.getInstance().load(shareParams.imageUrl, 0, 0,
-						new WeixinShareImageListener(this, shareParams.imageUrl));
+						new ShareCallbackFirst(this, shareParams.imageUrl));
 			} else {
 				showLoading(true, true);
 				WeChatManager.getDefaultInstance(this).shareWebpage(shareParams, this);
@@ -172,7 +172,7 @@ public class ShareActivity extends BaseActivity implements ShareCallback, com.si
 			if (ImageUtils.isImageUrl(shareParams.imageUrl)) {
 				showLoading(true, false);
 				ImageLoader.getInstance().load(shareParams.imageUrl, 0, 0,
-						new TimelineShareImageListener(this, shareParams.imageUrl));
+						new ShareCallbackSecond(this, shareParams.imageUrl));
 			} else {
 				showLoading(true, true);
 				WeChatManager.getDefaultInstance(this).shareWebpage(shareParams, this);
@@ -183,7 +183,7 @@ public class ShareActivity extends BaseActivity implements ShareCallback, com.si
 			if (ImageUtils.isImageUrl(shareParams.imageUrl)) {
 				showLoading(true, false);
 				ImageLoader.getInstance().load(shareParams.imageUrl, 0, 0,
-						new WeiboShareImageListener(this, shareParams.imageUrl));
+						new ShareCallbackThird(this, shareParams.imageUrl));
 			} else {
 				showLoading(true, true);
 				shareHandler.share(shareParams, this);

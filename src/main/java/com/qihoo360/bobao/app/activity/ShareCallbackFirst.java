@@ -25,7 +25,7 @@ class ShareCallbackFirst extends ImageCallback {
         super.onLoaded(bitmap, url);
         // The bitmap goes into shareParams before the share call so the share carries it.
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         // Shares through WeChatManager's default instance, with the activity getting the result.
         WeChatManager.getDefaultInstance(shareActivity).shareWebpage(shareActivity.shareParams, shareActivity);
     }

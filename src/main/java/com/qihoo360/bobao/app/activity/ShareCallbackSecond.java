@@ -26,7 +26,7 @@ class ShareCallbackSecond extends ImageCallback {
         // Loading is hidden first, then the bitmap is stored and the page shared through
         // WeChatManager.
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         WeChatManager.getDefaultInstance(shareActivity).shareWebpage(shareActivity.shareParams, shareActivity);
     }
 }

@@ -23,8 +23,8 @@ class ShareCallbackThird extends ImageCallback {
     public void onLoaded(Bitmap bitmap, String url) {
         super.onLoaded(bitmap, url);
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         // Unlike the other share callbacks, this one shares through the activity's shareHandler.
-        shareActivity.shareHandler.shareWebpage(shareActivity.shareParams, shareActivity);
+        shareActivity.shareHandler.share(shareActivity.shareParams, shareActivity);
     }
 }
