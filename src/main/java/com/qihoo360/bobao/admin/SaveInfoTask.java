@@ -6,7 +6,8 @@ import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.model.ActivityInfo;
 import com.qihoo360.bobao.model.Info;
-import com.qihoo360.bobao.model.User;
+import com.qihoo360.bobao.manager.AccountManager;
+import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.DeviceUtil;
 import com.qihoo360.bobao.util.TimeUtils;
 
@@ -24,7 +25,7 @@ class SaveInfoTask extends AsyncTask<Info, Void, Void> {
     @Override
     protected Void doInBackground(Info... params) {
         // 当前登录的时候需要获取当前登录用户
-        User user = AccountManager.getInstance(statManager.mContext).getUser();
+        UserProfile user = AccountManager.getInstance(statManager.mContext).getUser();
         String author = "";
         if (user == null) {
             author = "";
@@ -41,7 +42,7 @@ class SaveInfoTask extends AsyncTask<Info, Void, Void> {
             ActivityInfo data = new ActivityInfo();
             // The info id is stored in the title column.
             data.title = info.id;
-            data.type = Channel.nameToIndex(info.category); // type 改为对应相应的分类
+            data.type = Channel.getOrderByName(info.category); // type 改为对应相应的分类
             data.qid = author;
             data.content = DeviceUtil.getDeviceInfo(statManager.mContext);
             data.startTime = (Long) statManager.startTimes.get(info);

@@ -5,7 +5,8 @@ import android.support.v4.util.ArrayMap;
 
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.SubmitRecord;
-import com.qihoo360.bobao.model.User;
+import com.qihoo360.bobao.manager.AccountManager;
+import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.DeviceUtil;
 import com.qihoo360.bobao.util.TimeUtils;
 
@@ -80,7 +81,7 @@ public class StatManager {
     public void reportStat(int kind, String reply) {
 
         // 当前登录的时候需要获取当前登录用户
-        User user = AccountManager.getInstance(mContext).getUser();
+        UserProfile user = AccountManager.getInstance(mContext).getUser();
         // Reports made while no user is logged in are stored with an empty qid.
         String author = "";
         if (user == null) {

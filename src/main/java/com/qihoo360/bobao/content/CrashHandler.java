@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.qihoo360.bobao.util.AccountUtil;
 import com.qihoo360.bobao.util.DateUtils;
-import com.qihoo360.bobao.util.FileUtil;
+import com.qihoo360.bobao.util.FileUtils;
 import com.qihoo360.bobao.util.Logger;
 
 import java.io.File;
@@ -93,8 +93,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String fileName = "crash-" + time + ".log";
 			File currentDir = mContext.getCacheDir();
 			File logDir = new File(currentDir, cacheDir);
-			FileUtil.ensureDir(logDir);
-			FileUtil.writeToFile(sb.toString(), logDir, fileName);
+			FileUtils.ensureDir(logDir);
+			FileUtils.writeFile(sb.toString(), logDir, fileName);
 		} catch (Exception e) {
 			Logger.printError(e);
 		}

@@ -93,7 +93,7 @@ public class Info extends ItemInfo {
             info.createTime = TimeUtils.parseDateTime(object.getString("add_time"));
             info.startTime = TimeUtils.parseDateTime(object.getString("start_time"));
             info.endTime = TimeUtils.parseDateTime(object.getString("end_time"));
-            info.category = Channel.pathToName(category);
+            info.category = Channel.getNameByPath(category);
             // The "ctf" category uses "appctf" as its path segment. Other categories use their own
             // name, e.g. category "vul" with id "42" gives ".../vul/appdetail/42.html".
             if ("ctf".equals(category)) {

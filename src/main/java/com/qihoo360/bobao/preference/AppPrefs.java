@@ -207,11 +207,11 @@ public class AppPrefs {
         // Keys are each channel's path, so they must match the names passed to
         // setCheckNewsInfoTime.
         List<String> categories = new ArrayList<String>();
-        categories.add(Channel.BUG.getPath());
-        categories.add(Channel.JOB.getPath());
-        categories.add(Channel.ACTIVITY.getPath());
-        categories.add(Channel.KNOWLEDGE.getPath());
-        categories.add(Channel.CTF.getPath());
+        categories.add(Channel.BUG.getKey());
+        categories.add(Channel.JOB.getKey());
+        categories.add(Channel.ACTIVITY.getKey());
+        categories.add(Channel.KNOWLEDGE.getKey());
+        categories.add(Channel.CTF.getKey());
         return getLastCheckTimes(context, categories);
     }
 

@@ -145,7 +145,7 @@ public class ConvertUtils {
         if (!TextUtils.isEmpty(src)) {
             try {
                 // An empty src returns null, not an empty array.
-                ret = src.getBytes(UrlCodec.getCharsetName());
+                ret = src.getBytes(UrlCodec.getCharset());
             } catch (UnsupportedEncodingException e) {
                 Logger.printException(e);
             }
@@ -411,7 +411,7 @@ public class ConvertUtils {
 
             // Pairs are joined with no separator, so {a=1, b=2} gives "a=1b=2" or "b=2a=1",
             // depending on the copied map's iteration order.
-            for (Map.Entry entry : (Set<Map.Entry>) CollectionUtils.toHashMap(m).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) new java.util.HashMap(m).entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) entry.getKey())) {
                     sb.append((String) entry.getKey()).append("=").append(TextUtils.isEmpty((CharSequence) entry.getValue()) ? "" : (String) entry.getValue());
                 }

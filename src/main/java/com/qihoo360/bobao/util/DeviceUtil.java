@@ -17,7 +17,7 @@ import android.view.WindowManager;
 /**
  * Device util.
  */
-public final class DeviceUtil {
+public class DeviceUtil {
     static final boolean DEBUG = false;
     /**
      * Returned by getImei when the phone-state permission is denied.
@@ -25,7 +25,7 @@ public final class DeviceUtil {
     public static final String DEFAULT_IMEI = "default_imei";
     public static final String DEFAULT_SERIAL = "default_serial";
 
-    private DeviceUtil() {
+    DeviceUtil() {
     }
 
     /**
@@ -198,5 +198,15 @@ public final class DeviceUtil {
     public static boolean isEmulator() {
         // Only these two model names count as an emulator.
         return Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk");
+    }
+
+    /** The id the app's push account is named by. */
+    public static String getClientId(Context context) {
+        return getDeviceId(context);
+    }
+
+    /** Model and system version, recorded with the usage statistics. */
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
     }
 }

@@ -5,13 +5,17 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * 文件名、扩展名、MimeType的解析以及字符串基本处理的一些简单方法。
  */
-public final class FileUtils {
+public class FileUtils {
     //支持的文件类型
     public static final String EXT_DOCX = "docx";
     public static final String EXT_PDF = "pdf";
@@ -29,7 +33,7 @@ public final class FileUtils {
 
     static final boolean DEBUG = false;
 
-    private FileUtils() {
+    FileUtils() {
     }
 
     /**
@@ -236,4 +240,34 @@ public final class FileUtils {
     }
 
 
+    public static File createDir(String path) throws IOException {
+        File dir = new File(path);
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + path);
+        return dir;
+    }
+
+    public static void ensureDir(File dir) {
+        if (!dir.isDirectory()) dir.mkdirs();
+    }
+
+    /** Writes the text (UTF-8) to dir/name; null when it fails. */
+    public static File writeFile(String content, File dir, String name) {
+        ensureDir(dir);
+        File file = new File(dir, name);
+        try {
+            IoUtils.writeBytes(file, content.getBytes("UTF-8"));
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static List<File> listLogFiles(File dir) {
+        List<File> list = new ArrayList<>();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File f : files) if (f.getName().endsWith(".log")) list.add(f);
+        }
+        return list;
+    }
 }

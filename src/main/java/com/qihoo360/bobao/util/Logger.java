@@ -53,7 +53,7 @@ public final class Logger {
         FileUtils.ensureDir(cacheLogDir);
         // The name is fixed when the Logger is built, so every writeLog from one instance goes to
         // the same file. The pattern gives "log-" plus 15 chars plus ".log".
-        String date = DateUtils2.formatNow("yyyyMMdd_HHmmss");
+        String date = TimeUtils.formatNow("yyyyMMdd_HHmmss");
         logFileName = "log-" + date + ".log";
     }
 
@@ -172,6 +172,26 @@ public final class Logger {
             }
             part++;
         }
+    }
+
+    public static void e(Object val) {
+        println(Log.ERROR, getCallerClassName(), String.valueOf(val));
+    }
+
+    public static void error(Throwable tr) {
+        println(Log.ERROR, getCallerClassName(), getStackTraceString(tr));
+    }
+
+    public static void info(Object val) {
+        println(Log.INFO, getCallerClassName(), String.valueOf(val));
+    }
+
+    public static void log(Object val) {
+        println(Log.INFO, getCallerClassName(), String.valueOf(val));
+    }
+
+    public static void debug(Object val) {
+        println(Log.DEBUG, getCallerClassName(), String.valueOf(val));
     }
 
     public static void printStdout(Object val) {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * 时间和日期相关API，封装了系统时间获取、时间串解析、时间格式化、时长格式化等工具实现，
  * 并对常用的格式提供类常量来方便API调用者使用。
  */
-public final class TimeUtils {
+public class TimeUtils {
 
     public static final String FORMAT_DATE_TIME_MILLIS = "yyyy-MM-dd HH:mm:ss.S";
     public static final String FORMAT_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
@@ -33,7 +33,7 @@ public final class TimeUtils {
      */
     public static final long TIMEZONE_OFFSET_MILLIS = -8 * TimeUnit.HOURS.toMillis(1);
 
-    private TimeUtils() {
+    TimeUtils() {
     }
 
     /**

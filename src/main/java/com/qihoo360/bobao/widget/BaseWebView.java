@@ -456,7 +456,7 @@ public class BaseWebView extends WebView {
             if (imageClickListener != null) {
                 // Splitting on commas breaks apart any URL that contains one. The trailing comma
                 // adds no empty element, because String.split drops trailing empty strings.
-                ArrayList<String> images = CollectionUtils.toArrayList(Arrays.asList(imageUrls.split(",")));
+                ArrayList<String> images = new ArrayList<String>(Arrays.asList(imageUrls.split(",")));
                 imageClickListener.onImageClicked(images, clickedUrl);
             }
         }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.share.SsoAccountManager;
 import com.qihoo360.bobao.app.adapter.FragmentStateTabAdapter;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
@@ -46,7 +46,7 @@ import com.qihoo360.bobao.content.ImageLoader;
 import com.qihoo360.bobao.model.ContactInfo;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.net.api.SubscriptionApi;
-import com.qihoo360.bobao.prefs.AppHelper;
+import com.qihoo360.bobao.helper.AppHelper;
 import com.qihoo360.bobao.text.SpannableBuilder;
 import com.qihoo360.bobao.util.DateUtils;
 import com.qihoo360.bobao.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.qihoo360.bobao.app.activity;
 
-import com.qihoo360.bobao.service.subscription.SubscriptionApi;
+import com.qihoo360.bobao.net.api.SubscriptionApi;
 
 class MainToggleListener implements SubscriptionApi.OnToggleListener {
     final MainActivity mainActivity;

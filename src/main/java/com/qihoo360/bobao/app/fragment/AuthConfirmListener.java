@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.ContactInfo;
 import com.qihoo360.bobao.model.UserProfile;
 

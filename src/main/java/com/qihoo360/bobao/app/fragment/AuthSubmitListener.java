@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.AuthInfo;
 import com.qihoo360.bobao.model.User;
 

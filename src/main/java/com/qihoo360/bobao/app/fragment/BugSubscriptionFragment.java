@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.adapter.VulnListAdapter;
 import com.qihoo360.bobao.app.loader.AlarmLoader;

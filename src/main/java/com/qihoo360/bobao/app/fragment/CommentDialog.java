@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.NewsDetailInfo;
 import com.qihoo360.bobao.preference.AppPrefs;

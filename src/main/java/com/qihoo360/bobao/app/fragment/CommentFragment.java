@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.admin.third.SsoLoginHelper;
 import com.qihoo360.bobao.app.adapter.CommentAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;

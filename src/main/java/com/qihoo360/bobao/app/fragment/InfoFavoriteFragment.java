@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.InfoAdapter2;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.FavoriteListLoader;

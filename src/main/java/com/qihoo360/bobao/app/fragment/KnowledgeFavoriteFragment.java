@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.KnowledgeListAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.FavoriteListLoader;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.admin.StatManager;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 import com.qihoo360.bobao.model.AuthInfo;

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.Bookmark;
-import com.qihoo360.bobao.settings.AppHelper;
+import com.qihoo360.bobao.helper.AppHelper;
 import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.RandomUtils;
 import com.qihoo360.bobao.util.ToastUtil;

@@ -11,7 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
 import com.qihoo360.bobao.app.loader.CompanyMemberLoader;
 import com.qihoo360.bobao.model.ApiResult;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.KeyAdapter;
 import com.qihoo360.bobao.app.adapter.SubscriptionKeyAdapter;
 import com.qihoo360.bobao.app.dialog.KeywordDialog;

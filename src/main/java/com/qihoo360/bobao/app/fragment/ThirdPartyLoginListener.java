@@ -1,6 +1,6 @@
 package com.qihoo360.bobao.app.fragment;
 
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.admin.third.LoginListener;
 import com.qihoo360.bobao.model.User;
 

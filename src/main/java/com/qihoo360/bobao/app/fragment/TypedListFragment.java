@@ -3,7 +3,7 @@ package com.qihoo360.bobao.app.fragment;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-import com.qihoo360.bobao.account.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.adapter.SystemMsgAdapter;
 import com.qihoo360.bobao.app.loader.NewsListLoader;

@@ -1,0 +1,5 @@
+package com.qihoo360.bobao.util;
+
+/** Other name of {@link DeviceUtil}. */
+public class DeviceUtils extends DeviceUtil {
+}

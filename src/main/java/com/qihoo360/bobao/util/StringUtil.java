@@ -1,0 +1,26 @@
+package com.qihoo360.bobao.util;
+
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+/**
+ * String checks and edits.
+ */
+public class StringUtil {
+
+    public static String replaceChar(String text, char from, char to) {
+        return text == null ? null : text.replace(from, to);
+    }
+
+    public static boolean isValid(String text) {
+        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim());
+    }
+
+    public static boolean isHttpUrl(String url) {
+        return URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url);
+    }
+
+    public static boolean isValidUrl(String url) {
+        return isValid(url) && URLUtil.isValidUrl(url);
+    }
+}
