@@ -13,10 +13,10 @@ public class FrescoApplication extends BaseApplication {
         super.onCreate();
         // Both disk caches sit under the external cache dir, in separate "image" and "small-image"
         // subdirectories.
-        DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryPath(this.getExternalCacheDir())
                 .setBaseDirectoryName("image").build();
-        DiskCacheConfig smallImageDiskCacheConfig = DiskCacheConfig.newBuilder()
+        DiskCacheConfig smallImageDiskCacheConfig = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryPath(this.getExternalCacheDir())
                 .setBaseDirectoryName("small-image").build();
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)

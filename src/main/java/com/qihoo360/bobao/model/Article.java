@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcels through BaseItem, so itemType comes first and then writeBody's fields.
+ * Parcels through BaseItem, so type comes first and then writeBody's fields.
  */
 public class Article extends BaseItem {
     public String id;

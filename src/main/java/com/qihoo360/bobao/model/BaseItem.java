@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Every subclass parcel starts with itemType. Each subclass Parcel constructor calls super(in)
+ * Every subclass parcel starts with type. Each subclass Parcel constructor calls super(in)
  * first so that int is consumed before its body.
  */
 public abstract class BaseItem implements Parcelable {
-    public int itemType;
+    public int type;
 
     public BaseItem() {
     }
 
     public BaseItem(Parcel in) {
-        this.itemType = in.readInt();
+        this.type = in.readInt();
     }
 
     @Override
@@ -23,10 +23,10 @@ public abstract class BaseItem implements Parcelable {
     }
 
     /**
-     * itemType must be written before the body, to match the read order in the constructor.
+     * type must be written before the body, to match the read order in the constructor.
      */
     private void writeAll(Parcel dest) {
-        dest.writeInt(this.itemType);
+        dest.writeInt(this.type);
         this.writeBody(dest);
     }
 

@@ -20,7 +20,7 @@ public class Bookmark extends BaseItem {
     }
 
     /**
-     * Reads in writeBody's order after BaseItem has consumed itemType.
+     * Reads in writeBody's order after BaseItem has consumed type.
      */
     public Bookmark(Parcel in) {
         super(in);

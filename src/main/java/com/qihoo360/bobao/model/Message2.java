@@ -3,7 +3,7 @@ package com.qihoo360.bobao.model;
 import android.os.Parcel;
 
 /**
- * Parcel layout is itemType from BaseItem, then id, article, sender, sentAt, content, createdAt,
+ * Parcel layout is type from BaseItem, then id, article, sender, sentAt, content, createdAt,
  * type.
  */
 public class Message2 extends BaseItem {

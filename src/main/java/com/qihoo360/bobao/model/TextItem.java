@@ -5,6 +5,7 @@ import android.os.Parcel;
 public class TextItem extends BaseItem {
     public String text;
     public int type;
+    public int listType;
 
     public static final Creator CREATOR = new TextItemCreator();
 

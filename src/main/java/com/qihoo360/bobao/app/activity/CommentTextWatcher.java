@@ -1,6 +1,6 @@
 package com.qihoo360.bobao.app.activity;
 
-import com.qihoo360.bobao.listener.SimpleTextWatcher;
+import com.qihoo360.bobao.text.SimpleTextWatcher;
 
 class CommentTextWatcher extends SimpleTextWatcher {
     final NewsDetail2Activity newsDetailActivity;

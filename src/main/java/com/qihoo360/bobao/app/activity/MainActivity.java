@@ -31,7 +31,7 @@ import com.qihoo360.bobao.app.adapter.FragmentStateTabAdapter;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
 import com.qihoo360.bobao.app.dialog.DownloadDialog;
 import com.qihoo360.bobao.app.fragment.ArticleListFragment;
-import com.qihoo360.bobao.app.fragment.BaseFragment;
+import com.qihoo360.bobao.app.fragment.BaseTabFragment;
 import com.qihoo360.bobao.app.fragment.BaseListFragment2;
 import com.qihoo360.bobao.app.fragment.BugFragment;
 import com.qihoo360.bobao.app.fragment.IntroduceFragment;
@@ -47,7 +47,7 @@ import com.qihoo360.bobao.model.ContactInfo;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.net.api.SubscriptionApi;
 import com.qihoo360.bobao.helper.AppHelper;
-import com.qihoo360.bobao.text.SpannableBuilder;
+import com.qihoo360.bobao.text.SpannableTextBuilder;
 import com.qihoo360.bobao.util.DateUtils;
 import com.qihoo360.bobao.util.StringUtil;
 import com.qihoo360.bobao.util.ToastUtil;
@@ -176,13 +176,13 @@ public class MainActivity extends BaseActivity {
      */
     private void initViewPager() {
         List fragmentList = new ArrayList();
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, MergeFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, NewsListFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, BugFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, IntroduceFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, RankFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, ArticleListFragment.class));
-        fragmentList.add(BaseFragment.newFragmentWithoutArgs(this, BaseListFragment2.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, MergeFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, NewsListFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, BugFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, IntroduceFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, RankFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, ArticleListFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, BaseListFragment2.class));
         FragmentStateTabAdapter adapter = new FragmentStateTabAdapter(getSupportFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
     }
@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity {
         updateNavIcon();
         MenuItem subscriptionItem = navigationView.getMenu().findItem(R.id.menu_my_bug_subscription);
         if (subscribed) {
-            SpannableBuilder titleBuilder = SpannableBuilder.of("漏洞订阅\t\t[dot]");
+            SpannableTextBuilder titleBuilder = SpannableTextBuilder.create("漏洞订阅\t\t[dot]");
             // The "[dot]" placeholder in the title is replaced by the reddot drawable.
-            subscriptionItem.setTitle(titleBuilder.setDrawable(this, R.drawable.reddot, 1, "[dot]").build());
+            subscriptionItem.setTitle(titleBuilder.addImageResource(this, R.drawable.reddot, 1, "[dot]").getSpannable());
         } else {
             subscriptionItem.setTitle("漏洞订阅");
             AppHelper.saveValue(this, "personal_subscription", DateUtils.now());
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         updateNavIcon();
         MenuItem subscriptionItem = navigationView.getMenu().findItem(R.id.menu_enterprise_bug_subscription);
         if (subscribed)
-            subscriptionItem.setTitle(SpannableBuilder.of("企业漏洞\t\t[dot]").setDrawable(this, R.drawable.reddot, 1, "[dot]").build());
+            subscriptionItem.setTitle(SpannableTextBuilder.create("企业漏洞\t\t[dot]").addImageResource(this, R.drawable.reddot, 1, "[dot]").getSpannable());
         else {
             subscriptionItem.setTitle("企业漏洞");
             AppHelper.saveValue(this, "enterprise_subscription", DateUtils.now());

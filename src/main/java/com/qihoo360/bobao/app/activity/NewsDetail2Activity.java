@@ -159,7 +159,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 
 	private void loadCommentCount() {
 		Bundle args = new Bundle();
-		args.putString("type", Channel.nameToPath(info.category));
+		args.putString("type", Channel.getPathByName(info.category));
 		args.putString("source_id", info.id);
 		args.putString("data_type", "1");
 		addLoader(10141, args, new NewsDetailCountLoaderCallbacks(this));

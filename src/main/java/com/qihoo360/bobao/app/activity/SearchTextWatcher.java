@@ -2,7 +2,7 @@ package com.qihoo360.bobao.app.activity;
 
 import android.view.View;
 
-import com.qihoo360.bobao.listener.SimpleTextWatcher;
+import com.qihoo360.bobao.text.SimpleTextWatcher;
 
 /**
  * 文本框监听

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.app.fragment.BaseFragment;
+import com.qihoo360.bobao.app.fragment.BaseTabFragment;
 import com.qihoo360.bobao.app.fragment.SplashFragment;
 import com.qihoo360.bobao.helper.AppHelper;
 import com.qihoo360.bobao.util.ClipboardUtil;
@@ -55,7 +55,7 @@ public class SplashActivity extends FragmentActivity {
     private void showSplashFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.fragment_container, BaseFragment.newInstance(this, SplashFragment.class));
+        transaction.replace(R.id.fragment_container, BaseTabFragment.newFragment(this, SplashFragment.class));
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }

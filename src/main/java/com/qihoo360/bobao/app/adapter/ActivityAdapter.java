@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.util.TimeUtils;
 
@@ -20,16 +20,16 @@ import java.util.List;
 
 /**
  * List adapter for entries with image, title and hold time; tapping a row opens
- * NewsDetailActivity.
+ * NewsDetail2Activity.
  */
 public class ActivityAdapter extends LoadMoreAdapter {
 
-    public ActivityAdapter(Context context, List data, RetryListener retryListener) {
+    public ActivityAdapter(Context context, List data, OnRetryListener retryListener) {
         super(context, data, retryListener);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         return createItemHolder(inflater, container, viewType);
     }
 
@@ -67,7 +67,7 @@ public class ActivityAdapter extends LoadMoreAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(getContext(), NewsDetailActivity.class);
+            Intent intent = new Intent(getContext(), NewsDetail2Activity.class);
             // Throws on click unless the item is Parcelable; the detail screen receives it under
             // the key "info".
             intent.putExtra("info", (Parcelable) getItem(mPosition));

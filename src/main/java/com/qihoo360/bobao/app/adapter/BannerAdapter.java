@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 import com.qihoo360.bobao.app.fragment.TopicFragment;
 import com.qihoo360.bobao.model.Info;
@@ -55,7 +55,7 @@ public class BannerAdapter extends BaseItemPagerAdapter {
   @Override
   public void bindItemView(View itemView, int position) {
     if (getItemViewType(position) == 0) {
-      Intent intent = new Intent(getContext(), NewsDetailActivity.class);
+      Intent intent = new Intent(getContext(), NewsDetail2Activity.class);
       intent.putExtra("info", (Parcelable) getItem(position));
       getContext().startActivity(intent);
     } else if (getItemViewType(position) == 1) {

@@ -15,11 +15,11 @@ import java.util.List;
 
 /**
  * List adapter for level-tagged entries with title, publish time and source; rows open
- * NewsDetailActivity through BugClickListener.
+ * NewsDetail2Activity through BugClickListener.
  */
 public class BugAdapter extends LoadMoreAdapter {
 
-    public BugAdapter(Context context, List list, RetryListener retryListener) {
+    public BugAdapter(Context context, List list, OnRetryListener retryListener) {
         super(context, list, retryListener);
     }
 
@@ -41,7 +41,7 @@ public class BugAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         return createItemHolder(inflater, container, viewType);
     }
 

@@ -29,7 +29,7 @@ public class CtfListAdapter extends LoadMoreAdapter {
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_ITEM_ALT = 2;
 
-    public CtfListAdapter(Context context, List items, RetryListener retryListener) {
+    public CtfListAdapter(Context context, List items, OnRetryListener retryListener) {
         super(context, items, retryListener);
     }
 
@@ -40,7 +40,7 @@ public class CtfListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         // A viewType outside 0..2 matches no case, so null is returned.
         switch (viewType) {
@@ -61,7 +61,7 @@ public class CtfListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CtfGroupHolder) {
             CtfGroupHolder ctfHolder = (CtfGroupHolder) holder;
             ctfHolder.title.setText(((Info) getItem(position)).title);

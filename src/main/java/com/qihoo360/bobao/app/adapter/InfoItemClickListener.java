@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 
 /**
- * Opens NewsDetailActivity for the item at the captured position, passing it as the Parcelable
+ * Opens NewsDetail2Activity for the item at the captured position, passing it as the Parcelable
  * extra "info".
  */
 class InfoItemClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class InfoItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(outer.getContext(), NewsDetailActivity.class);
+    Intent intent = new Intent(outer.getContext(), NewsDetail2Activity.class);
     intent.putExtra("info", (Parcelable) outer.getItem(position));
     outer.startActivity(intent);
   }

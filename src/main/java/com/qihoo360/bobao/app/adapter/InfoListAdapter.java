@@ -30,7 +30,7 @@ public class InfoListAdapter extends LoadMoreAdapter {
      */
     private ViewPager bannerPager;
 
-    public InfoListAdapter(Context context, List items, RetryListener retryListener) {
+    public InfoListAdapter(Context context, List items, OnRetryListener retryListener) {
             super(context, items, retryListener);
     }
 
@@ -42,7 +42,7 @@ public class InfoListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             // Types 1 to 5 and any unknown type share the info layout. Types 6 and 7 use the CTF
             // layout.
@@ -70,7 +70,7 @@ public class InfoListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DraweeCtfHolder) {
                 Info info = ((Info) getItem(position));
                 DraweeCtfHolder ctfHolder = (DraweeCtfHolder) holder;

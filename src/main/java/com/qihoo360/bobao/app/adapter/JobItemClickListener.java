@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 
 /**
- * Opens NewsDetailActivity from the adapter's context, passing the item at the captured position
+ * Opens NewsDetail2Activity from the adapter's context, passing the item at the captured position
  * as "info".
  */
 class JobItemClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class JobItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Intent intent = new Intent(outer.getContext(), NewsDetailActivity.class);
+    Intent intent = new Intent(outer.getContext(), NewsDetail2Activity.class);
     intent.putExtra("info", (Parcelable) outer.getItem(position));
     outer.getContext().startActivity(intent);
   }

@@ -3,11 +3,11 @@ package com.qihoo360.bobao.app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.model.Info;
 
 /**
- * Starts NewsDetailActivity with the row's Info as the "info" extra. The stored position has to be
+ * Starts NewsDetail2Activity with the row's Info as the "info" extra. The stored position has to be
  * an item row, since a header String fails the cast.
  */
 class KnowledgeClickListener2 implements View.OnClickListener {
@@ -21,7 +21,7 @@ class KnowledgeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.getContext(), NewsDetailActivity.class);
+        Intent intent = new Intent(adapter.getContext(), NewsDetail2Activity.class);
         intent.putExtra("info", (Info) adapter.getItem(position));
         adapter.getContext().startActivity(intent);
     }

@@ -22,12 +22,12 @@ public class MoreAdapter extends LoadMoreAdapter {
 
     static final boolean DEBUG = true;
 
-    public MoreAdapter(Context context, List list, RetryListener retryListener) {
+    public MoreAdapter(Context context, List list, OnRetryListener retryListener) {
         super(context, list, retryListener);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         return createItemHolder(inflater, container, viewType);
     }
 

@@ -42,7 +42,7 @@ public class NewsDetailAdapter extends LoadMoreAdapter {
 	 * goes to the base class.
 	 */
 	public NewsDetailAdapter(Context context, XWebView webView, List list,
-			CommentListener listener, RetryListener listener2) {
+			CommentListener listener, OnRetryListener listener2) {
 		super(context, list, listener2);
 		this.webView = webView;
 		this.listener2 = listener;
@@ -56,7 +56,7 @@ public class NewsDetailAdapter extends LoadMoreAdapter {
 	}
 
 	@Override
-	public ViewHolder createViewHolder(LayoutInflater inflater,
+	public ViewHolder onCreateItemViewHolder(LayoutInflater inflater,
 			ViewGroup container, int viewType) {
 		switch (viewType) {
 		case TYPE_WEBVIEW:

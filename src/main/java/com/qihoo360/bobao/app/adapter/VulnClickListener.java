@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.qihoo360.bobao.app.activity.NewsDetailActivity;
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 
 /**
- * Opens NewsDetailActivity for the row at the stored position.
+ * Opens NewsDetail2Activity for the row at the stored position.
  */
 class VulnClickListener implements View.OnClickListener {
     final VulnListAdapter adapter;
@@ -20,7 +20,7 @@ class VulnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.getContext(), NewsDetailActivity.class);
+        Intent intent = new Intent(adapter.getContext(), NewsDetail2Activity.class);
         // The item must be Parcelable or this cast throws on click; it travels under the key
         // "info".
         intent.putExtra("info", (Parcelable) adapter.getItem(position));

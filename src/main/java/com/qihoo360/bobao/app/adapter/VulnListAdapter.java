@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class VulnListAdapter extends LoadMoreAdapter {
 
-    public VulnListAdapter(Context context, List list, RetryListener retryListener) {
+    public VulnListAdapter(Context context, List list, OnRetryListener retryListener) {
         super(context, list, retryListener);
     }
 
@@ -42,7 +42,7 @@ public class VulnListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         return createItemHolder(inflater, container, viewType);
     }
 

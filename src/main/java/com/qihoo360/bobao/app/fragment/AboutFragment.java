@@ -25,7 +25,7 @@ import com.qihoo360.bobao.util.ClipboardUtil;
  * protection guide. Each entry tap also records a statistics event. Taps on the version text
  * reveal the user's QID.
  */
-public class AboutFragment extends ToolbarFragment {
+public class AboutFragment extends BaseFormFragment {
 
     static final boolean DEBUG = false;
 
@@ -92,7 +92,7 @@ public class AboutFragment extends ToolbarFragment {
     void checkUpdate() {
         final AppCompatDialog dialog = DialogHelper.showLayout(getActivity(), R.layout.layout_loading);
 
-        restartLoader2(1017, null, new VersionCheckCallback(this, dialog));
+        restartLoader(1017, null, new VersionCheckCallback(this, dialog));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ActivityFragment extends BaseListFragment {
     static final boolean DEBUG = false;
 
     @Override
-    public LoadMoreAdapter createAdapter(List datas, LoadMoreAdapter.RetryListener listener) {
+    public LoadMoreAdapter createAdapter(List datas, LoadMoreAdapter.OnRetryListener listener) {
         return new ActivitiesAdapter(getActivity(), datas, listener);
     }
 

@@ -9,12 +9,12 @@ import android.support.v4.app.LoaderManager;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.qihoo360.bobao.app.helper.FragmentHelper;
-import com.qihoo360.bobao.base.Checks;
+import com.qihoo360.bobao.app.helper.ActivityUtils;
+import com.qihoo360.bobao.preference.Preconditions;
 
 /**
  * DialogFragment base that adds view lookup, click binding and window sizing through
- * FragmentHelper.
+ * ActivityUtils.
  */
 public class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -29,18 +29,18 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      * instantiation or the cast fails.
      */
     public static DialogFragment instantiate(Context context, Class<?> c) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return (DialogFragment) Fragment.instantiate(context, c.getName());
     }
 
-    private FragmentHelper dialogHelper;
+    private ActivityUtils dialogHelper;
 
     /**
      * Fetched on first use and then kept.
      */
-    private FragmentHelper getHelper() {
+    private ActivityUtils getHelper() {
         if (dialogHelper == null) {
-            dialogHelper = FragmentHelper.getInstance();
+            dialogHelper = ActivityUtils.getInstance();
         }
         return dialogHelper;
     }

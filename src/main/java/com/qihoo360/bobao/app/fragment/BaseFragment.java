@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.qihoo360.bobao.app.helper.ViewSkinHelper;
-import com.qihoo360.bobao.common.Checks;
+import com.qihoo360.bobao.preference.Preconditions;
 
 /**
  * DialogFragment base with click wiring and helpers that size the dialog window.
@@ -29,7 +29,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
      * public no-arg constructor.
      */
     static public DialogFragment createDialog(Context context, Class clazz) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return (DialogFragment) Fragment.instantiate(context, clazz.getName());
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Loads list pages through one loader. page.state is 5 on first load, 1 on reload, 2 on next page
  * and 4 after any load finishes.
  */
-public abstract class BaseListFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
+public abstract class BaseListFragment extends RecyclerFragment implements LoaderManager.LoaderCallbacks {
   private static final boolean DEBUG = false;
   protected static final int MODE_REFRESH = 1;
   protected static final int MODE_LOAD_MORE = 2;
@@ -56,7 +56,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
 
     // Reuses the old adapter's data, so items survive when the view is rebuilt.
     adapter2 = createAdapter(adapter2 == null ? new ArrayList() : adapter2.getData(), new AdapterListener());
-    setAdapter2(adapter2);
+    setRecyclerAdapter(adapter2);
   }
 
   public abstract LoadMoreAdapter createAdapter(List info, LoadMoreAdapter.OnRetryListener retryListener);
@@ -96,7 +96,7 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
       if (result.status != null && result.status.isMore()) {
         getRecyclerView().loadMoreComplete();
       } else {
-        setRefreshEnabled(true);
+        setSwipeRefreshEnabled(true);
       }
 
       // A successful result with a list must carry status, since status is read here without a
@@ -175,8 +175,8 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
   }
 
   @Override
-  public void onFragmentVisible() {
-    super.onFragmentVisible();
+  public void onUserVisible() {
+    super.onUserVisible();
 
     // First visibility starts at page 0; later visibility reloads only after ten minutes and a
     // finished load.

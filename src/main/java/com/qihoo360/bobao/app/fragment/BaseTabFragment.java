@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.qihoo360.bobao.app.activity.BaseActivity;
 import com.qihoo360.bobao.app.helper.ViewSkinHelper;
-import com.qihoo360.bobao.common.Checks;
+import com.qihoo360.bobao.preference.Preconditions;
 
 /**
  * Base for tab fragments. It launches screens through the helper, passes lifecycle calls through,
@@ -40,7 +40,7 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
     }
 
     static public Fragment newFragment(Context context, Class clazz) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return Fragment.instantiate(context, clazz.getName());
     }
 
@@ -55,7 +55,7 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
     }
 
     public void launchActivity(Intent i, Bundle options) {
-        getHelper().startSingleFragmentWithOptions(getActivity(), i, options);
+        getHelper().startSingleFragment(getActivity(), i, options);
     }
 
     public void setClickListeners(View... views) {
@@ -135,11 +135,6 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
      */
     protected Intent getIntent() {
         return getActivity().getIntent();
-    }
-
-    public LayoutInflater getLayoutInflater() {
-        // Builds a new inflater from the host activity's context on every call.
-        return LayoutInflater.from(getActivity());
     }
 
     protected String[] getStringArray(int id) {

@@ -19,7 +19,7 @@ import java.util.List;
 public class BugFavoriteFragment extends BaseListFragment {
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new BugAdapter(getActivity(), newsList, retryListener);
     }
 

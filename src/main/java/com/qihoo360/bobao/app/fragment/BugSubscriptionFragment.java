@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BugSubscriptionFragment extends BaseListFragment {
     @Override
-    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.RetryListener retryLoad) {
+    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener retryLoad) {
         return new VulnListAdapter(getActivity(), data, retryLoad);
     }
 

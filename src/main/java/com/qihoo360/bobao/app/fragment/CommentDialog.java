@@ -80,7 +80,7 @@ public class CommentDialog extends BaseFragment {
             args.putString("comment_content", commentInput.getText().toString().trim());
             args.putString("target_id", "0");
             // Loader id 1013. The callbacks keep args to build the local comment after success.
-            restartLoader3(1013, args, new CommentSubmitCallbacks(this, args));
+            restartLoader(1013, args, new CommentSubmitCallbacks(this, args));
         }
     }
 
@@ -125,7 +125,7 @@ public class CommentDialog extends BaseFragment {
         Bundle args = new Bundle();
         // Asks for up to 20 recent nicknames under loader id 1020.
         args.putString("limit", "20");
-        restartLoader3(1020, args, new CommentListCallbacks(this));
+        restartLoader(1020, args, new CommentListCallbacks(this));
     }
 
     private String pickNickname() {

@@ -69,7 +69,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     }
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new CommentAdapter(getActivity(), newsList, this, retryListener);
     }
 

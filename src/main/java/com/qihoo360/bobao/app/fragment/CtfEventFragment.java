@@ -13,7 +13,7 @@ import java.util.List;
 public class CtfEventFragment extends BaseListFragment {
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new MoreAdapter(getActivity(), newsList, retryListener);
     }
 

@@ -17,7 +17,7 @@ import com.qihoo360.bobao.util.ToastUtil;
  * Feedback form. It sends content, contact and the user's QID through loader 1006 and reports the
  * result by toast.
  */
-public class FeedbackFragment extends ToolbarFragment implements LoaderManager.LoaderCallbacks {
+public class FeedbackFragment extends BaseFormFragment implements LoaderManager.LoaderCallbacks {
 
     private TextView submitButton;
 

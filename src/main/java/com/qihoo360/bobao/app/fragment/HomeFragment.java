@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class HomeFragment extends BaseListFragment {
     @Override
-    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.RetryListener retryLoad) {
+    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener retryLoad) {
         return new InfoListAdapter(getActivity(), data, retryLoad);
     }
 

@@ -57,11 +57,11 @@ public class ImagePagerActivity extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Both extras are required. A missing list or an empty click_url finishes the host.
-        urlList = IntentUtils.getList(getIntent(), "url_list");
+        urlList = IntentUtils.getStringArrayListExtra(getIntent(), "url_list");
         if (urlList == null) {
             finish();
         } else {
-            clickUrl = IntentUtils.getString(getIntent(), "click_url");
+            clickUrl = IntentUtils.getStringExtra(getIntent(), "click_url");
             if (TextUtils.isEmpty(clickUrl)) {
                 finish();
             }

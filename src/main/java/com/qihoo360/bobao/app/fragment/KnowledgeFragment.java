@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class KnowledgeFragment extends BaseListFragment {
     @Override
-    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.RetryListener retryLoad) {
+    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener retryLoad) {
         return new KnowledgeAdapter(getActivity(), data, retryLoad);
     }
 

@@ -86,7 +86,7 @@ public class NewsCommentDialog extends BaseDialogFragment {
             // Always "0". No reply target, to_user_qid or detail_title is sent here.
             args.putString("target_id", "0");
             // Uses loader id 1013, the same id SendCommentDialog uses for submitting.
-            restartLoader3(1013, args, new NewsCommentSubmitCallbacks(this, args));
+            restartLoader(1013, args, new NewsCommentSubmitCallbacks(this, args));
         }
     }
 
@@ -132,7 +132,7 @@ public class NewsCommentDialog extends BaseDialogFragment {
         Bundle loaderArgs = new Bundle();
         // Asks for at most 20 suggestions.
         loaderArgs.putString("limit", "20");
-        restartLoader3(1020, loaderArgs, new NewsNicknameLoaderCallbacks(this));
+        restartLoader(1020, loaderArgs, new NewsNicknameLoaderCallbacks(this));
     }
 
     /**
@@ -142,7 +142,7 @@ public class NewsCommentDialog extends BaseDialogFragment {
         String nickname = "";
         int tagSize = nicknames.size();
         if (tagSize > 0) {
-            int index = RandomUtils.nextInt(0, tagSize - 1);
+            int index = RandomUtils.randomInRange(0, tagSize - 1);
             nickname = (String) nicknames.get(index);
         }        
         return nickname;

@@ -16,7 +16,7 @@ public class NewsFragment extends BaseListFragment {
     static final boolean DEBUG = false;
 
     @Override
-    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.RetryListener retryLoad) {
+    public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener retryLoad) {
         return new InfoAdapter(getActivity(), data, retryLoad);
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Base for paged lists. Each subclass gets one loader, keyed by loaderId from createLoaderId, and
  * page state reaches that loader inside mArgs under "page".
  */
-public abstract class PageListFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
+public abstract class PageListFragment extends RecyclerFragment implements LoaderManager.LoaderCallbacks {
     static final boolean DEBUG = false;
 
     protected static final int STATE_EMPTY = 1;
@@ -54,7 +54,7 @@ public abstract class PageListFragment extends ListFragment implements LoaderMan
         } else if (emptyState == STATE_LOAD) {
             setEmptyClickListener(new RetryClickListener2(this));
         }
-        setAdapter2(createAdapter(items));
+        setRecyclerAdapter(createAdapter(items));
     }
 
     private void saveRefreshTime() {
@@ -130,8 +130,8 @@ public abstract class PageListFragment extends ListFragment implements LoaderMan
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // The first visit builds args and starts the loader. Later visits reload only when the
         // page is loaded and at least 10 minutes have passed since the last saved refresh.
         if (page.isInit()) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Runs one loader for the first page and later pages, and reloads the first page when the last
  * saved refresh is ten or more minutes old.
  */
-public abstract class PagedListFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
+public abstract class PagedListFragment extends RecyclerFragment implements LoaderManager.LoaderCallbacks {
   protected static final int MODE_LOAD_MORE = 1;
   protected static final int MODE_REFRESH = 2;
 
@@ -41,7 +41,7 @@ public abstract class PagedListFragment extends ListFragment implements LoaderMa
         getRecyclerView().loadMoreComplete();
       } else {
         // Turns pull-to-refresh back on, which RefreshListener2 turned off for the load.
-        setRefreshEnabled(true);
+        setSwipeRefreshEnabled(true);
       }
       if (result.success && result.list != null) {
         // A refresh or finished result replaces the list and stamps the refresh time; a more
@@ -72,8 +72,8 @@ public abstract class PagedListFragment extends ListFragment implements LoaderMa
   protected void onPreLoad() {
   }
 
-  @Override public void onFragmentVisible() {
-    super.onFragmentVisible();
+  @Override public void onUserVisible() {
+    super.onUserVisible();
   }
 
   public void ensureList() {
@@ -137,7 +137,7 @@ public abstract class PagedListFragment extends ListFragment implements LoaderMa
 
     // Reusing the old adapter's items keeps loaded rows when the view is re-created.
     adapter3 = createAdapter(adapter3 == null ? new ArrayList() : adapter3.getItems(), new LoadMoreCallback());
-    setAdapter2(adapter3);
+    setRecyclerAdapter(adapter3);
 
     // init fetch
     if (pageState.isInit()) {

@@ -10,7 +10,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   @Override
   public void onRefresh() {
     // Swipe stays off until onDataLoaded re-enables it for a result that is not load-more.
-    list.setRefreshEnabled(false);
+    list.setSwipeRefreshEnabled(false);
     list.onBeforeLoad();
     list.reloadData();
   }

@@ -14,7 +14,7 @@ class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
    * overlap.
    */
   @Override public void onRefresh() {
-    fragment.setRefreshEnabled(false);
+    fragment.setSwipeRefreshEnabled(false);
     fragment.onPreLoad();
     fragment.loadFirstPage();
   }

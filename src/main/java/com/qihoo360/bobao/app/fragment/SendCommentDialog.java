@@ -98,7 +98,7 @@ public class SendCommentDialog extends BaseDialogFragment {
             args.putString("detail_title", messageInfo.title);
             // The callbacks keep these args so the success handler builds the local comment from
             // exactly what was sent.
-            restartLoader3(1013, args, new CommentSubmitCallbacks(this, args));
+            restartLoader(1013, args, new CommentSubmitCallbacks(this, args));
         }
     }
 
@@ -145,7 +145,7 @@ public class SendCommentDialog extends BaseDialogFragment {
         Bundle loaderArgs = new Bundle();
         // Asks for at most 20 suggestions, passed as a string.
         loaderArgs.putString("limit", "20");
-        restartLoader3(1020, loaderArgs, new NicknameLoaderCallbacks(this));
+        restartLoader(1020, loaderArgs, new NicknameLoaderCallbacks(this));
     }
 
     /**
@@ -156,7 +156,7 @@ public class SendCommentDialog extends BaseDialogFragment {
         String nickname = "";
         int tagSize = nicknames.size();
         if (tagSize > 0) {
-            int index = RandomUtils.nextInt(0, tagSize - 1);
+            int index = RandomUtils.randomInRange(0, tagSize - 1);
             nickname = (String) nicknames.get(index);
         }        
         return nickname;

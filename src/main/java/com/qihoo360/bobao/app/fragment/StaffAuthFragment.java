@@ -22,7 +22,7 @@ import com.qihoo360.bobao.util.ToastUtil;
  * Form for enterprise staff authentication. It collects real name, enterprise, email and phone and
  * submits them through CompanyMemberLoader under loader id 1010.
  */
-public class StaffAuthFragment extends ToolbarFragment implements LoaderManager.LoaderCallbacks {
+public class StaffAuthFragment extends BaseFormFragment implements LoaderManager.LoaderCallbacks {
     AppCompatEditText realNameEdit;
     AppCompatEditText enterpriseEdit;
     AppCompatEditText emailEdit;

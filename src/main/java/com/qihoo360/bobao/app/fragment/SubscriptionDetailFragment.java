@@ -20,7 +20,7 @@ import com.qihoo360.bobao.app.loader.KeywordLoader;
 import com.qihoo360.bobao.app.loader.KeywordResult;
 import com.qihoo360.bobao.model.TextItem;
 import com.qihoo360.bobao.util.ToastUtil;
-import com.qihoo360.bobao.widget.WrapGridLayoutManager;
+import com.qihoo360.bobao.widget.MeasuredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Edits keyword subscriptions. It shows the selected keywords and the hot keywords, loads both
  * with loader 1016 and saves changes with loader 1018.
  */
-public class SubscriptionDetailFragment extends ToolbarFragment
+public class SubscriptionDetailFragment extends BaseFormFragment
         implements LoaderManager.LoaderCallbacks, KeyAdapter.OnKeyClickListener, SubscriptionKeyAdapter.SubscriptionKeyListener {
     private static final boolean DEBUG = false;
     private RecyclerView myKeyList;
@@ -102,8 +102,8 @@ public class SubscriptionDetailFragment extends ToolbarFragment
         addAllButton = (TextView) findViewById(R.id.btn_add_all);
         removeAllButton = (TextView) findViewById(R.id.btn_remove_all);
         // Both keyword lists use a three-column grid.
-        myKeyList.setLayoutManager(new WrapGridLayoutManager(getActivity(), 3));
-        hotKeyList.setLayoutManager(new WrapGridLayoutManager(getActivity(), 3));
+        myKeyList.setLayoutManager(new MeasuredGridLayoutManager(getActivity(), 3));
+        hotKeyList.setLayoutManager(new MeasuredGridLayoutManager(getActivity(), 3));
         selectedAdapter = new SubscriptionKeyAdapter(getActivity(), new ArrayList<TextItem>(), this);
         hotAdapter = new KeyAdapter(getActivity(), new ArrayList<TextItem>(), this);
         myKeyList.setAdapter(selectedAdapter);

@@ -41,7 +41,7 @@ public class TypedListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean usesSwipeRefresh() {
+    public boolean isSwipeRefreshEnabled() {
         return false;
     }
 

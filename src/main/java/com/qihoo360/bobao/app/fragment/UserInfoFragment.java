@@ -30,7 +30,7 @@ import com.qihoo360.bobao.util.IntentUtils;
  * Shows the signed-in user's profile. The auth section is shown only for verified profiles, and
  * the VIP section only when the contact status is also 2.
  */
-public class UserInfoFragment extends ToolbarFragment {
+public class UserInfoFragment extends BaseFormFragment {
 
     static final boolean DEBUG = true;
     /**

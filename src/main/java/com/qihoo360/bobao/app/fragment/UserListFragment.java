@@ -45,7 +45,7 @@ public class UserListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean usesSwipeRefresh() {
+    public boolean isSwipeRefreshEnabled() {
         // Pull-to-refresh is turned off for this list.
         return false;
     }

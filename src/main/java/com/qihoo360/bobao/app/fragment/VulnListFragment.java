@@ -14,7 +14,7 @@ public class VulnListFragment extends BaseListFragment {
     static final boolean DEBUG = true;
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new VulnListAdapter(getActivity(), newsList, retryListener);
     }
 

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shows one weekly issue. The issue number comes from the intent's "id" extra and defaults to 1.
  */
-public class WeeklyNewsDetailFragment extends ListFragment implements
+public class WeeklyNewsDetailFragment extends RecyclerFragment implements
         LoaderManager.LoaderCallbacks<TopicGroup> {
 
     private String mTitle;
@@ -75,7 +75,7 @@ public class WeeklyNewsDetailFragment extends ListFragment implements
     }
 
     @Override
-    public boolean usesSwipeRefresh() {
+    public boolean isSwipeRefreshEnabled() {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class WeeklyNewsDetailFragment extends ListFragment implements
         getRecyclerView().setVerticalScrollBarEnabled(false);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle("");
-        int id = IntentUtils.getInt(getIntent(), "id", 1);
+        int id = IntentUtils.getIntExtra(getIntent(), "id", 1);
         Bundle args = new Bundle();
         // The id is passed as a string, so 12 becomes "12". onCreateLoader hands it to
         // WeeklyLoader.

@@ -12,7 +12,7 @@ import com.qihoo360.bobao.model.TopicGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WeeklyNewsListFragment extends ListFragment implements
+public class WeeklyNewsListFragment extends RecyclerFragment implements
         LoaderManager.LoaderCallbacks<Integer> {
 
     /**
@@ -61,7 +61,7 @@ public class WeeklyNewsListFragment extends ListFragment implements
     }
 
     @Override
-    public boolean usesSwipeRefresh() {
+    public boolean isSwipeRefreshEnabled() {
         return false;
     }
 

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
-import com.qihoo360.bobao.common.Preconditions;
+import com.qihoo360.bobao.preference.Preconditions;
 import com.qihoo360.bobao.util.Logger;
 
 /**

@@ -22,7 +22,7 @@ public class CommentLoader extends PagedJsonLoader {
 
     @Override
     protected String requestUrl() {
-        return ApiUrls.getUserMessagePath();
+        return ApiUrls.getUserMessageUrl();
     }
 
     @Override

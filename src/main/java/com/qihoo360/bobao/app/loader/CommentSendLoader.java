@@ -24,7 +24,7 @@ public class CommentSendLoader extends AsyncTaskLoader {
 		params.put( "qid", mArgs.getString( "qid" ) );
 		params.put( "nick_name", mArgs.getString( "nickname" ) );
 		params.put( "source_id", mArgs.getString( "msg_id" ) );
-		params.put( "type", Channel.nameToPath( mArgs.getString( "msg_category" ) ) );
+		params.put( "type", Channel.getPathByName( mArgs.getString( "msg_category" ) ) );
 		params.put( "target_id", mArgs.getString( "target_id" ) );
 
 		JSONObject obj = ApiClient.getInstance( getContext() ).request( "http://m.newsportal.example/appservice/sendcomment", params );

@@ -20,7 +20,7 @@ public class FeedbackLoader extends AsyncTaskLoader<Boolean> {
         super(context);
         mContent = args.getString("content");
         contact = args.getString("contact");
-        userId = args.getString("userId");
+        userId = args.getString("user_id");
     }
 
     @Override

@@ -31,7 +31,7 @@ public class HistoryLoader extends AsyncTaskLoader {
 
     public FilteredListResult executeOp() {
         FilteredListResult r = new FilteredListResult();
-        r.op = op;
+        r.opCode = op;
 
         switch (op) {
             case OP_ADD: {

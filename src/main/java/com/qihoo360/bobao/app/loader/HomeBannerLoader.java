@@ -101,7 +101,7 @@ public class HomeBannerLoader extends PageLoader {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return ApiEndpoints.getListEndpoint();
     }
 }

@@ -56,7 +56,7 @@ public class HomeLoader extends PagedJsonLoader {
                             bannerTag.url = jsontemp.getString("url");
                             bannerTag.title = jsontemp.getString("title");
                             bannerTag.imageUrl = jsontemp.getString("pic_name");
-                            bannerTag.category = Channel.getNameByType(jsontemp.getString("type"));
+                            bannerTag.category = Channel.getName(jsontemp.getIntValue("type"));
                             bannerTags.add(bannerTag);
                         }
                     }

@@ -6,5 +6,6 @@ public class ListResult extends LoaderResult {
 
 	public List list;
 	public PageInfo status;
+	public PageHelper pageHelper;
 
 }

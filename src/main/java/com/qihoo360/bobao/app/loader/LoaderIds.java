@@ -4,7 +4,7 @@ import com.qihoo360.bobao.util.RandomUtils;
 
 public class LoaderIds {
     public static int getId(){
-        return RandomUtils.randomInt(1000,9999);
+        return RandomUtils.randomInRange(1000,9999);
     }
 
     public static final int ID_HOME = 999;

@@ -31,7 +31,7 @@ public abstract class PagedListLoader extends AsyncTaskLoader {
     /**
      * put parameters into map.
      */
-    public void putParams(ArrayMap params) {
+    public void putParams(ArrayMap<String, String> params) {
 
     }
 

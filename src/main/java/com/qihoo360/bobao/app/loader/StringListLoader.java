@@ -24,7 +24,7 @@ public class StringListLoader extends FormLoader {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         return ApiEndpoints.getRandomNickNameUrl();
     }
 

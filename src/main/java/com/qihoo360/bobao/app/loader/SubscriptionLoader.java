@@ -27,11 +27,11 @@ public class SubscriptionLoader extends FormLoader {
 					JSONObject data = jo.getJSONObject("data");
 					if (data != null) {
 						ArrayMap<String, Boolean> map = new ArrayMap<>();
-						map.put(Channel.BUG.getPath(), data.getIntValue(Channel.BUG.getPath()) > 0);
-						map.put(Channel.KNOWLEDGE.getPath(), data.getIntValue(Channel.KNOWLEDGE.getPath()) > 0);
-						map.put(Channel.JOB.getPath(), data.getIntValue(Channel.JOB.getPath()) > 0);
-						map.put(Channel.CTF.getPath(), data.getIntValue(Channel.CTF.getPath()) > 0);
-						map.put(Channel.ACTIVITY.getPath(), data.getIntValue(Channel.ACTIVITY.getPath()) > 0);
+						map.put(Channel.BUG.getKey(), data.getIntValue(Channel.BUG.getKey()) > 0);
+						map.put(Channel.KNOWLEDGE.getKey(), data.getIntValue(Channel.KNOWLEDGE.getKey()) > 0);
+						map.put(Channel.JOB.getKey(), data.getIntValue(Channel.JOB.getKey()) > 0);
+						map.put(Channel.CTF.getKey(), data.getIntValue(Channel.CTF.getKey()) > 0);
+						map.put(Channel.ACTIVITY.getKey(), data.getIntValue(Channel.ACTIVITY.getKey()) > 0);
 						result.categories = map;
 					}
 				} catch (Exception e) {

@@ -1,0 +1,53 @@
+package com.qihoo360.bobao.app.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.qihoo360.bobao.app.helper.ViewSkinHelper;
+
+/**
+ * Base of the app's activities: click wiring to {@link #onClick}, loaders, status bar and
+ * opening a fragment page in SingleFragmentActivity.
+ */
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void setClickListeners(View... views) {
+        ViewSkinHelper.getInstance().setOnClickListeners(this, views);
+    }
+
+    public void setOnClickListeners(View... views) {
+        setClickListeners(views);
+    }
+
+    public void restartLoader2(int id, Bundle args, LoaderManager.LoaderCallbacks callback) {
+        getSupportLoaderManager().restartLoader(id, args, callback);
+    }
+
+    public void addLoader(int id, Bundle args, LoaderManager.LoaderCallbacks callback) {
+        getSupportLoaderManager().restartLoader(id, args, callback);
+    }
+
+    /** Opens the fragment class the intent names in SingleFragmentActivity. */
+    public void startPage(Intent intent) {
+        ViewSkinHelper.getInstance().startSingleFragment(this, intent);
+    }
+
+    public void setStatusBarColor(int colorResId) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
+        }
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        ViewSkinHelper.getInstance().setFullScreenFlag(this, fullScreen);
+    }
+}
