@@ -23,7 +23,7 @@ import java.util.List;
  * Banner pages for Article items. Type 0 loads the article image, and type 1 loads a bundled
  * weekly-news drawable.
  */
-public class BannerPagerAdapter extends BaseBannerAdapter {
+public class BannerPagerAdapter extends BaseItemPagerAdapter {
 
     private static final boolean DEBUG = false;
 
@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public View instantiateItem(LayoutInflater inflater, ViewGroup container, int position) {
+    public View createItemView(LayoutInflater inflater, ViewGroup container, int position) {
         SimpleDraweeView imageView = new SimpleDraweeView(getContext());
         // The default background stays behind the image while it loads, and it is all that shows
         // for types other than 0 and 1.
@@ -44,13 +44,13 @@ public class BannerPagerAdapter extends BaseBannerAdapter {
         } else if (((Article) getItem(position)).type == 1) {
             imageView.setImageURI(AssetUrlUtil.getDrawableUri(getContext(), R.drawable.bg_weekly_news));
         }
-        // Clicks go through BaseBannerAdapter.PageClickListener with this page position.
-        imageView.setOnClickListener(new BaseBannerAdapter.PageClickListener(position));
+        // Clicks go through ItemClickListener with this page position.
+        imageView.setOnClickListener(new ItemClickListener(position));
         return imageView;
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void bindItemView(View view, int position) {
         // Type 0 opens the article detail, type 1 opens WeeklyNewsDetailFragment, and any other
         // type does nothing.
         if (getItemViewType(position) == 0) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class ImagePagerAdapter extends BaseBannerAdapter {
+public class ImagePagerAdapter extends BaseItemPagerAdapter {
 
     /**
      * Progress bar of each live page, keyed by image URL. Two pages with the same URL share one
@@ -27,8 +27,8 @@ public class ImagePagerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, View view) {
-        super.destroyItem(container, position, view);
+    public void onItemDestroyed(ViewGroup container, int position, View view) {
+        super.onItemDestroyed(container, position, view);
         // Drops the destroyed page's bar, so callbacks arriving later find nothing to hide.
         progressBars.remove(getItem(position));
     }
@@ -51,7 +51,12 @@ public class ImagePagerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void onItemSelected(View itemView, int position) {
+    public void onPrimaryItemChanged(ViewGroup container, int position, Object object) {
 
+    }
+
+    /** Page clicks go to ImageClickListener. */
+    @Override
+    public void bindItemView(View view, int position) {
     }
 }

@@ -60,7 +60,7 @@ public class InfoAdapter extends LoadMoreAdapter {
                 // The banner pages come from the tags of the item at this position.
                 BannerPagerAdapter adapter = new BannerPagerAdapter(getContext(), ((Article) getItem(position)).tags);
                 viewHolder.viewPager.setAdapter(adapter);
-                viewHolder.viewPager.aE(3);
+                viewHolder.viewPager.setScrollDurationFactor(3);
                 viewHolder.viewPager.addOnPageChangeListener(new PagerPageChangeListener(this, adapter, viewHolder));
                 // start in the middle so the looping pager can be swiped both ways
                 viewHolder.viewPager.setCurrentItem(adapter.getRealCount() * 50);
@@ -87,7 +87,7 @@ public class InfoAdapter extends LoadMoreAdapter {
             // The pager is reset only when the first item is type 1. It is recentred at 50 times
             // the real count, so 5 pages gives item 250, which shows page 1.
             if (adapter != null && ((Article) getItem(0)).type == 1) {
-                adapter.setPages(((Article) getItem(0)).tags);
+                adapter.setItems(((Article) getItem(0)).tags);
                 viewPager.setCurrentItem(adapter.getRealCount() * 50);
             }
         }

@@ -134,7 +134,7 @@ public class InfoAdapter2 extends LoadMoreAdapter {
       // Only acts when item 0 is a banner-type Article (type 0); the data must not be empty, since
       // getItem(0) is read.
       if (adapter != null && ((Article) getItem(0)).type == 0) {
-        adapter.setBanners(((Article) getItem(0)).tags);
+        adapter.setItems(((Article) getItem(0)).tags);
         // After swapping banners, goes back to a multiple of the count so the first banner shows.
         bannerPager.setCurrentItem(adapter.getRealCount() * 50);
       }
