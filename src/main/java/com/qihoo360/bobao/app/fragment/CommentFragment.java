@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.admin.third.SsoLoginHelper;
 import com.qihoo360.bobao.app.adapter.CommentAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
@@ -69,7 +69,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     }
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new CommentAdapter(getActivity(), newsList, this, retryListener);
     }
 
