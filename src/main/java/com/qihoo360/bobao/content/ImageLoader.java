@@ -157,7 +157,7 @@ public class ImageLoader {
 
 		}
 
-		public void onFailed(String url) {
+		public void onLoadFailed(String url) {
 
 		}
 	}
@@ -198,7 +198,7 @@ public class ImageLoader {
 				if (result != null) {
 					callback.onLoaded(result, mUrl);
 				} else {
-					callback.onFailed(mUrl);
+					callback.onLoadFailed(mUrl);
 				}
 			}
 		}

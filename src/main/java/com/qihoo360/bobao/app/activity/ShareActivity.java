@@ -142,7 +142,7 @@ public class ShareActivity extends BaseActivity implements ShareCallback, com.si
 		super.finish();
 		// Clears ImageLoader when the activity finishes; the clear is not tied to a share having
 		// run.
-		ImageLoader.getInstance().clear();
+		ImageLoader.getInstance().clearCache();
 		overridePendingTransition(0, 0);
 	}
 

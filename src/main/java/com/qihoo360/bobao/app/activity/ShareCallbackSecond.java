@@ -3,9 +3,9 @@ package com.qihoo360.bobao.app.activity;
 import android.graphics.Bitmap;
 
 import com.qihoo360.bobao.admin.third.WeChatManager;
-import com.qihoo360.bobao.content.ImageCallback;
+import com.qihoo360.bobao.content.ImageLoader;
 
-class ShareCallbackSecond extends ImageCallback {
+class ShareCallbackSecond extends ImageLoader.LoadCallback {
     final ShareActivity shareActivity;
 
     ShareCallbackSecond(ShareActivity activity, String url) {

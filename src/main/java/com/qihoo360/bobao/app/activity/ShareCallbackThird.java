@@ -2,9 +2,9 @@ package com.qihoo360.bobao.app.activity;
 
 import android.graphics.Bitmap;
 
-import com.qihoo360.bobao.content.ImageCallback;
+import com.qihoo360.bobao.content.ImageLoader;
 
-class ShareCallbackThird extends ImageCallback {
+class ShareCallbackThird extends ImageLoader.LoadCallback {
     final ShareActivity shareActivity;
 
     ShareCallbackThird(ShareActivity activity, String url) {
