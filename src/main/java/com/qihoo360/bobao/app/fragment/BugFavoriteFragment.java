@@ -42,12 +42,12 @@ public class BugFavoriteFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public int getEmptyMode() {
+    public int getListMode() {
         // Same empty mode (1) as the other favorite lists.
         return 1;
     }
@@ -55,8 +55,8 @@ public class BugFavoriteFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setTitle("我的漏洞收藏");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("我的漏洞收藏");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         getBaseActivity().setStatusBarColor(R.color.main_color);
     }
 }

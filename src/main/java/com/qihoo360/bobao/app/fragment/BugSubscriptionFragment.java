@@ -45,7 +45,7 @@ public class BugSubscriptionFragment extends BaseListFragment {
     }
 
     @Override
-    public int getEmptyMode() {
+    public int getListMode() {
         // Empty mode 1 is chosen for an empty list.
         return 1;
     }

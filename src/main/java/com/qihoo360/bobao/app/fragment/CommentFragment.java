@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
-import com.qihoo360.bobao.admin.third.SsoLoginHelper;
+import com.qihoo360.bobao.admin.third.QihooSsoHelper;
 import com.qihoo360.bobao.app.adapter.CommentAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
@@ -39,7 +39,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     TextView sendButton;
 
     void startThirdPartyLogin() {
-        SsoLoginHelper.getInstance(getActivity()).login(getActivity(), new ThirdPartyLoginListener(this));
+        QihooSsoHelper.getInstance(getActivity()).login(getActivity(), new ThirdPartyLoginListener(this));
     }
 
     /**
@@ -98,12 +98,12 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public int getEmptyMode() {
+    public int getListMode() {
         return 1;
     }
 
@@ -114,11 +114,11 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(commentCount + "条评论");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(commentCount + "条评论");
         commentInput = (EditText) findViewById(R.id.comment);
         sendButton = (TextView) findViewById(R.id.btn_send);
-        setClickListener(sendButton);
+        setClickListeners(sendButton);
         commentInput.addTextChangedListener(new CommentTextWatcher2(this));
         // The hint carries the ic_edit image. HintFocusListener hides it while the box has focus
         // and restores it on blur.

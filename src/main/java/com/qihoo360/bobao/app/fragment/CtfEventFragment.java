@@ -33,7 +33,7 @@ public class CtfEventFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public class CtfEventFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setTitle("CTF活动预告");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("CTF活动预告");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

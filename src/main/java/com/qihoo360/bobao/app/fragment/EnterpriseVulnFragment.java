@@ -5,7 +5,7 @@ import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
-import com.qihoo360.bobao.app.adapter.EnterpriseVulnAdapter;
+import com.qihoo360.bobao.app.adapter.VulnListAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.AlarmLoader;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class EnterpriseVulnFragment extends BaseListFragment {
   @Override public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener listener) {
-    return new EnterpriseVulnAdapter(getActivity(), data, listener);
+    return new VulnListAdapter(getActivity(), data, listener);
   }
 
   @Override public int getLoaderId(Bundle args) {
@@ -33,7 +33,7 @@ public class EnterpriseVulnFragment extends BaseListFragment {
     return true;
   }
 
-  @Override public int getPageMode() {
+  @Override public int getListMode() {
     return MODE_LOAD_MORE;
   }
 

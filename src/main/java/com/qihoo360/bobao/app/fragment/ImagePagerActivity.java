@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Image pager over the url_list extra, opening at click_url. A tap on the pager finishes the host.
  */
-public class ImagePagerActivity extends BaseFragment {
+public class ImagePagerActivity extends BaseTabFragment {
 
     private String clickUrl;
 

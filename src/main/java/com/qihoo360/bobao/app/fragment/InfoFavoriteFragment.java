@@ -41,12 +41,12 @@ public class InfoFavoriteFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public int getEmptyMode() {
+    public int getListMode() {
         // Same empty mode (1) as the other favorite lists.
         return 1;
     }
@@ -54,8 +54,8 @@ public class InfoFavoriteFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setTitle("我的资讯收藏");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("我的资讯收藏");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         getBaseActivity().setStatusBarColor(R.color.main_color);
     }
 }

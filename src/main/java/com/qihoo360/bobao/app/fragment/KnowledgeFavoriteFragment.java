@@ -5,7 +5,7 @@ import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
-import com.qihoo360.bobao.app.adapter.KnowledgeListAdapter;
+import com.qihoo360.bobao.app.adapter.KnowledgeAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.FavoriteListLoader;
 import com.qihoo360.bobao.content.Channel;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class KnowledgeFavoriteFragment extends BaseListFragment {
   @Override public LoadMoreAdapter createAdapter(List data, LoadMoreAdapter.OnRetryListener listener) {
-    return new KnowledgeListAdapter(getActivity(), data, listener);
+    return new KnowledgeAdapter(getActivity(), data, listener);
   }
 
   @Override public int getLoaderId(Bundle args) {
@@ -38,7 +38,7 @@ public class KnowledgeFavoriteFragment extends BaseListFragment {
     return true;
   }
 
-  @Override public int getPageMode() {
+  @Override public int getListMode() {
     return MODE_LOAD_MORE;
   }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Show a brief splash screen before switching to {@link com.qihoo360.bobao.app.activity.MainActivity}.
  * Currently this is also the location to register push.
  */
-public class SplashFragment extends BaseFragment {
+public class SplashFragment extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.app.adapter.EnterpriseVulnAdapter;
+import com.qihoo360.bobao.app.adapter.VulnListAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.AlarmLoader;
 import com.qihoo360.bobao.manager.AccountManager;
@@ -25,7 +25,7 @@ public class SubscriptionFragment extends BaseListFragment {
 
     @Override
     public LoadMoreAdapter createAdapter(List items, LoadMoreAdapter.OnRetryListener l) {
-        return new EnterpriseVulnAdapter(getActivity(), items, l);
+        return new VulnListAdapter(getActivity(), items, l);
     }
 
     @Override
