@@ -28,7 +28,7 @@ import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.text.SpannableTextBuilder;
-import com.qihoo360.bobao.util.BrowserUtils;
+import com.qihoo360.bobao.util.ActionUtils;
 import com.qihoo360.bobao.util.CommonUtil;
 import com.qihoo360.bobao.util.ImageUtils;
 import com.qihoo360.bobao.util.IntentUtil;
@@ -154,7 +154,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 
 	private void login() {
 		QihooSsoHelper sh = QihooSsoHelper.getInstance(this);
-		sh.login(this, new NewsLoginListener(this));
+		sh.login(this, new NewsDetail2UserListener(this));
 	}
 
 	private void loadCommentCount() {
@@ -229,7 +229,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 		collectItem = menu.findItem(R.id.menu_collect);
 
 		commentItem = menu.findItem(R.id.menu_comment);
-		commentItem.getActionView().setOnClickListener(new CommentMenuClickListener(this));
+		commentItem.getActionView().setOnClickListener(new NewsDetailClickListener(this));
 
 		if (!Channel.isContentName(info.category)) {
 			collectItem.setVisible(false);
@@ -280,12 +280,12 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 			shareNews();
 			break;
 		case R.id.menu_copy_link: {
-			CommonUtil.copyToClipboard(this, info.url);
+			CommonUtil.copy(this, info.url);
 			ToastUtils.showCustomToast(this, "复制成功");
 			break;
 		}
 		case R.id.menu_open_in_browser:
-			BrowserUtils.openUrl(this, info.url);
+			ActionUtils.openBrowser(this, info.url);
 			break;
 		}
 		// Every item, handled above or not, is also passed to the superclass, and its result is
@@ -373,14 +373,14 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 	}
 
 	@Override
-	public void onPageTitleChanged(String title) {
+	public void updateTitle(String title) {
 	}
 
 	@Override
 	public void onPageLoaded(WebView view, String url) {
 		// The image click listener is attached again after every page load.
 		super.onPageLoaded(view, url);
-		((XWebView) view).setOnImageClickListener(new NewsImageClickListener(this));
+		((XWebView) view).setOnImageClickListener(new NewsDetailLinkListener(this));
 	}
 
 	@Override

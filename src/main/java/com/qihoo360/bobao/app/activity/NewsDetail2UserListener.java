@@ -22,7 +22,7 @@ class NewsDetail2UserListener implements LoginListener {
     @Override
     public void onUserInfo(final User user) {
         // UserCallback is an inner class of the activity, so it is built on that instance.
-        AccountManager.getInstance(newsDetailActivity).login(user, newsDetailActivity.new UserCallback());
+        AccountManager.getInstance(newsDetailActivity).login(user, newsDetailActivity.new LoginCallback());
     }
 
     @Override
