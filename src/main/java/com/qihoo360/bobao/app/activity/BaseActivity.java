@@ -1,10 +1,13 @@
 package com.qihoo360.bobao.app.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -45,6 +48,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
         }
+    }
+
+    /** The drawable tinted white, for icons on the coloured toolbar. */
+    public Drawable getTintedDrawable(int resId) {
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, resId).mutate());
+        DrawableCompat.setTint(drawable, Color.WHITE);
+        return drawable;
     }
 
     public void setFullScreen(boolean fullScreen) {
