@@ -13,7 +13,7 @@ import java.util.List;
 public class CtfEventFragment extends BaseListFragment {
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new MoreAdapter(getActivity(), newsList, retryListener);
     }
 
@@ -33,7 +33,7 @@ public class CtfEventFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public class CtfEventFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setTitle("CTF活动预告");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("CTF活动预告");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

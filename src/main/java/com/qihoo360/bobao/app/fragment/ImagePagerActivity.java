@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Image pager over the url_list extra, opening at click_url. A tap on the pager finishes the host.
  */
-public class ImagePagerActivity extends BaseFragment {
+public class ImagePagerActivity extends BaseTabFragment {
 
     private String clickUrl;
 
@@ -57,11 +57,11 @@ public class ImagePagerActivity extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Both extras are required. A missing list or an empty click_url finishes the host.
-        urlList = IntentUtils.getList(getIntent(), "url_list");
+        urlList = IntentUtils.getStringArrayListExtra(getIntent(), "url_list");
         if (urlList == null) {
             finish();
         } else {
-            clickUrl = IntentUtils.getString(getIntent(), "click_url");
+            clickUrl = IntentUtils.getStringExtra(getIntent(), "click_url");
             if (TextUtils.isEmpty(clickUrl)) {
                 finish();
             }
