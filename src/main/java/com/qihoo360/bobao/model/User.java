@@ -28,6 +28,8 @@ public class User implements Parcelable {
     public int level;
     public String registerTime;
     public String lastLoginTime;
+    /** A third-party login's token, kept while signed in; not parcelled. */
+    public String accessToken;
 
     public static final Parcelable.Creator CREATOR = new UserCreator();
 

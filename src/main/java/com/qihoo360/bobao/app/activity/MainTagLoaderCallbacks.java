@@ -25,7 +25,7 @@ class MainTagLoaderCallbacks implements LoaderManager.LoaderCallbacks<NoticeStat
         if (result.success) {
             // typeFlags must map String keys to Boolean values. Other types fail the casts, and a
             // null value fails on unboxing.
-            for (Map.Entry entry : (Set<Map.Entry>) result.typeFlags.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) (Set) result.typeFlags.entrySet()) {
                 if ((Boolean) entry.getValue()) {
                     int menuId = mainActivity.mapNameToMenuId((String) entry.getKey());
                     mainActivity.setTabDot(menuId, true);

@@ -56,7 +56,7 @@ public class SourceListFragment extends PagedListFragment {
     return false;
   }
 
-  @Override public boolean usesSwipeRefresh() {
+  @Override public boolean isSwipeRefreshEnabled() {
     return false;
   }
 
