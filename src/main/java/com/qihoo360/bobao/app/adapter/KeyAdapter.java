@@ -56,13 +56,13 @@ public class KeyAdapter extends BaseKeyAdapter {
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         KeyViewHolder vh = (KeyViewHolder) holder;
         bindKey(vh, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent,
+    public RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent,
             int viewType) {
         // Every view type gets the same key layout.
         return createKeyViewHolder(inflater, parent, viewType);

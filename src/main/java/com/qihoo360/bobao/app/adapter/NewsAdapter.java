@@ -157,7 +157,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 	 * change which branch runs.
 	 */
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof HeaderViewHolder) {
 			((HeaderViewHolder) holder).titleView
 					.setText(String.valueOf(getItem(position)));
@@ -230,7 +230,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater,
+	public RecyclerView.ViewHolder createHolder(LayoutInflater inflater,
 			ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		// News and info rows share the list_item_info layout but keep separate holder types.

@@ -29,12 +29,12 @@ public class TitleListAdapter extends BaseKeyAdapter {
 	}
 	
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((TitleViewHolder) holder, position);
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup parent,
+	public RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent,
 			int viewType) {
 		return createTitleViewHolder(inflater, parent, viewType);
 	}
