@@ -10,8 +10,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo360.bobao.util.ActivityUtil;
-import com.qihoo360.bobao.util.CommonUtil;
+import com.qihoo360.bobao.util.ActionUtils;
+import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.FileUtils;
 import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.util.StorageUtils;
@@ -117,7 +117,7 @@ public class Downloader {
                               boolean showNotification, DownloadListener downloadListener) {
 
         // Returns -1 without calling any listener, and the previous listener stays in place.
-        if (!CommonUtil.isDownloadAllowed(mContext)) {
+        if (!ClipboardUtil.isDownloadAllowed(mContext)) {
             return -1;
         }
         // Only one listener is kept; a new download replaces the listener of any earlier one.
@@ -279,7 +279,7 @@ public class Downloader {
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
 
                 // 打开下载列表页
-                ActivityUtil.showDownloads(context);
+                ActionUtils.showDownloads(context);
             }
         }
     }

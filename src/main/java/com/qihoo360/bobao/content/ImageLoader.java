@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo360.bobao.util.ImageLoaderImpl;
-import com.qihoo360.bobao.util.StringUtil2;
+import com.qihoo360.bobao.util.StringUtil;
 
 /**
  * 图片异步加载与内存缓存
@@ -51,8 +51,8 @@ public class ImageLoader {
 	 * 最终为了让调用更简单，一个方法就完事。传递 ImageView 和 url 给我即可。
 	 */
 	public void display(ImageView imageView, String url) {
-		// A null view or a url that StringUtil2 rejects is ignored, and no callback runs.
-		if (!StringUtil2.isValid(url) || imageView == null) return;
+		// A null view or a url that StringUtil rejects is ignored, and no callback runs.
+		if (!StringUtil.isValid(url) || imageView == null) return;
 		// The view size is part of every key, so viewMap holds one view per url and size; a later
 		// view with the same pair replaces the earlier one.
 		Point size = ImageLoaderImpl.getViewSize(imageView);

@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.qihoo360.bobao.content.Channel;
-import com.qihoo360.bobao.util.PreferenceUtil;
+import com.qihoo360.bobao.util.PrefUtils;
 import com.qihoo360.bobao.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AppPrefs {
 
         for (String name : tags) {
             // The key must match the one built in setCheckNewsInfoTime, or every tag reads as 0.
-            long lastCheckTime = PreferenceUtil.getLong(context, "check_news_info_time_" + name, 0L);
+            long lastCheckTime = PrefUtils.getLong(context, "check_news_info_time_" + name, 0L);
             times.put(name, lastCheckTime);
         }
         return times;
@@ -46,28 +46,28 @@ public class AppPrefs {
      */
     public static String getLastNotificationTaskId(Context context) {
         // The default is the string "0", not null, so callers can compare it without a null check.
-        return PreferenceUtil.getString(context, "last_notification_task_id", "0");
+        return PrefUtils.getString(context, "last_notification_task_id", "0");
     }
 
     /**
      * 设置最后的通知任务 id
      */
     public static void setLastNotificationTaskId(Context context, String taskId) {
-        PreferenceUtil.put(context, "last_notification_task_id", taskId);
+        PrefUtils.put(context, "last_notification_task_id", taskId);
     }
 
     /**
      * 设置统计上报时间
      */
     public static void setUploadStatTime(Context context) {
-        PreferenceUtil.put(context, "upload_stat_time", TimeUtils.now());
+        PrefUtils.put(context, "upload_stat_time", TimeUtils.now());
     }
 
     /**
      * 是否到达统计上报时间
      */
     public static boolean isUploadStatDue(Context context) {
-        long time = PreferenceUtil.getLong(context, "upload_stat_time", 0L);
+        long time = PrefUtils.getLong(context, "upload_stat_time", 0L);
         // The stored value is compared against System.currentTimeMillis(). With nothing stored,
         // the default 0 makes an upload due at once; after that, one is due only after more than
         // 10 minutes.
@@ -79,7 +79,7 @@ public class AppPrefs {
      */
     public static boolean isTodayMenuClicked(Context context) {
 
-        String s = PreferenceUtil.getString(context, "is_today_menu_click", "");
+        String s = PrefUtils.getString(context, "is_today_menu_click", "");
         // The stored form is "<date>@true". A value from an earlier day fails this prefix test, so
         // the flag resets each day without being cleared.
         if (s.startsWith(TimeUtils.getNowDate())) {
@@ -98,7 +98,7 @@ public class AppPrefs {
      * 今天已经点击了右上角那个图标
      */
     public static void setTodayMenuClicked(Context context) {
-        PreferenceUtil.put(context, "is_today_menu_click", TimeUtils.getNowDate() + "@true");
+        PrefUtils.put(context, "is_today_menu_click", TimeUtils.getNowDate() + "@true");
     }
 
     /**
@@ -107,14 +107,14 @@ public class AppPrefs {
     public static void setBugSubscriptionNotified(Context context) {
         // Uses one key per day. Keys from earlier days are never removed here and are not read
         // again.
-        PreferenceUtil.put(context, "bug_subscrption_" + TimeUtils.getNowDate(), true);
+        PrefUtils.put(context, "bug_subscrption_" + TimeUtils.getNowDate(), true);
     }
 
     /**
      * 今天的Bug订阅通知已经显示过了
      */
     public static boolean isBugSubscriptionNotified(Context context) {
-        return PreferenceUtil.getBoolean(context, "bug_subscrption_" + TimeUtils.getNowDate(), false);
+        return PrefUtils.getBoolean(context, "bug_subscrption_" + TimeUtils.getNowDate(), false);
     }
 
     /**
@@ -151,14 +151,14 @@ public class AppPrefs {
     private static void markTodayClicked(Context context, String tag) {
         // Writes the same "<date>@true" format that isTodayClicked parses; changing one requires
         // changing the other.
-        PreferenceUtil.put(context, tag, TimeUtils.getNowDate() + "@true");
+        PrefUtils.put(context, tag, TimeUtils.getNowDate() + "@true");
     }
 
     /**
      * 今天是否已经点击过某tag的点击事件
      */
     private static boolean isTodayClicked(Context context, String tag) {
-        String s = PreferenceUtil.getString(context, tag, "");
+        String s = PrefUtils.getString(context, tag, "");
         if (s.startsWith(TimeUtils.getNowDate())) {
             int index = s.indexOf("@");
             if (TextUtils.isEmpty(s) || index == -1) {
@@ -174,14 +174,14 @@ public class AppPrefs {
      * 获取匿名用户的用户名
      */
     public static String getAnonymityNickname(Context context) {
-        return PreferenceUtil.getString(context, "anonymity_nickname", "");
+        return PrefUtils.getString(context, "anonymity_nickname", "");
     }
 
     /**
      * 设置匿名用户的用户名
      */
     public static void setAnonymityNickname(Context context, String nickname) {
-        PreferenceUtil.put(context, "anonymity_nickname", nickname);
+        PrefUtils.put(context, "anonymity_nickname", nickname);
     }
 
     /**
@@ -190,14 +190,14 @@ public class AppPrefs {
     public static boolean isFirstRun(Context context) {
         // Defaults to true, so a fresh install reports a first run until setFirstRunDone is
         // called.
-        return PreferenceUtil.getBoolean(context, "is_first_run", true);
+        return PrefUtils.getBoolean(context, "is_first_run", true);
     }
 
     /**
      * 标记初次运行完成
      */
     public static void setFirstRunDone(Context context) {
-        PreferenceUtil.put(context, "is_first_run", false);
+        PrefUtils.put(context, "is_first_run", false);
     }
 
     /**
@@ -221,6 +221,6 @@ public class AppPrefs {
     public static void setCheckNewsInfoTime(Context context, String name) {
         // name must be the same string later passed to getLastCheckTimes, or the time is never
         // read back.
-        PreferenceUtil.put(context, "check_news_info_time_" + name, TimeUtils.now());
+        PrefUtils.put(context, "check_news_info_time_" + name, TimeUtils.now());
     }
 }

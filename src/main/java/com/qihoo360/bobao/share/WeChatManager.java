@@ -9,8 +9,8 @@ import android.os.Message;
 
 import com.qihoo360.bobao.content.WeakHandler;
 import com.qihoo360.bobao.net.http.HttpManager;
-import com.qihoo360.bobao.util.AvatarUtil;
-import com.qihoo360.bobao.util.DimenUtil;
+import com.qihoo360.bobao.util.BitmapUtils;
+import com.qihoo360.bobao.util.ConvertUtils;
 import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.util.ToastUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -244,7 +244,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
             bm = BitmapFactory.decodeResource(mContext.getResources(), content.thumbResId);
         }
 
-        msg.thumbData = DimenUtil.bitmapToBytes(bm, true);
+        msg.thumbData = ConvertUtils.bitmapToBytes(bm, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction(TYPE_WEBPAGE);
@@ -329,7 +329,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
             bitmap = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
 
             imgObj = new WXImageObject(source);
-            AvatarUtil.recycle(source);
+            BitmapUtils.recycle(source);
         } else if (content.thumbBitmap != null) {
             bitmap = Bitmap.createScaledBitmap(content.thumbBitmap, THUMB_SIZE, THUMB_SIZE, true);
 
@@ -341,7 +341,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
         }
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        msg.thumbData = DimenUtil.bitmapToBytes(bitmap, true);
+        msg.thumbData = ConvertUtils.bitmapToBytes(bitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction(TYPE_IMG);

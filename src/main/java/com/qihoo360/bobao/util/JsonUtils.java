@@ -113,7 +113,7 @@ public final class JsonUtils {
     public static int getInt(final JSONObject json, final String field) {
         int value = -1;
         try {
-            value = Integer.valueOf(StringUtils.valueOf(getValue(json, field)));
+            value = Integer.valueOf(FileUtils.valueOf(getValue(json, field)));
         } catch (Exception e) {
         }
         return value;
@@ -122,7 +122,7 @@ public final class JsonUtils {
     public static long getLong(JSONObject json, String field) {
         long value = -1;
         try {
-            value = Long.valueOf(StringUtils.valueOf(getValue(json, field)));
+            value = Long.valueOf(FileUtils.valueOf(getValue(json, field)));
 
         } catch (Exception e) {
 
@@ -136,21 +136,21 @@ public final class JsonUtils {
     public static double getDouble(final JSONObject json, final String field) {
         double value = 0;
         try {
-            value = Double.valueOf(StringUtils.valueOf(getValue(json, field)));
+            value = Double.valueOf(FileUtils.valueOf(getValue(json, field)));
         } catch (Exception e) {
         }
         return value;
     }
 
     public static String getString(final JSONObject json, final String field) {
-        return StringUtils.valueOf(getValue(json, field));
+        return FileUtils.valueOf(getValue(json, field));
     }
 
     public static boolean getBoolean(final JSONObject json, final String field) {
         boolean value = false;
         try {
             // Only "true", in any case, gives true. Everything else gives false.
-            value = Boolean.parseBoolean(StringUtils.valueOf(getValue(json, field)));
+            value = Boolean.parseBoolean(FileUtils.valueOf(getValue(json, field)));
         } catch (Exception e) {
         }
         return value;
@@ -204,7 +204,7 @@ public final class JsonUtils {
     public static double getDoubleAt(JSONArray array, int index, String field) {
         double value = -1;
         try {
-            value = Double.valueOf(StringUtils.valueOf(getValueAt(array, index, field)));
+            value = Double.valueOf(FileUtils.valueOf(getValueAt(array, index, field)));
         } catch (Exception e) {
         }
         return value;
@@ -213,7 +213,7 @@ public final class JsonUtils {
     public static boolean getBooleanAt(JSONArray array, int index, String field) {
         boolean value = false;
         try {
-            value = Boolean.parseBoolean(StringUtils.valueOf(getValueAt(array, index, field)));
+            value = Boolean.parseBoolean(FileUtils.valueOf(getValueAt(array, index, field)));
         } catch (Exception e) {
         }
         return value;
@@ -222,7 +222,7 @@ public final class JsonUtils {
     public static int getIntegerAt(JSONArray array, int index, String field) {
         int value = -1;
         try {
-            value = Integer.valueOf(StringUtils.valueOf(getValueAt(array, index, field)));
+            value = Integer.valueOf(FileUtils.valueOf(getValueAt(array, index, field)));
         } catch (Exception e) {
         }
         return value;
@@ -231,14 +231,14 @@ public final class JsonUtils {
     public static long getLongAt(JSONArray array, int index, String field) {
         long value = -1;
         try {
-            value = Long.valueOf(StringUtils.valueOf(getValueAt(array, index, field)));
+            value = Long.valueOf(FileUtils.valueOf(getValueAt(array, index, field)));
         } catch (Exception e) {
         }
         return value;
     }
 
     public static String getStringAt(JSONArray array, int index, String field) {
-        return StringUtils.valueOf(getValueAt(array, index, field));
+        return FileUtils.valueOf(getValueAt(array, index, field));
     }
 
     /**

@@ -45,7 +45,7 @@ public final class Logger {
         try {
             // If the directory on external storage cannot be created, logs go to the app's
             // internal files dir instead.
-            logDir = FileUtils.createDir(StorageUtils.getExternalStorageDirectory().toString() + "/" + StringUtils.getShortClassName(mContext.getPackageName()));
+            logDir = FileUtils.createDir(StorageUtils.getExternalStorageDirectory().toString() + "/" + FileUtils.getShortClassName(mContext.getPackageName()));
         } catch (IOException e) {
             logDir = context.getFilesDir();
         }
@@ -130,7 +130,7 @@ public final class Logger {
         // class that called the print method. When printChunked is reached through printJson, that
         // class is Logger itself.
         StackTraceElement[] elements = new Throwable().getStackTrace();
-        return StringUtils.getShortClassName(elements[2].getClassName());
+        return FileUtils.getShortClassName(elements[2].getClassName());
     }
 
     public static String getCurrentMethodName() {
@@ -164,7 +164,7 @@ public final class Logger {
         String trace = String.valueOf(val);
         // Messages are cut into pieces of at most 4000 chars because logcat truncates long single
         // entries. Every piece after the first is prefixed with "->" to mark it as a continuation.
-        for (String msg : StringUtils.splitString(trace, 4000)) {
+        for (String msg : FileUtils.splitString(trace, 4000)) {
             if (part == 0) {
                 println(Log.INFO, getCallerClassName(), msg);
             } else {

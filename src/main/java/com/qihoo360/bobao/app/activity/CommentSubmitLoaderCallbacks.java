@@ -5,7 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.app.loader.CommentSendLoader;
-import com.qihoo360.bobao.util.CommonUtil;
+import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.ToastUtils;
 
 class CommentSubmitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
@@ -20,7 +20,7 @@ class CommentSubmitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         // for a retry.
         ToastUtils.showCustomToast(activity, result ? "评论成功!" : "评论失败!");
         if (result) {
-            CommonUtil.clearInput(activity.commentInput, true, true);
+            ClipboardUtil.clearInput(activity.commentInput, true, true);
         }
     }
 

@@ -19,7 +19,7 @@ import com.qihoo360.bobao.manager.StatisticsManager;
 import com.qihoo360.bobao.model.ContactInfo;
 import com.qihoo360.bobao.model.PageType;
 import com.qihoo360.bobao.model.UserProfile;
-import com.qihoo360.bobao.util.AvatarUtil;
+import com.qihoo360.bobao.util.BitmapUtils;
 import com.qihoo360.bobao.util.ToastUtil;
 
 /**
@@ -47,7 +47,7 @@ class MainMenuRunnable implements Runnable {
                     // "fragment_classname" extra.
                     intent.putExtra("fragment_classname", UserInfoFragment.class.getName());
                     // Passes along the avatar currently shown in the header.
-                    intent.putExtra("avatar", AvatarUtil.fromView(mainActivity.portraitView));
+                    intent.putExtra("avatar", BitmapUtils.fromView(mainActivity.portraitView));
                     mainActivity.startActivity(intent);
                     StatisticsManager.getInstance(mainActivity).logPage(PageType.LOGIN.intValue());
                 } else {

@@ -29,7 +29,7 @@ import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.text.SpannableTextBuilder;
 import com.qihoo360.bobao.util.ActionUtils;
-import com.qihoo360.bobao.util.CommonUtil;
+import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.ImageUtils;
 import com.qihoo360.bobao.util.IntentUtil;
 import com.qihoo360.bobao.util.Logger;
@@ -280,7 +280,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 			shareNews();
 			break;
 		case R.id.menu_copy_link: {
-			CommonUtil.copy(this, info.url);
+			ClipboardUtil.copy(this, info.url);
 			ToastUtils.showCustomToast(this, "复制成功");
 			break;
 		}

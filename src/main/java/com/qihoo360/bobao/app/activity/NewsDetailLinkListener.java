@@ -3,7 +3,7 @@ package com.qihoo360.bobao.app.activity;
 import android.content.Intent;
 
 import com.qihoo360.bobao.app.fragment.ImagePagerFragment;
-import com.qihoo360.bobao.util.ActivityUtil;
+import com.qihoo360.bobao.util.ActionUtils;
 import com.qihoo360.bobao.widget.BaseWebView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class NewsDetailLinkListener implements BaseWebView.OnImageClickListener {
     public void onImageClicked(ArrayList imageUrls, String clickUrl) {
         // The extra keys "url_list" and "click_url" must match what ImagePagerFragment reads, or
         // it finishes at once.
-        Intent intent = ActivityUtil.createFragmentIntent(newsDetailActivity, ImagePagerFragment.class, new Intent());
+        Intent intent = ActionUtils.createFragmentIntent(newsDetailActivity, ImagePagerFragment.class, new Intent());
         intent.putStringArrayListExtra("url_list", imageUrls);
         intent.putExtra("click_url", clickUrl);
         newsDetailActivity.startActivity(intent);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.util.AssetUrlUtil;
-import com.qihoo360.bobao.util.StringUtil2;
+import com.qihoo360.bobao.util.StringUtil;
 import com.qihoo360.bobao.view.OnWebViewDownloadListener;
 import com.qihoo360.bobao.widget.XWebView;
 
@@ -52,7 +52,7 @@ public abstract class WebViewActivity extends BaseActivity {
     }
 
     private boolean isValidUrl(String url) {
-        return StringUtil2.isValidUrl(url);
+        return StringUtil.isValidUrl(url);
     }
 
     protected void onLoadingChanged(boolean state) {

@@ -16,7 +16,7 @@ import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.util.DateUtils;
-import com.qihoo360.bobao.util.DimenUtil;
+import com.qihoo360.bobao.util.ConvertUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ActivitiesAdapter extends LoadMoreAdapter {
             // The calendar height is fixed at 200dp, converted to pixels for the screen density,
             // and set again on every bind.
             viewHolder.calendarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DimenUtil.dpToPx(getContext(), 200)));
+                    ConvertUtils.dpToPx(getContext(), 200)));
         }
     }
 

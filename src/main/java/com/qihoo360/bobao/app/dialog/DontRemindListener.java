@@ -3,7 +3,7 @@ package com.qihoo360.bobao.app.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.qihoo360.bobao.util.PreferenceUtil;
+import com.qihoo360.bobao.util.PrefUtils;
 
 final class DontRemindListener implements android.content.DialogInterface.OnClickListener {
     final Context context;
@@ -18,6 +18,6 @@ final class DontRemindListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        PreferenceUtil.put(context, prefKey, Boolean.valueOf(true));
+        PrefUtils.put(context, prefKey, Boolean.valueOf(true));
     }
 }

@@ -12,7 +12,7 @@ import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.adapter.VulnListAdapter;
 import com.qihoo360.bobao.app.loader.AlarmLoader;
-import com.qihoo360.bobao.util.ActivityUtil;
+import com.qihoo360.bobao.util.ActionUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class BugSubscriptionFragment extends BaseListFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_subscription:
-                startActivity(ActivityUtil.createFragmentIntent(getActivity(), SubscriptionDetailFragment.class, new Intent()));
+                startActivity(ActionUtils.createFragmentIntent(getActivity(), SubscriptionDetailFragment.class, new Intent()));
                 break;
             default:
                 break;

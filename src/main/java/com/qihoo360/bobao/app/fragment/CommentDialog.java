@@ -17,7 +17,7 @@ import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.NewsDetailInfo;
 import com.qihoo360.bobao.preference.AppPrefs;
-import com.qihoo360.bobao.util.CommonUtil;
+import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.RandomUtils;
 import com.qihoo360.bobao.util.ToastUtils;
 
@@ -119,7 +119,7 @@ public class CommentDialog extends BaseFragment {
         }
         nicknameInput.setText(name);
         setClickListeners(sendButton, changeNicknameButton);
-        CommonUtil.setupWindow(getDialog().getWindow());
+        ClipboardUtil.setupWindow(getDialog().getWindow());
 
         // 加载最近评论的昵称
         Bundle args = new Bundle();

@@ -20,7 +20,7 @@ import com.qihoo360.bobao.model.CommentInfo;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.text.SpannableTextBuilder;
-import com.qihoo360.bobao.util.CommonUtil;
+import com.qihoo360.bobao.util.ClipboardUtil;
 import com.qihoo360.bobao.util.IntentUtil;
 import com.qihoo360.bobao.util.ToastUtils;
 
@@ -78,7 +78,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
         commentInput.requestFocus();
         commentInput.setText("@" + commentInfo.author.nickname + ":");
         commentInput.setSelection(commentInput.getText().length());
-        CommonUtil.showSoftInput(commentInput);
+        ClipboardUtil.showSoftInput(commentInput);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.activity.MainActivity;
 import com.qihoo360.bobao.util.ApkUtil;
 import com.qihoo360.bobao.util.Logger;
-import com.qihoo360.bobao.util.PreferenceUtil;
+import com.qihoo360.bobao.util.PrefUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class HomeFragment2 extends BaseTabFragment {
 
         // The key is the version name followed by "is_agree_protocol", so each new version asks
         // again.
-        boolean isAgree = PreferenceUtil.getBoolean(getActivity(), ApkUtil.getVersionName(getActivity()) + "is_agree_protocol", false);
+        boolean isAgree = PrefUtils.getBoolean(getActivity(), ApkUtil.getVersionName(getActivity()) + "is_agree_protocol", false);
         if (isAgree) {
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_protocol);
             layout.setVisibility(View.GONE);

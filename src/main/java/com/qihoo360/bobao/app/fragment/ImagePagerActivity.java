@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.adapter.ImagePagerAdapter;
-import com.qihoo360.bobao.util.IntentUtils;
+import com.qihoo360.bobao.util.IntentUtil;
 import com.qihoo360.bobao.widget.HackyViewPager;
 
 import java.util.List;
@@ -57,11 +57,11 @@ public class ImagePagerActivity extends BaseTabFragment {
         super.onCreate(savedInstanceState);
 
         // Both extras are required. A missing list or an empty click_url finishes the host.
-        urlList = IntentUtils.getStringArrayListExtra(getIntent(), "url_list");
+        urlList = IntentUtil.getStringArrayListExtra(getIntent(), "url_list");
         if (urlList == null) {
             finish();
         } else {
-            clickUrl = IntentUtils.getStringExtra(getIntent(), "click_url");
+            clickUrl = IntentUtil.getStringExtra(getIntent(), "click_url");
             if (TextUtils.isEmpty(clickUrl)) {
                 finish();
             }

@@ -23,7 +23,7 @@ import com.qihoo360.bobao.model.AuthInfo;
 import com.qihoo360.bobao.model.PageType;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.model.VipInfo;
-import com.qihoo360.bobao.util.ActivityUtil;
+import com.qihoo360.bobao.util.ActionUtils;
 import com.qihoo360.bobao.util.IntentUtil;
 
 /**
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFormFragment {
 		case R.id.layout_vip_email:
 			String email = emailView.getText().toString().trim();
 			// An empty email opens nothing.
-			if (!TextUtils.isEmpty(email)) ActivityUtil.sendEmail(getActivity(), email);
+			if (!TextUtils.isEmpty(email)) ActionUtils.sendEmail(getActivity(), email);
 			break;
 		}
 	}

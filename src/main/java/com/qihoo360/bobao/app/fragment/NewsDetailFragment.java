@@ -37,8 +37,8 @@ import com.qihoo360.bobao.model.Bookmark;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.ActionUtils;
 import com.qihoo360.bobao.util.ClipboardUtil;
-import com.qihoo360.bobao.util.IntentUtils;
-import com.qihoo360.bobao.util.StringUtil2;
+import com.qihoo360.bobao.util.IntentUtil;
+import com.qihoo360.bobao.util.StringUtil;
 import com.qihoo360.bobao.util.ToastUtil;
 import com.qihoo360.bobao.view.OnWebViewDownloadListener;
 import com.qihoo360.bobao.widget.XWebView;
@@ -228,7 +228,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    info = (Article) IntentUtils.getExtra(getIntent(), "info");
+    info = (Article) IntentUtil.getExtra(getIntent(), "info");
     if (info == null) {
       finish();
     }
@@ -280,9 +280,9 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Links that StringUtil2.isHttpUrl accepts stay inside this web view; others get
+        // Links that StringUtil.isHttpUrl accepts stay inside this web view; others get
         // WebViewClient's default handling.
-        if (view != null && StringUtil2.isHttpUrl(url)) {
+        if (view != null && StringUtil.isHttpUrl(url)) {
           view.loadUrl(url);
           return true;
         }

@@ -24,7 +24,7 @@ import com.qihoo360.bobao.model.PageType;
 import com.qihoo360.bobao.model.Role;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.ActionUtils;
-import com.qihoo360.bobao.util.IntentUtils;
+import com.qihoo360.bobao.util.IntentUtil;
 
 /**
  * Shows the signed-in user's profile. The auth section is shown only for verified profiles, and
@@ -108,7 +108,7 @@ public class UserInfoFragment extends BaseFormFragment {
     void loadUserInfo() {
         UserProfile profile = AccountManager.getInstance(getActivity()).getUserProfile();
         // The avatar comes from the launching intent's "avatar" extra, not from the profile.
-        avatarView.setImageBitmap((Bitmap) IntentUtils.getExtra(getIntent(), "avatar"));
+        avatarView.setImageBitmap((Bitmap) IntentUtil.getExtra(getIntent(), "avatar"));
         nicknameView.setText(profile == null ? "" : profile.nickname);
         telView.setText(
                 profile == null || TextUtils.isEmpty(profile.avatarLarge) ? "暂无" : profile.avatarLarge);

@@ -18,7 +18,7 @@ import com.qihoo360.bobao.share.EmailShare;
 import com.qihoo360.bobao.share.QqShare;
 import com.qihoo360.bobao.share.ShareContent;
 import com.qihoo360.bobao.model.TopicGroup;
-import com.qihoo360.bobao.util.IntentUtils;
+import com.qihoo360.bobao.util.IntentUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +85,7 @@ public class WeeklyNewsDetailFragment extends RecyclerFragment implements
         getRecyclerView().setVerticalScrollBarEnabled(false);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle("");
-        int id = IntentUtils.getIntExtra(getIntent(), "id", 1);
+        int id = IntentUtil.getIntExtra(getIntent(), "id", 1);
         Bundle args = new Bundle();
         // The id is passed as a string, so 12 becomes "12". onCreateLoader hands it to
         // WeeklyLoader.

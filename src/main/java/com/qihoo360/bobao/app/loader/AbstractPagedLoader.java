@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qihoo360.bobao.content.ApiClient;
+import com.qihoo360.bobao.content.HttpClient;
 
 public abstract class AbstractPagedLoader extends AsyncTaskLoader {
 
@@ -76,7 +76,7 @@ public abstract class AbstractPagedLoader extends AsyncTaskLoader {
 			params.put( "afreshtime", "" + page.afreshTime );
 		}
 
-		JSONObject obj = ApiClient.getInstance( getContext() ).request( getUrl(), params );
+		JSONObject obj = HttpClient.getInstance( getContext() ).request( getUrl(), params );
 
 		ListResult result = parseResult( obj );
 		if ( result == null ) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.model.Article;
-import com.qihoo360.bobao.util.DateUtil;
+import com.qihoo360.bobao.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class AlarmLoader extends PagedListLoader {
 
 							Article article = new Article();
 							article.id = tempJson.getString("id");
-							article.addTime = DateUtil.parseTime(tempJson
+							article.addTime = DateUtils.parseTime(tempJson
 									.getString("add_time"));
 
 							article.title = tempJson.getString("title");

@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qihoo360.bobao.content.ApiClient;
+import com.qihoo360.bobao.content.HttpClient;
 import com.qihoo360.bobao.content.Channel;
 
 public class CommentSendLoader extends AsyncTaskLoader {
@@ -27,7 +27,7 @@ public class CommentSendLoader extends AsyncTaskLoader {
 		params.put( "type", Channel.getPathByName( mArgs.getString( "msg_category" ) ) );
 		params.put( "target_id", mArgs.getString( "target_id" ) );
 
-		JSONObject obj = ApiClient.getInstance( getContext() ).request( "http://m.newsportal.example/appservice/sendcomment", params );
+		JSONObject obj = HttpClient.getInstance( getContext() ).request( "http://m.newsportal.example/appservice/sendcomment", params );
 		if ( obj == null ) {
 			return false;
 		}

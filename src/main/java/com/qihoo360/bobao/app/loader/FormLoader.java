@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qihoo360.bobao.content.ApiClient;
+import com.qihoo360.bobao.content.HttpClient;
 
 public abstract class FormLoader extends AsyncTaskLoader {
 
@@ -55,7 +55,7 @@ public abstract class FormLoader extends AsyncTaskLoader {
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		addParams( params );
 		putBundleStrings( params, mArgs );
-		JSONObject obj = ApiClient.getInstance( getContext() ).request( getUrl(), params );
+		JSONObject obj = HttpClient.getInstance( getContext() ).request( getUrl(), params );
 		return parseResponse( obj );
 	}
 

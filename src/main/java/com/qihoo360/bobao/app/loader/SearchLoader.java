@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.model.Article;
-import com.qihoo360.bobao.util.DateUtil;
+import com.qihoo360.bobao.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class SearchLoader extends PagedListLoader {
                         article.id = tempJson.getString("id");
 
                         if (type == 2) {
-                            article.addTime = DateUtil.parseTime(tempJson
+                            article.addTime = DateUtils.parseTime(tempJson
                                     .getString("add_time"));
                         } else {
-                            article.addTime = DateUtil.parseTime(tempJson
+                            article.addTime = DateUtils.parseTime(tempJson
                                     .getString("pub_time"));
                         }
 

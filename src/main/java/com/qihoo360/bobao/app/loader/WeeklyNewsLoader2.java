@@ -5,7 +5,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qihoo360.bobao.content.ApiClient;
+import com.qihoo360.bobao.content.HttpClient;
 import com.qihoo360.bobao.model.Info;
 import com.qihoo360.bobao.model.WeeklyNews;
 
@@ -24,7 +24,7 @@ public final class WeeklyNewsLoader2 extends AsyncTaskLoader {
 
     ArrayMap<String, String> params = new ArrayMap<String, String>();
     params.put( "id", "" + mId );
-    JSONObject obj = ApiClient.getInstance( getContext() ).request( "http://m.newsportal.example/appservice/weekly", params );
+    JSONObject obj = HttpClient.getInstance( getContext() ).request( "http://m.newsportal.example/appservice/weekly", params );
 
     WeeklyNews result = new WeeklyNews();
     if ( obj != null ) {

@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 
 import com.qihoo360.bobao.manager.StatisticsManager;
 import com.qihoo360.bobao.app.activity.MainActivity;
-import com.qihoo360.bobao.util.IntentUtils;
+import com.qihoo360.bobao.util.IntentUtil;
 import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.PageType;
@@ -22,7 +22,7 @@ public class ClickReceiver extends BroadcastReceiver {
 	private void recordNotificationClick(Context context, Intent intent) {
 
 		StringBuilder sb = new StringBuilder();
-		int msgType = IntentUtils.getIntExtra(intent, "msg_type", -1);
+		int msgType = IntentUtil.getIntExtra(intent, "msg_type", -1);
 		sb.append("msg_type:").append(msgType);
 		StatisticsManager.getInstance(context).recordEvent(PageType.NOTIFICATION.intValue(),
 				sb.toString());
@@ -38,7 +38,7 @@ public class ClickReceiver extends BroadcastReceiver {
 			Intent intent = (Intent) old_intent.getParcelableExtra(EXTRA_REAL_INTENT);
 		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    
-		    Article info = (Article) IntentUtils.getExtra(intent, "info");
+		    Article info = (Article) IntentUtil.getExtra(intent, "info");
 		    
 		    // open the main screen below the target so that back returns to it
 		    Intent in = new Intent(context, MainActivity.class);

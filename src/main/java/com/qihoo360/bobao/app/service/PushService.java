@@ -18,8 +18,8 @@ import com.qihoo360.bobao.app.fragment.WeeklyNewsDetailFragment;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.content.MessageClient;
 import com.qihoo360.bobao.util.ActionUtils;
-import com.qihoo360.bobao.util.DimenUtil;
-import com.qihoo360.bobao.util.DeviceUtils;
+import com.qihoo360.bobao.util.ConvertUtils;
+import com.qihoo360.bobao.util.DeviceUtil;
 import com.qihoo360.bobao.util.JsonUtils;
 import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.NotificationInfo;
@@ -81,7 +81,7 @@ public class PushService extends UserService {
 			intent.setClass(this, SingleFragmentActivity.class);
 			intent.putExtra("fragment_classname",
 					WeeklyNewsDetailFragment.class.getName());
-			int weekly_id = DimenUtil
+			int weekly_id = ConvertUtils
 					.toInt(JsonUtils.getString(dataObj, "weekly_id"));
 
 			if (weekly_id == -1) {
@@ -151,7 +151,7 @@ public class PushService extends UserService {
 					AccountManager.getInstance(this).getUser().qid,
 					new MessageListener());
 		} else {
-			MessageClient.getInstance().start2(DeviceUtils.getClientId(this),
+			MessageClient.getInstance().start2(DeviceUtil.getClientId(this),
 					new MessageListener());
 		}
 	}
@@ -165,7 +165,7 @@ public class PushService extends UserService {
 
 			MessageClient.getInstance().stop();
 
-			MessageClient.getInstance().start2(DeviceUtils.getClientId(PushService.this),
+			MessageClient.getInstance().start2(DeviceUtil.getClientId(PushService.this),
 					new MessageListener());
 		}
 
