@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.model.ActivityInfo;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.DeviceUtil;
@@ -14,7 +14,7 @@ import com.qihoo360.bobao.util.TimeUtils;
 /**
  * 异步保存数据到 DB中, 该任务需要主 info 参数
  */
-class SaveInfoTask extends AsyncTask<Info, Void, Void> {
+class SaveInfoTask extends AsyncTask<Article, Void, Void> {
 
     final StatManager statManager;
 
@@ -23,7 +23,7 @@ class SaveInfoTask extends AsyncTask<Info, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Info... params) {
+    protected Void doInBackground(Article... params) {
         // 当前登录的时候需要获取当前登录用户
         UserProfile user = AccountManager.getInstance(statManager.mContext).getUser();
         String author = "";
@@ -35,7 +35,7 @@ class SaveInfoTask extends AsyncTask<Info, Void, Void> {
 
         // Only the first Info is used; a null Info saves nothing and leaves its start time in
         // place.
-        Info info = params[0];
+        Article info = params[0];
 
         if (info != null) {
             // 保存页面信息到 DB

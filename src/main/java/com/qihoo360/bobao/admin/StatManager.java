@@ -3,7 +3,7 @@ package com.qihoo360.bobao.admin;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.SubmitRecord;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.UserProfile;
@@ -45,7 +45,7 @@ public class StatManager {
     /**
      * 记录页面打开的时间
      */
-    public void recordStartTime(Info info) {
+    public void recordStartTime(Article info) {
         long startTime = System.currentTimeMillis();
 
         // 初始化
@@ -62,7 +62,7 @@ public class StatManager {
     /**
      * 上报页面打开/关闭事件数据, 将目标页面的信息异步保存到数据库中.
      */
-    public void reportDownload(Info info) {
+    public void reportDownload(Article info) {
         // With no start time ever recorded, there is nothing to pair with an end time, so nothing
         // is saved.
         if (startTimes == null) {

@@ -22,10 +22,11 @@ import com.qihoo360.bobao.admin.third.QihooSsoHelper;
 import com.qihoo360.bobao.admin.third.ShareParams;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
 import com.qihoo360.bobao.app.fragment.CommentFragment;
+import com.qihoo360.bobao.app.fragment.HintFocusListener;
 import com.qihoo360.bobao.app.loader.FavoriteLoader;
 import com.qihoo360.bobao.app.loader.FavoriteResult;
 import com.qihoo360.bobao.content.Channel;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.text.SpannableTextBuilder;
 import com.qihoo360.bobao.util.ActionUtils;
@@ -43,7 +44,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 
 	private static final boolean DEBUG = true;
 
-	private Info info;
+	Article info;
 	private MenuItem collectItem;
 	private boolean collected = false;
 	private boolean initialCollected = false;
@@ -59,7 +60,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 	 */
 	private boolean parseIntent(Intent intent) {
 		boolean create = false;
-		info = (Info) IntentUtil.getParcelableExtra(intent, "info");
+		info = (Article) IntentUtil.getParcelableExtra(intent, "info");
 		if (info != null) {
 			if (ImageUtils.isNetworkUrl(info.url)) {
 				intent.putExtra("url", info.url);
@@ -210,7 +211,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 		SpannableStringBuilder content = SpannableTextBuilder.create(getString(R.string.hint_comment)).addImageResource(
 				this, R.drawable.ic_edit, 1, "[comment]").getSpannable();
 		commentInput.setHint(content);
-		commentInput.setOnFocusChangeListener(new CommentFocusListener(this, content));
+		commentInput.setOnFocusChangeListener(new HintFocusListener(commentInput, content));
 
 		getWebView().registerImageClickBridge();
 	}
@@ -231,7 +232,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 		commentItem = menu.findItem(R.id.menu_comment);
 		commentItem.getActionView().setOnClickListener(new NewsDetailClickListener(this));
 
-		if (!Channel.isContentName(info.category)) {
+		if (!Channel.isSupported(info.category)) {
 			collectItem.setVisible(false);
 		}
 
@@ -244,7 +245,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 			collectItem.setVisible(false);
 		}
 
-		if (Channel.isContentName(info.category) && AccountManager.getInstance(this).isLoggedIn()) {
+		if (Channel.isSupported(info.category) && AccountManager.getInstance(this).isLoggedIn()) {
 			updateCollect(1);
 		}
 
@@ -263,7 +264,7 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 				// When not logged in, the tap starts login and is not passed to the superclass.
 				return consumed;
 			}
-			DialogHelper.showMessageOnce(this, "collect", "到主界面侧边栏我的收藏里可以看到!");
+			DialogHelper.showOnce(this, "collect", "到主界面侧边栏我的收藏里可以看到!");
 			// Only the icon and flag change here; the request is deferred to onPause.
 			setCollected(!collected);
 			ToastUtils.showCustomToast(this, collected ? "收藏成功!" : "取消收藏成功!");
@@ -313,11 +314,11 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 	}
 
 	public void onCollectLoaded(Loader loader, FavoriteResult result) {
-		switch (result.operation) {
+		switch (result.op) {
 		case 1:
 			// Only the op-1 query result is handled. It sets both the current and the initial
 			// state, so onPause sends nothing until the user toggles.
-			collected = initialCollected = result.favorite;
+			collected = initialCollected = result.isFavorite;
 			setCollected(collected);
 			collectItem.setVisible(true);
 			break;

@@ -12,6 +12,6 @@ class NewsDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click takes the same path as selecting the comment menu item.
-        newsDetailActivity.onOptionsItemSelected(newsDetailActivity.commentMenuItem);
+        newsDetailActivity.onOptionsItemSelected(newsDetailActivity.commentItem);
     }
 }

@@ -90,7 +90,7 @@ public class CommentAdapter2 extends LoadMoreAdapter {
       } else {
         commentHolder.contentView.setText(getCommentItem(position).getContent());
       }
-      commentHolder.publishTimeView.setText(TimeUtils.formatCommentTime(getCommentItem(position).getTimestamp()));
+      commentHolder.publishTimeView.setText(TimeUtils.formatRelativeTime(getCommentItem(position).getTimestamp()));
 
       // The listener keeps the position from bind time and looks the Comment up again when
       // clicked.
@@ -99,7 +99,7 @@ public class CommentAdapter2 extends LoadMoreAdapter {
   }
   public void addComment(@NonNull Comment comment) {
     // Inserts at index 1, not 0, because position 0 is the title row in this adapter's numbering.
-    insertItem(1, comment);
+    insertItems(1, java.util.Collections.singletonList(comment));
   }
 
   /**

@@ -19,8 +19,8 @@ class ImageLoadCallback extends ImageLoader.LoadCallback {
         this.owner = owner;
     }
     @Override
-    public void onFailed(String key) {
-        super.onFailed(key);
+    public void onLoadFailed(String key) {
+        super.onLoadFailed(key);
         ProgressBar progressBar = (ProgressBar) owner.progressBars.get(key);
         // The bar is absent if the page was destroyed before the load ended.
         if (progressBar != null) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.admin.third.QihooSsoHelper;
-import com.qihoo360.bobao.app.adapter.CommentAdapter;
+import com.qihoo360.bobao.app.adapter.CommentAdapter2;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.dialog.DialogHelper;
-import com.qihoo360.bobao.app.loader.CommentListLoader;
-import com.qihoo360.bobao.model.CommentInfo;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.app.loader.CommentListLoader2;
+import com.qihoo360.bobao.model.Comment;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.text.SpannableTextBuilder;
 import com.qihoo360.bobao.util.ClipboardUtil;
@@ -30,11 +30,11 @@ import java.util.List;
  * Comment list for one Info item, with an input box for posting. It also listens for reply actions
  * from the adapter.
  */
-public class CommentFragment extends BaseListFragment implements CommentAdapter.CommentActionListener {
+public class CommentFragment extends BaseListFragment implements CommentAdapter2.OnCommentClickListener {
 
     private int commentCount = 0;
 
-    private Info info;
+    private Article info;
     EditText commentInput;
     TextView sendButton;
 
@@ -70,13 +70,13 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
 
     @Override
     public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
-        return new CommentAdapter(getActivity(), newsList, this, retryListener);
+        return new CommentAdapter2(getActivity(), newsList, this, retryListener);
     }
 
     @Override
-    public void showReplyTo(CommentInfo commentInfo) {
+    public void onCommentClick(Comment commentInfo) {
         commentInput.requestFocus();
-        commentInput.setText("@" + commentInfo.author.nickname + ":");
+        commentInput.setText("@" + commentInfo.getSender().nickname + ":");
         commentInput.setSelection(commentInput.getText().length());
         ClipboardUtil.showSoftInput(commentInput);
     }
@@ -94,7 +94,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     public Loader createLoader(Bundle args) {
         args.putString("msg_category", info.category);
         args.putString("source_id", info.id);
-        return new CommentListLoader(getActivity(), args);
+        return new CommentListLoader2(getActivity(), args);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
                 .addImageResource(getActivity(), R.drawable.ic_edit, "/ic")
                 .getSpannable();
         commentInput.setHint(hint);
-        commentInput.setOnFocusChangeListener(new HintFocusListener(this, hint));
+        commentInput.setOnFocusChangeListener(new HintFocusListener(commentInput, hint));
     }
 
     @Override
@@ -148,11 +148,11 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_comment);
-        info = (Info) IntentUtil.getExtra(getIntent(), "info");
+        info = (Article) IntentUtil.getExtra(getIntent(), "info");
         // A missing "info" extra is replaced with an empty Info, so later reads of info.id and
         // info.category do not hit null.
         if (info == null) {
-            info = new Info();
+            info = new Article();
         }
         // A missing "comment_count" extra gives 0, so the title reads "0条评论".
         commentCount = IntentUtil.getIntExtra(getIntent(), "comment_count", 0);

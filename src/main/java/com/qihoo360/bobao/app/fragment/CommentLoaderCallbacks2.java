@@ -32,7 +32,7 @@ class CommentLoaderCallbacks2 implements LoaderManager.LoaderCallbacks {
         ToastUtils.showCustomToast(owner.getActivity(), success ? "评论成功!" : "评论失败!");
         if (success) {
             owner.commentInput.setText("");
-            owner.reloadPage();
+            owner.reloadData();
         }
     }
 

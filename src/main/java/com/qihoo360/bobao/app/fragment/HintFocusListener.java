@@ -2,12 +2,13 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.text.SpannableStringBuilder;
 import android.view.View;
+import android.widget.EditText;
 
-class HintFocusListener implements View.OnFocusChangeListener {
-    final CommentFragment owner;
+public class HintFocusListener implements View.OnFocusChangeListener {
+    final EditText owner;
     final SpannableStringBuilder hint;
 
-    HintFocusListener(CommentFragment owner, SpannableStringBuilder hint) {
+    public HintFocusListener(EditText owner, SpannableStringBuilder hint) {
         this.owner = owner;
         this.hint = hint;
     }
@@ -19,9 +20,9 @@ class HintFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            owner.commentInput.setHint("");
+            owner.setHint("");
         } else {
-            owner.commentInput.setHint(hint);
+            owner.setHint(hint);
         }
     }
 }
