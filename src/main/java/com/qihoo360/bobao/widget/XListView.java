@@ -49,6 +49,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         loading = false;
     }
 
+    /** On the last page: nothing more is requested until the next load finishes. */
+    public void showNoMore() {
+        loading = true;
+    }
+
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -5,7 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.widget.TextView;
 
-import com.qihoo360.bobao.app.loader.CodedResult;
+import com.qihoo360.bobao.app.loader.CommentCountResult;
 import com.qihoo360.bobao.app.loader.CommentCountLoader;
 
 class NewsDetailCountLoaderCallbacks implements LoaderManager.LoaderCallbacks {
@@ -15,11 +15,11 @@ class NewsDetailCountLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         this.activity = activity;
     }
 
-    public void handleCountResult(Loader loader, CodedResult result) {
+    public void handleCountResult(Loader loader, CommentCountResult result) {
         if (result.success) {
-            // result.code carries the count. Negative values clamp to 0, e.g. -1 shows "0". A
+            // result.count carries the count. Negative values clamp to 0, e.g. -1 shows "0". A
             // failed result keeps the previous count and label.
-            activity.commentCount = result.code < 0 ? 0 : result.code;
+            activity.commentCount = result.count < 0 ? 0 : result.count;
             // The count goes in the comment menu item's action view. It is skipped when that item
             // has no action view.
             TextView tv = (TextView) activity.commentItem.getActionView();
@@ -36,7 +36,7 @@ class NewsDetailCountLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        handleCountResult(loader, (CodedResult) data);
+        handleCountResult(loader, (CommentCountResult) data);
     }
 
     @Override

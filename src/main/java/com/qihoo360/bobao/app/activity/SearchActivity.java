@@ -19,8 +19,8 @@ import com.qihoo360.bobao.app.adapter.SearchAdapter;
 import com.qihoo360.bobao.app.adapter.SearchHistoryAdapter;
 import com.qihoo360.bobao.app.loader.HistoryLoader;
 import com.qihoo360.bobao.app.loader.ListResult;
-import com.qihoo360.bobao.app.loader.OpListResult;
-import com.qihoo360.bobao.app.loader.PageHelper;
+import com.qihoo360.bobao.app.loader.FilteredListResult;
+import com.qihoo360.bobao.app.loader.PageInfo;
 import com.qihoo360.bobao.app.loader.SearchLoader;
 import com.qihoo360.bobao.util.ConvertUtils;
 import com.qihoo360.bobao.widget.XListView;
@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 
 	private SearchAdapter resultAdapter;
 	private SearchHistoryAdapter historyAdapter;
-	PageHelper pageHelper = PageHelper.create();
+	PageInfo pageHelper = PageInfo.createEmpty();
 
 	/**
 	 * Op 3 queries the history and op 2 clears it, as handled in onHistoryLoaded. The current
@@ -60,6 +60,8 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 	}
 
 	class HistoryLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+		final SearchActivity searchActivity = SearchActivity.this;
+
 		@Override
 		public Loader onCreateLoader(int id, Bundle args) {
 			HistoryLoader loader = new HistoryLoader(SearchActivity.this, args);
@@ -69,13 +71,13 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 
 		@Override
 		public void onLoadFinished(Loader loader, Object data) {
-			onHistoryLoaded(loader, (OpListResult) data);
+			onHistoryLoaded(loader, (FilteredListResult) data);
 		}
 
-		public void onHistoryLoaded(Loader l, OpListResult r) {
+		public void onHistoryLoaded(Loader l, FilteredListResult r) {
 			// For op 3, an empty list leaves the screen unchanged. Any op other than 2 or 3
 			// switches to the results list.
-			if (r.operation == 3) {
+			if (r.opCode == 3) {
 				if (r != null && r.list != null && r.list.size() != 0) {
 					showResults(false);
 					history.clear();
@@ -85,10 +87,10 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 					// often the history is reloaded.
 					if (history.size() > 0 && historyList.getFooterViewsCount() < 1) {
 						historyList.addFooterView(clearHistoryFooter, null, true);
-						clearHistoryFooter.setOnClickListener(new ClearHistoryClickListener(this));
+						clearHistoryFooter.setOnClickListener(new SearchClearListener(this));
 					}
 				}
-			} else if (r.operation == 2) {
+			} else if (r.opCode == 2) {
 				showResults(false);
 				history.clear();
 				historyAdapter.notifyDataSetChanged();
@@ -163,7 +165,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 
 		keyInput.addTextChangedListener(new SearchTextWatcher(this));
 
-		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+		historyList.setOnItemClickListener(new SearchHistoryClickListener(this));
 	}
 
 	@Override
@@ -186,6 +188,8 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 			// list and shows the progress bar.
 			results.clear();
 			resultAdapter.notifyDataSetChanged();
+			// A new key may page again, though the last key's list reached its end.
+			resultList.finishLoadMore();
 			ensureList();
 			Bundle args = new Bundle();
 			pageHelper.state = 1;
@@ -200,7 +204,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 	public Loader onCreateLoader(int id, Bundle args) {
 		// The full-screen progress bar appears only for a first page over an empty list. Load-more
 		// is ended through finishLoadMore instead.
-		if (!pageHelper.isLoadMore() && results.size() <= 0) {
+		if (!pageHelper.isMore() && results.size() <= 0) {
 			progressBar.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
@@ -218,23 +222,23 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 	public void onResultsLoaded(Loader loader, ListResult result) {
 		resultList.setVisibility(View.VISIBLE);
 		historyList.setVisibility(View.GONE);
-		if (!pageHelper.isLoadMore()) {
+		if (!pageHelper.isMore()) {
 			progressBar.setVisibility(View.GONE);
 		}
-		if (pageHelper.isLoadMore()) {
+		if (pageHelper.isMore()) {
 			resultList.finishLoadMore();
 		}
 
 		// Load-more appends, and a first page replaces. Page counters change only when items
 		// arrive, so an empty page keeps the previous counters.
 		if (result != null && result.list != null && result.list.size() > 0) {
-			if (!pageHelper.isLoadMore()) {
+			if (!pageHelper.isMore()) {
 				results.clear();
 			}
 			results.addAll(result.list);
 			resultAdapter.notifyDataSetChanged();
-			pageHelper.currentPage = result.pageHelper.currentPage;
-			pageHelper.totalPage = result.pageHelper.totalPage;
+			pageHelper.currentPage = result.status.currentPage;
+			pageHelper.totalPages = result.status.totalPages;
 		}
 		ensureList();
 	}

@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 activity.loadHistory(1);
-                activity.doSearch();
+                activity.search();
                 handled = true;
                 break;
         }

@@ -21,7 +21,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped entry's key replaces the input text, then a search starts. The position
         // indexes historyItems directly.
-        activity.keywordInput.setText(((CacheEntry) activity.historyItems.get(position)).key);
-        activity.doSearch();
+        activity.keyInput.setText(((CacheEntry) activity.history.get(position)).key);
+        activity.search();
     }
 }

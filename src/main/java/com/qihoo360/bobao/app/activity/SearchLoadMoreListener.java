@@ -18,13 +18,13 @@ class SearchLoadMoreListener implements XListView.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         // On the last page no load starts and the list shows that there is no more.
-        if (activity.pageInfo.currentPage == activity.pageInfo.totalPage) {
+        if (activity.pageHelper.currentPage == activity.pageHelper.totalPages) {
             activity.resultList.showNoMore();
         } else {
             Bundle param = new Bundle();
-            activity.pageInfo.loadMode = 2;
-            param.putParcelable("page", activity.pageInfo);
-            param.putString("searchKey", String.valueOf(activity.keywordInput.getText()).trim());
+            activity.pageHelper.state = 2;
+            param.putParcelable("page", activity.pageHelper);
+            param.putString("searchKey", String.valueOf(activity.keyInput.getText()).trim());
             // restartLoader replaces any load already running under id 1007. The activity gets the
             // results.
             activity.getSupportLoaderManager().restartLoader(1007, param, activity);

@@ -21,7 +21,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, NewsDetail2Activity.class);
         // The tapped position indexes resultItems directly, so that list must stay in step with
         // the list's rows.
-        intent.putExtra("info", (Parcelable) activity.resultItems.get(position));
+        intent.putExtra("info", (Parcelable) activity.results.get(position));
         activity.startActivity(intent);
     }
 }

@@ -22,9 +22,9 @@ class SearchTextWatcher extends SimpleTextWatcher {
         super.onTextChanged(s, start, before, count);
         // The wipe button shows only while the field holds text. GONE frees its space when empty.
         if (s.length() > 0) {
-            activity.wipeButton.setVisibility(View.VISIBLE);
+            activity.clearButton.setVisibility(View.VISIBLE);
         } else {
-            activity.wipeButton.setVisibility(View.GONE);
+            activity.clearButton.setVisibility(View.GONE);
         }
     }
 }

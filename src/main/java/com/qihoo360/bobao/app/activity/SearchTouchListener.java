@@ -19,8 +19,8 @@ class SearchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.keywordInput.clearFocus();
-        ClipboardUtil.hideInput(activity.keywordInput);
+        activity.keyInput.clearFocus();
+        ClipboardUtil.hideInput(activity.keyInput);
         // Returning false leaves the touch unconsumed, so the view still scrolls and clicks as
         // usual.
         return false;

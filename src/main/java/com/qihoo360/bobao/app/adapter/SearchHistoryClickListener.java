@@ -19,7 +19,7 @@ class SearchHistoryClickListener implements  View.OnClickListener{
 	public void onClick(View v) {
 		// Only a SearchActivity host is served; any other context ignores the click.
 		if (adapter.mContext instanceof SearchActivity) {
-			EditText keyInput = ((SearchActivity)adapter.mContext).getKeywordInput();
+			EditText keyInput = ((SearchActivity)adapter.mContext).getKeyInput();
 			keyInput.setText(((CacheEntry)adapter.getItem(position)).key);
 			// Puts the cursor after the inserted key so typing continues it.
 			keyInput.setSelection(keyInput.getText().length());

@@ -1,0 +1,99 @@
+package com.qihoo360.bobao.app.activity;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.qihoo360.account.SsoUCActivity;
+import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.ReadingTests;
+import com.qihoo360.bobao.app.fragment.CommentFragment;
+import com.qihoo360.bobao.content.Channel;
+import com.qihoo360.bobao.model.Article;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the article detail a list row opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsDetail2ActivityTest {
+    static final String URL = "http://m.portal.example/news/appdetail/101.html";
+
+    @Before
+    public void setUp() throws Exception {
+        ReadingTests.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        ReadingTests.tearDown();
+    }
+
+    public static Intent open() {
+        // as the list rows put it
+        Article article = new Article();
+        article.id = "101";
+        article.title = "Ransomware";
+        article.category = Channel.INFO.name();
+        article.url = URL;
+        return new Intent(RuntimeEnvironment.getApplication(), NewsDetail2Activity.class).putExtra("info", article);
+    }
+
+    @Test
+    public void pageCountCopyBrowserAndComments() throws Exception {
+        final NewsDetail2Activity activity = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup().get();
+        assertEquals(URL, shadowOf(activity.getWebView()).getLastLoadedUrl());
+        ReadingTests.waitFor(() -> activity.commentItem != null && "1".equals(((TextView) activity.commentItem.getActionView()).getText().toString()));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_copy_link);
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URL, cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_open_in_browser);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(URL, browser.getDataString());
+
+        activity.commentItem.getActionView().performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentFragment.class.getName(), comments.getStringExtra("fragment_classname"));
+        assertEquals(1, comments.getIntExtra("comment_count", -1));
+        assertEquals("101", ((Article) comments.getParcelableExtra("info")).id);
+    }
+
+    @Test
+    public void favouriteNeedsLoginThenGoesOnAndOffAtTheServer() throws Exception {
+        NewsDetail2Activity activity = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_collect);
+        assertEquals(SsoUCActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ReadingTests.login("42");
+        String fav = "/appservice/favorite?op=get&qid=42&type=news&id=101";
+        ActivityController<NewsDetail2Activity> c = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup();
+        final NewsDetail2Activity detail = c.get();
+        ReadingTests.waitFor(() -> ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_collect).isVisible());
+        shadowOf(detail).clickMenuItem(R.id.menu_collect);
+        c.pause();
+        ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":true"));
+
+        c.resume();
+        shadowOf(detail).clickMenuItem(R.id.menu_collect);
+        c.pause();
+        ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":false"));
+    }
+}
