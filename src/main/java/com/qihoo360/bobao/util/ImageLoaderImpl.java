@@ -21,7 +21,7 @@ public class ImageLoaderImpl {
         return new Point(w, h);
     }
 
-    /** Downloads the image and decodes it scaled down by powers of 2 to about w x h; null on failure. */
+    /** Downloads the image and decodes it scaled down by powers of 2 to about w x h (0 x 0: full size); null on failure. */
     public static Bitmap loadBitmap(String url, int w, int h) {
         byte[] data = ConvertUtils.fetchUrlBytes(url);
         if (data == null) return null;
@@ -29,7 +29,7 @@ public class ImageLoaderImpl {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, opts);
         int sample = 1;
-        while (opts.outWidth / (sample * 2) >= w && opts.outHeight / (sample * 2) >= h) sample *= 2;
+        while (w > 0 && h > 0 && opts.outWidth / (sample * 2) >= w && opts.outHeight / (sample * 2) >= h) sample *= 2;
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sample;
         return BitmapFactory.decodeByteArray(data, 0, data.length, opts);

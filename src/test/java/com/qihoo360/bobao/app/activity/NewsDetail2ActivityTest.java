@@ -5,14 +5,21 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.account.SsoUCActivity;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.fragment.CommentFragment;
+import com.qihoo360.bobao.app.fragment.ImagePagerFragment;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.model.Article;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,5 +102,28 @@ public class NewsDetail2ActivityTest {
         shadowOf(detail).clickMenuItem(R.id.menu_collect);
         c.pause();
         ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":false"));
+    }
+
+    /** J27: a tap on a page image (the page's script calls the htmlImageClick bridge) opens the viewer. */
+    @Test
+    public void pageImageOpensTheImageViewer() throws Exception {
+        NewsDetail2Activity detail = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup().get();
+        WebView web = detail.getWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, URL);
+        Object bridge = shadowOf(web).getJavascriptInterface("htmlImageClick");
+        Method click = bridge.getClass().getMethod("onImageClick", String.class, String.class);
+        click.setAccessible(true);
+        String a = "http://img.portal.example/n101.png", b = "http://img.example/101-2.png";
+        click.invoke(bridge, a + "," + b + ",", b);
+
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImagePagerFragment.class.getName(), viewer.getStringExtra("fragment_classname"));
+        assertEquals(Arrays.asList(a, b), viewer.getStringArrayListExtra("url_list"));
+        SingleFragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class, viewer).setup().get();
+        ViewPager pager = (ViewPager) host.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("第 2/2 页", ((TextView) host.findViewById(R.id.page_indicator)).getText().toString());
+        final ImageView image = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.image);
+        ReadingTests.waitFor(() -> image.getDrawable() != null); // fetched from the image host
     }
 }
