@@ -73,6 +73,7 @@ public final class NewsServer {
     private static List<Map<String, String>> feedback;
     private static int commentSeq;
     private static int versionCode;
+    private static boolean down;
 
     public static void main(String[] args) {
         start();
@@ -107,6 +108,11 @@ public final class NewsServer {
     /** Forgets what the app posted. Goes over HTTP, so it reaches whichever copy holds the port. */
     public static void reset() {
         admin("op=reset");
+    }
+
+    /** While down, every request but the test controls fails (404), as an unreachable server would. */
+    public static void setDown(boolean on) {
+        admin("op=down&on=" + on);
     }
 
     /** Sets the version code the upgrade answer offers. */
@@ -158,6 +164,7 @@ public final class NewsServer {
             members.put(m.getString("qid"), m);
         }
         versionCode = data.getJSONObject("upgrade").getIntValue("version_code");
+        down = false;
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -212,6 +219,7 @@ public final class NewsServer {
 
     static Object route(String path, Map<String, String> p) throws IOException {
         Matcher m = DETAIL.matcher(path);
+        if (down && !path.equals("/__stub")) return null;
         if (path.startsWith("/appservice/")) return api(path.substring(12), p);
         if (m.matches()) return detail(m.group(1), m.group(2));
         if (path.matches(".*\\.(png|jpe?g|gif)")) return image(path);
@@ -223,6 +231,7 @@ public final class NewsServer {
     static Object admin(Map<String, String> p) throws IOException {
         String op = p.get("op");
         if ("reset".equals(op)) load();
+        else if ("down".equals(op)) down = Boolean.parseBoolean(p.get("on"));
         else if ("version".equals(op)) versionCode = Integer.parseInt(p.get("code"));
         else if ("staff".equals(op)) member(p.get("qid")).put("status", Integer.parseInt(p.get("status")));
         else return null;

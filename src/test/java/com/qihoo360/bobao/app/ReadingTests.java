@@ -5,7 +5,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.qihoo360.bobao.admin.third.QihooSsoHelper;
 import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.manager.AccountManager;
@@ -39,7 +38,6 @@ public class ReadingTests {
             f.setAccessible(true);
             f.set(null, null);
         }
-        SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
