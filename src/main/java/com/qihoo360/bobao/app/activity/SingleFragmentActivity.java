@@ -1,7 +1,10 @@
 package com.qihoo360.bobao.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+
+import com.qihoo360.bobao.admin.third.QihooSsoHelper;
 
 /**
  * Shows the fragment whose class the "fragment_classname" extra names, with the intent's
@@ -18,5 +21,12 @@ public class SingleFragmentActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment).commit();
         }
+    }
+
+    /** The SSO login that a page starts from here (CommentFragment) reports back through this. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QihooSsoHelper.getInstance(this).onActivityResult(requestCode, resultCode, data);
     }
 }

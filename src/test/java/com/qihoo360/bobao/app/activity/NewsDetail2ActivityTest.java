@@ -1,5 +1,6 @@
 package com.qihoo360.bobao.app.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,7 +11,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qihoo360.account.AccountHelper;
 import com.qihoo360.account.SsoUCActivity;
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.fragment.CommentFragment;
@@ -85,21 +88,22 @@ public class NewsDetail2ActivityTest {
 
     @Test
     public void favouriteNeedsLoginThenGoesOnAndOffAtTheServer() throws Exception {
-        NewsDetail2Activity activity = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.menu_collect);
-        assertEquals(SsoUCActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        ReadingTests.login("42");
         String fav = "/appservice/favorite?op=get&qid=42&type=news&id=101";
         ActivityController<NewsDetail2Activity> c = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup();
-        final NewsDetail2Activity detail = c.get();
-        ReadingTests.waitFor(() -> ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_collect).isVisible());
-        shadowOf(detail).clickMenuItem(R.id.menu_collect);
+        shadowOf(c.get()).clickMenuItem(R.id.menu_collect);
+        Intent login = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(SsoUCActivity.class.getName(), login.getComponent().getClassName());
+        AccountHelper.saveAccount(c.get(), new QihooAccount("reader", "42", "q", "t", false, null)); // signed in there
+        shadowOf(c.get()).receiveResult(login, Activity.RESULT_OK, null);
+
+        shadowOf(c.get()).clickMenuItem(R.id.menu_collect); // on; the server hears of it on leaving
         c.pause();
         ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":true"));
 
-        c.resume();
-        shadowOf(detail).clickMenuItem(R.id.menu_collect);
+        c = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup(); // asks the server
+        final Toolbar bar = (Toolbar) c.get().findViewById(R.id.toolbar);
+        ReadingTests.waitFor(() -> bar.getMenu().findItem(R.id.menu_collect).isVisible());
+        shadowOf(c.get()).clickMenuItem(R.id.menu_collect); // off
         c.pause();
         ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":false"));
     }

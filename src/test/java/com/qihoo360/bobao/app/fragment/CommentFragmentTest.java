@@ -1,17 +1,21 @@
 package com.qihoo360.bobao.app.fragment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo360.account.AccountHelper;
 import com.qihoo360.account.SsoUCActivity;
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.NewsDetail2ActivityTest;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
+import com.qihoo360.bobao.manager.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +62,12 @@ public class CommentFragmentTest {
         EditText input = (EditText) host.findViewById(R.id.comment);
         input.setText("Nice write-up");
         host.findViewById(R.id.btn_send).performClick(); // logged out: to the login screen
-        assertEquals(SsoUCActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(SsoUCActivity.class.getName(), login.getComponent().getClassName());
+        AccountHelper.saveAccount(host, new QihooAccount("reader", "42", "q", "t", false, null)); // signed in there
+        shadowOf(host).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals("42", AccountManager.getInstance(host).getUser().qid);
 
-        ReadingTests.login("42");
         host.findViewById(R.id.btn_send).performClick();
         ReadingTests.waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("评论成功!", ReadingTests.toast());
