@@ -16,7 +16,7 @@ import com.qihoo360.bobao.app.adapter.NewsAdapter;
 import com.qihoo360.bobao.app.loader.WeeklyLoader;
 import com.qihoo360.bobao.share.EmailShare;
 import com.qihoo360.bobao.share.QqShare;
-import com.qihoo360.bobao.share.ShareContent;
+import com.qihoo360.bobao.admin.third.ShareParams;
 import com.qihoo360.bobao.model.TopicGroup;
 import com.qihoo360.bobao.util.IntentUtil;
 
@@ -36,11 +36,11 @@ public class WeeklyNewsDetailFragment extends RecyclerFragment implements
      * title, a space, then the URL.
      */
     private void shareArticle() {
-        ShareContent content = new ShareContent();
+        ShareParams content = new ShareParams();
         content.title = mTitle;
         content.thumbResId = R.mipmap.ic_launcher;
         content.imageUrl = "http://img.example/t01032467e181db2170.png";
-        content.targetUrl = mUrl;
+        content.shareUrl = mUrl;
         content.text = mTitle + " " + mUrl;
         ShareActivity.start(getActivity(), content);
     }

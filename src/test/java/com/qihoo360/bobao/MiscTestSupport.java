@@ -1,0 +1,58 @@
+package com.qihoo360.bobao;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test set-up for the about, update, weekly and statistics screens. */
+public class MiscTestSupport {
+
+    /** The app's singletons keep the first Context; each test starts with fresh ones. */
+    public static void reset(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Opens a fragment page as BaseActivity.startPage does. */
+    public static SingleFragmentActivity open(Class<? extends Fragment> fragment, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                .putExtras(extras).putExtra("fragment_classname", fragment.getName());
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the loaders' real background threads have delivered. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's (custom) toast. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    public static void click(AppCompatActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,61 @@
+package com.qihoo360.bobao.admin;
+
+import android.app.Application;
+
+import com.qihoo360.bobao.content.Channel;
+import com.qihoo360.bobao.database.DatabaseHelper;
+import com.qihoo360.bobao.manager.AccountManager;
+import com.qihoo360.bobao.manager.StatisticsManager;
+import com.qihoo360.bobao.model.ActivityInfo;
+import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.PageType;
+import com.qihoo360.bobao.model.SubmitRecord;
+import com.qihoo360.bobao.model.UserProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.MiscTestSupport.reset;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29: clicks (menus, About, notifications) and page times (detail) in the stats tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatManagerTest {
+
+    @Test
+    public void clicksAndPageTimesAreKeptInTheStatsTables() throws Exception {
+        reset(StatManager.class, StatisticsManager.class, DatabaseHelper.class, AccountManager.class);
+        Application app = RuntimeEnvironment.getApplication();
+        UserProfile user = new UserProfile();
+        user.qid = "2001";
+        AccountManager.getInstance(app).saveUser(user, null);
+
+        StatisticsManager.getInstance(app).onEvent(PageType.CHECK_UPDATE.intValue());
+        StatisticsManager.getInstance(app).recordEvent(PageType.NOTIFICATION.intValue(), "msg_type:1");
+        Info info = new Info();
+        info.id = "42";
+        info.category = Channel.BUG.name();
+        StatManager.getInstance(app).recordStartTime(info); // detail resumed
+        StatManager.getInstance(app).reportDownload(info); // and paused
+
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        await(() -> db.getClickEvents().size() == 2 && db.getPageEvents().size() == 1);
+        SubmitRecord click = (SubmitRecord) db.getClickEvents().get(0);
+        SubmitRecord notice = (SubmitRecord) db.getClickEvents().get(1);
+        assertEquals(PageType.CHECK_UPDATE.intValue(), click.kind);
+        assertEquals("2001", click.qid);
+        assertEquals(PageType.NOTIFICATION.intValue(), notice.kind);
+        assertEquals("msg_type:1", notice.reply);
+        ActivityInfo page = (ActivityInfo) db.getPageEvents().get(0);
+        assertEquals("42", page.title);
+        assertEquals(2, page.type);
+        assertEquals("2001", page.qid);
+        assertTrue(page.startTime > 0 && page.endTime >= page.startTime);
+    }
+}

@@ -1,0 +1,96 @@
+package com.qihoo360.bobao.app.fragment;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.admin.Downloader;
+import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.news.NewsServer;
+
+import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.MiscTestSupport.click;
+import static com.qihoo360.bobao.MiscTestSupport.open;
+import static com.qihoo360.bobao.MiscTestSupport.reset;
+import static com.qihoo360.bobao.MiscTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: the update check from About, the download it offers, and "up to date". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpdateCheckTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        NewsServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        reset(Downloader.class, com.qihoo360.bobao.download.DownloadManager.class);
+        ShadowEnvironment.setExternalStorageState(app.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
+    }
+
+    /** Taps "check update" and waits for the answer's dialog. */
+    private AlertDialog check(SingleFragmentActivity about) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(about, R.id.layout_version_update);
+        await(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndTheSameOneIsUpToDate() throws Exception {
+        NewsServer.reset(); // offers version code 2; the app is 1
+        SingleFragmentActivity about = open(AboutFragment.class, new Intent());
+        AlertDialog offer = check(about);
+        assertEquals("发现新版本 1.1", text(offer, android.support.v7.appcompat.R.id.alertTitle));
+        assertEquals("Faster lists and a new weekly report page.", text(offer, android.R.id.message));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "下载中...".equals(toast()));
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://m.portal.example/download/bobao-1.1.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // the phone's download service is switched off
+        PackageInfo provider = new PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(provider);
+        app.getPackageManager().setApplicationEnabledSetting(provider.packageName,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        check(about).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "请到市场更新!".equals(toast()));
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        NewsServer.setVersionCode(1);
+        assertEquals("没有检测到新版本!", text(check(about), android.R.id.message));
+    }
+}
