@@ -33,7 +33,7 @@ import com.qihoo360.bobao.app.dialog.DownloadDialog;
 import com.qihoo360.bobao.app.fragment.ArticleListFragment;
 import com.qihoo360.bobao.app.fragment.BaseTabFragment;
 import com.qihoo360.bobao.app.fragment.BaseListFragment2;
-import com.qihoo360.bobao.app.fragment.BugFragment;
+import com.qihoo360.bobao.app.fragment.BugTabFragment;
 import com.qihoo360.bobao.app.fragment.IntroduceFragment;
 import com.qihoo360.bobao.app.fragment.MergeFragment;
 import com.qihoo360.bobao.app.fragment.NewsListFragment;
@@ -84,18 +84,18 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new MainMenuRunnable(this, menuId), 200L);
     }
 
-    // Maps a channel order to its position, -1 when the channel has none.
+    // Maps a channel order to its tab position (setupTabs), -1 when the channel has none.
     private int mapTypeToMenuId(int type) {
         if (type == Channel.BUG.getOrder())
-            return 1;
-        if (type == Channel.JOB.getOrder())
             return 2;
-        if (type == Channel.KNOWLEDGE.getOrder())
+        if (type == Channel.JOB.getOrder())
             return 3;
-        if (type == Channel.ACTIVITY.getOrder())
+        if (type == Channel.KNOWLEDGE.getOrder())
             return 4;
-        if (type == Channel.CTF.getOrder())
+        if (type == Channel.ACTIVITY.getOrder())
             return 5;
+        if (type == Channel.CTF.getOrder())
+            return 6;
         return -1;
     }
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
         List fragmentList = new ArrayList();
         fragmentList.add(BaseTabFragment.newFragment(this, MergeFragment.class));
         fragmentList.add(BaseTabFragment.newFragment(this, NewsListFragment.class));
-        fragmentList.add(BaseTabFragment.newFragment(this, BugFragment.class));
+        fragmentList.add(BaseTabFragment.newFragment(this, BugTabFragment.class));
         fragmentList.add(BaseTabFragment.newFragment(this, IntroduceFragment.class));
         fragmentList.add(BaseTabFragment.newFragment(this, RankFragment.class));
         fragmentList.add(BaseTabFragment.newFragment(this, ArticleListFragment.class));
@@ -485,6 +485,10 @@ public class MainActivity extends BaseActivity {
                 ImageLoader.getInstance().display(portraitView, userProfile.avatarUrl);
             }
         }
+    }
+
+    /** The callback of saveUser after an SSO login; the drawer follows through LoginCallback. */
+    class UserSaveCallback extends AccountManager.AccountListener {
     }
 
     class ToolbarHelper {

@@ -29,8 +29,8 @@ class MainPageChangeListener extends TabLayout.TabLayoutOnPageChangeListener {
             tab.select();
         }
 
-        // Channel values are one-based: page 0 saves channel 1.
-        int index = position + 1;
+        // A channel's order is its page: page 2 saves "vul".
+        int index = position;
         AppHelper.saveChannel(mainActivity, Channel.getStringValue(index));
         // Selecting a page clears that tab's dot.
         mainActivity.setTabDot(position, false);

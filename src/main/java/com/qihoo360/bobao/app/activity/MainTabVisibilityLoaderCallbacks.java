@@ -24,7 +24,7 @@ class MainTabVisibilityLoaderCallbacks implements LoaderManager.LoaderCallbacks 
                 // Each value is a Boolean. A true entry shows the dot on the tab mapped from that
                 // category key.
                 if ((Boolean) entry.getValue()) {
-                    activity.setTabDotVisible(activity.tabIndexForCategory((String) entry.getKey()), true);
+                    activity.setTabDot(activity.mapNameToMenuId((String) entry.getKey()), true);
                 }
             }
 

@@ -89,6 +89,9 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
     public void onUserVisible() {
     }
 
+    public void onViewReady() {
+    }
+
     public final int getScreenWidth() {
         return getHelper().getScreenWidth(getActivity());
     }
