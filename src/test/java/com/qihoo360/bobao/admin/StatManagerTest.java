@@ -7,7 +7,7 @@ import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.manager.StatisticsManager;
 import com.qihoo360.bobao.model.ActivityInfo;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.PageType;
 import com.qihoo360.bobao.model.SubmitRecord;
 import com.qihoo360.bobao.model.UserProfile;
@@ -38,7 +38,7 @@ public class StatManagerTest {
 
         StatisticsManager.getInstance(app).onEvent(PageType.CHECK_UPDATE.intValue());
         StatisticsManager.getInstance(app).recordEvent(PageType.NOTIFICATION.intValue(), "msg_type:1");
-        Info info = new Info();
+        Article info = new Article(); // what the detail holds
         info.id = "42";
         info.category = Channel.BUG.name();
         StatManager.getInstance(app).recordStartTime(info); // detail resumed

@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.adapter.BaseKeyAdapter;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 import com.qihoo360.bobao.model.Article;
+import com.qihoo360.bobao.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +54,7 @@ public class TabListsTest {
 
     @Test
     public void everyTabShowsItsFirstPageAndARowOpensTheDetail() throws Exception {
-        Class<?>[] tabs = {IntroduceFragment.class, RankFragment.class, ArticleListFragment.class,
+        Class<?>[] tabs = {NewsListFragment.class, IntroduceFragment.class, RankFragment.class, ArticleListFragment.class,
                 BaseListFragment2.class, CtfAnnounceFragment.class};
         for (Class<?> tab : tabs) {
             SingleFragmentActivity host = show(tab);
@@ -76,5 +80,32 @@ public class TabListsTest {
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
         ReadingTests.waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void pagesOnScrollShowsAnErrorRowThatRetriesAndRefreshes() throws Exception {
+        SingleFragmentActivity host = show(NewsListFragment.class);
+        final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
+        ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6); // 5 rows, footer
+
+        NewsServer.setDown(true);
+        list.scrollBy(0, 2000); // to the end: page 2 is asked for and fails
+        ReadingTests.waitFor(() -> "载入错误, 请点击重试!".equals(footerText(list)));
+        NewsServer.setDown(false);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.layout_footer).performClick();
+        ReadingTests.waitFor(() -> list.getAdapter().getItemCount() == 8); // all 7, footer
+        assertEquals("102", ((Article) ((BaseKeyAdapter) list.getAdapter()).getItem(1)).id);
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.findViewById(R.id.swiperefreshlayout);
+        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled
+        ReadingTests.waitFor(() -> list.getAdapter().getItemCount() == 6); // page 1 again
+    }
+
+    static String footerText(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        TextView text = last == null ? null : (TextView) last.findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
     }
 }
