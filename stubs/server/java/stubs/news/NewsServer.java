@@ -400,7 +400,7 @@ public final class NewsServer {
     }
 
     static Object getList(Map<String, String> p, String type) {
-        if (type.isEmpty()) { // home page: banner and the merged feed
+        if (type.isEmpty() || type.equals("merge")) { // home page: banner and the merged feed
             JSONObject d = page(p, articles, "merge", a -> view(a, "data_type", DATA_TYPE.get(key(a))));
             if (num(p.get("page")) <= 1) {
                 List<JSONObject> focus = filter(a -> a.getBooleanValue("focus")).stream()
