@@ -12,7 +12,7 @@ public class PushAgent {
 	private static final String TAG = "QPushAgent";
 	private static Context appContext = null;
 
-	public static int register(Context context) {
+	public static int start(Context context) {
 		int ret = 0;
 		String appId = getAppId(context);
 		if (appId == "") {

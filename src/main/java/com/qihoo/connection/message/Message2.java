@@ -1,6 +1,6 @@
 package com.qihoo.connection.message;
 
-import com.qihoo.common.util.ByteUtils;
+import com.qihoo.push.util.ByteConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,10 +107,10 @@ public class Message2
     if (op == 0)
     {
       bytes = new byte[4];
-      byte[] versionBytes = ByteUtils.shortToBytes(this.version);
+      byte[] versionBytes = ByteConverter.shortToBytes(this.version);
       for (int j = 0; j < 2; j++)
         bytes[j] = versionBytes[j];
-      byte[] opBytes = ByteUtils.shortToBytes(op);
+      byte[] opBytes = ByteConverter.shortToBytes(op);
       for (int j = 0; j < 2; j++)
         bytes[j + 2] = opBytes[j];
     }
@@ -119,13 +119,13 @@ public class Message2
       byte[] paramBytes = encodeParams();
       byte[] itemBytes = encodeItems();
       bytes = new byte[itemBytes.length == 0 ? paramBytes.length + 6 + itemBytes.length : paramBytes.length + 10 + itemBytes.length];
-      byte[] versionBytes = ByteUtils.shortToBytes(this.version);
+      byte[] versionBytes = ByteConverter.shortToBytes(this.version);
       for (int j = 0; j < 2; j++)
         bytes[j] = versionBytes[j];
-      byte[] opBytes = ByteUtils.shortToBytes(op);
+      byte[] opBytes = ByteConverter.shortToBytes(op);
       for (int j = 0; j < 2; j++)
         bytes[j + 2] = opBytes[j];
-      byte[] paramLengthBytes = ByteUtils.shortToBytes((short)paramBytes.length);
+      byte[] paramLengthBytes = ByteConverter.shortToBytes((short)paramBytes.length);
       for (int j = 0; j < 2; j++)
         bytes[j + 4] = paramLengthBytes[j];
       for (int j = 0; j < paramBytes.length; j++)
@@ -133,7 +133,7 @@ public class Message2
       int offset = paramBytes.length + 6;
       if (itemBytes.length != 0)
       {
-        byte[] itemLengthBytes = ByteUtils.intToBytes(itemBytes.length);
+        byte[] itemLengthBytes = ByteConverter.intToBytes(itemBytes.length);
         for (int j = 0; j < 4; j++)
           bytes[offset + j] = itemLengthBytes[j];
         offset += 4;

@@ -1,6 +1,6 @@
 package com.qihoo.connection.message;
 
-import com.qihoo.common.util.ByteUtils;
+import com.qihoo.push.util.ByteConverter;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,8 +21,8 @@ public class MessageReader
   {
     byte[] header = new byte[4];
     this.input.readFully(header);
-    short version = ByteUtils.bytesToShort(header, 0);
-    short op = ByteUtils.bytesToShort(header, 2);
+    short version = ByteConverter.bytesToShort(header, 0);
+    short op = ByteConverter.bytesToShort(header, 2);
     Message2 message;
     if ((op == 1) || (op == 0) || (op == 7))
     {
@@ -33,7 +33,7 @@ public class MessageReader
     {
       byte[] paramLengthBytes = new byte[2];
       this.input.readFully(paramLengthBytes);
-      short paramLength = ByteUtils.bytesToShort(paramLengthBytes, 0);
+      short paramLength = ByteConverter.bytesToShort(paramLengthBytes, 0);
       message = new Message2(version);
       message.putParam("op", String.valueOf(op));
       if (paramLength > 0)
@@ -55,7 +55,7 @@ public class MessageReader
       {
         byte[] bodyLengthBytes = new byte[4];
         this.input.readFully(bodyLengthBytes);
-        int bodyLength = ByteUtils.bytesToInt(bodyLengthBytes, 0);
+        int bodyLength = ByteConverter.bytesToInt(bodyLengthBytes, 0);
         if (bodyLength > 0)
         {
           byte[] body = new byte[bodyLength];
@@ -65,11 +65,11 @@ public class MessageReader
           {
             if (bodyLength - pos < 16)
               throw new IOException("Truncated record header");
-            long msgId = ByteUtils.bytesToLong(body, pos);
+            long msgId = ByteConverter.bytesToLong(body, pos);
             pos += 8;
-            int timestamp = ByteUtils.bytesToInt(body, pos);
+            int timestamp = ByteConverter.bytesToInt(body, pos);
             pos += 4;
-            int payloadLength = ByteUtils.bytesToInt(body, pos);
+            int payloadLength = ByteConverter.bytesToInt(body, pos);
             pos += 4;
             if ((payloadLength < 0) || (payloadLength > bodyLength - pos))
               throw new IOException("Invalid payload length: " + payloadLength);

@@ -1,6 +1,6 @@
 package com.qihoo.connection.message;
 
-import com.qihoo.common.util.ByteUtils;
+import com.qihoo.push.util.ByteConverter;
 
 public class Record
 {
@@ -38,8 +38,8 @@ public class Record
   // Layout: msgId(8) payloadLength(4) payload
   public byte[] toBytes()
   {
-    byte[] msgIdBytes = ByteUtils.longToBytes(this.msgId);
-    byte[] lengthBytes = ByteUtils.intToBytes(this.payload.length);
+    byte[] msgIdBytes = ByteConverter.longToBytes(this.msgId);
+    byte[] lengthBytes = ByteConverter.intToBytes(this.payload.length);
     byte[] bytes = new byte[12 + this.payload.length];
     int i = 8;
     for (int j = 0; j < msgIdBytes.length; j++)

@@ -2,7 +2,7 @@ package com.qihoo.push.network;
 
 public class PushConfig {
     public static final String PRODUCT = "openapi";
-    public static final String serverHost = "203.0.113.20";
+    public static final String serverHost = System.getProperty("qhpush.host", "203.0.113.20");
     protected static final String serverUrl = PushConfig.buildServerUrl();    
     
     private static String deviceId = "";

@@ -5,7 +5,6 @@ import android.util.Base64;
 import com.qihoo.push.protocol.PushMessage;
 import com.qihoo.push.protocol.PushMessageReader;
 import com.qihoo.push.protocol.PushMessageWriter;
-import com.qihoo.push.util.Base64Util;
 import com.qihoo.push.util.CipherUtil;
 import com.qihoo.push.util.HttpFetcher;
 import com.qihoo.push.util.LogUtil;
@@ -22,7 +21,7 @@ import java.util.UUID;
 public class PushConnection {
 	private static final String TAG = "QPushConnManager";
 
-    private final String defaultServer = "203.0.113.10"; 
+    private final String defaultServer = System.getProperty("qhpush.host", "203.0.113.10"); 
 	
     private static String[] ipList = null;
     
@@ -127,13 +126,13 @@ public class PushConnection {
 					String desKey = (UUID.randomUUID()).toString().substring(0,8);	
 															
 					byte[] encryptedDesKey = RsaCipher.encrypt(desKey.getBytes());
-					String r = new String(Base64Util.encode(encryptedDesKey, Base64.DEFAULT)).replace("\n", "");																					
+					String r = new String(Base64.encode(encryptedDesKey, Base64.DEFAULT)).replace("\n", "");																					
 					
 					String rawSign = "n" + n + "t" + t + "ts" + ts;					
 					String s = StringEncoder.encode(rawSign);					
 					String plainStream = "user=" + userId + "&" + "sign=" + s;					
 					byte[] encinkedPlainStream = CipherUtil.encrypt(plainStream.getBytes(), desKey.getBytes());					
-					String ss = new String(Base64Util.encode(encinkedPlainStream, Base64.DEFAULT)).replace("\n", "");
+					String ss = new String(Base64.encode(encinkedPlainStream, Base64.DEFAULT)).replace("\n", "");
 					
 					message.putHeader("t", t);					
 					message.putHeader("n", n);					

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.qihoo.push.QStatActivity;
 import com.qihoo.push.network.NotifyBean;
+import com.qihoo360.bobao.util.ConvertUtils;
 
 import java.util.Random;
 import java.util.Timer;
@@ -144,7 +145,7 @@ public class FloatIconManager implements View.OnTouchListener {
 
    private void init(Context context, NotifyBean pushConfig, String appId) {
       // Half of 10 dp. The icon may sit this far past the left or top edge.
-      this.edgeMargin = DensityUtil.Units.dipToPx(context, 10.0F) / 2;
+      this.edgeMargin = ConvertUtils.dpToPx(context, 10) / 2;
       DisplayMetrics metrics = new DisplayMetrics();
       metrics = context.getResources().getDisplayMetrics();
       if(this.screenSize == null) {

@@ -14,6 +14,10 @@ public class LogUtil {
       Log.e(tag, "err: " + error.toString());
    }
 
+   public static void logException(String tag, Error error) {
+      logThrowable(tag, error);
+   }
+
    public static void logException(String tag, Exception exception) {
       exception.printStackTrace();
       Log.w(tag, "ex: " + exception.toString());

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.push.network.NotifyBean;
+import com.qihoo360.bobao.util.ConvertUtils;
 
 public class QFloatLayout extends FrameLayout {
 	private static final String TAG = "QFloatLayout";
@@ -48,8 +49,8 @@ public class QFloatLayout extends FrameLayout {
         	int width = 140;
         	int height = 70;
         	
-        	this.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.Dp.toPx(context, width),
-        			DensityUtil.Dp.toPx(context, height), Gravity.LEFT | Gravity.TOP ));
+        	this.setLayoutParams(new FrameLayout.LayoutParams(ConvertUtils.dpToPx(context, width),
+        			ConvertUtils.dpToPx(context, height), Gravity.LEFT | Gravity.TOP ));
             this.setClickable(true);
             
             this.addView(createView(context));
@@ -71,7 +72,7 @@ public class QFloatLayout extends FrameLayout {
              imb.setClickable(false);
              imb.setBackgroundColor(Color.parseColor("#00000000"));
              
-             LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(DensityUtil.Dp.toPx(context, 70), LinearLayout.LayoutParams.FILL_PARENT);             
+             LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ConvertUtils.dpToPx(context, 70), LinearLayout.LayoutParams.FILL_PARENT);             
              ps.gravity = Gravity.LEFT;
              ps.bottomMargin = 0;	    
 	    	 ps.topMargin = 0;	    	 

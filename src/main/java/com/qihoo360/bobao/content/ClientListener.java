@@ -2,15 +2,15 @@ package com.qihoo360.bobao.content;
 
 import android.os.Message;
 
-import com.qihoo.push.PushListener;
-import com.qihoo.push.model.PushMessage;
+import com.qihoo.connection.MessageListener;
+import com.qihoo.connection.message.Record;
 
 import java.util.List;
 
 /**
  * 把推送消息逐条发给 MessageClient 的 handler
  */
-class ClientListener implements PushListener {
+class ClientListener implements MessageListener {
     final ClientStarter outer;
 
     ClientListener(ClientStarter clientStarter) {
@@ -18,10 +18,10 @@ class ClientListener implements PushListener {
     }
 
     @Override
-    public void onMessages(String clientId, List messages) {
+    public void onMessage(String clientId, List messages) {
         // Called on the push client's thread; each body is posted to the handler, so
         // MessageCallback runs on the handler's Looper, once per push message.
-        for (PushMessage message : (List<PushMessage>) messages) {
+        for (Record message : (List<Record>) messages) {
             Message msg = outer.outer.handler.obtainMessage(MessageClient.MSG_RECEIVED);
             msg.obj = message.getBody();
             outer.outer.handler.sendMessage(msg);

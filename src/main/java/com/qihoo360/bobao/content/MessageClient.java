@@ -3,7 +3,7 @@ package com.qihoo360.bobao.content;
 import android.os.Looper;
 import android.os.Message;
 
-import com.qihoo.push.PushClient;
+import com.qihoo.connection.PushConnection;
 
 /**
  * 消息推送服务客户端
@@ -26,7 +26,7 @@ public class MessageClient {
 		void onMessageReceived(String message);
 	}
 
-	PushClient client;
+	PushConnection client;
 
 	private MessageCallback callback;
 
@@ -44,7 +44,7 @@ public class MessageClient {
 	 * Replaces any earlier client and callback, then starts connecting on a background thread.
 	 */
 	public void start2(String account, MessageCallback callback) {
-		this.client = new PushClient(account + "@20002", 300, 5);
+		this.client = new PushConnection(account + "@20002", 300, 5);
 		this.callback = callback;
 		connect();
 	}
@@ -58,7 +58,7 @@ public class MessageClient {
 	 * Valid only after start2; before that, client is null.
 	 */
 	public void stop() {
-		client.stop();
+		client.close();
 	}
 
 

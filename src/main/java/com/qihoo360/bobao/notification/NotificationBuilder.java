@@ -67,11 +67,11 @@ public class NotificationBuilder {
         notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
-    public void showNotification(NotificationInfo notificationInfo) {
+    public void show(NotificationInfo notificationInfo) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        builder.setTicker(notificationInfo.iconUrl);
+        builder.setTicker(notificationInfo.ticker);
         builder.setContentTitle(notificationInfo.title);
-        builder.setContentText(notificationInfo.content);
+        builder.setContentText(notificationInfo.intro);
         builder.setContentIntent(notificationInfo.contentIntent);
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -92,7 +92,7 @@ public class NotificationBuilder {
      * Shows the notification and cancels it after the given number of seconds.
      */
     public void showNotificationWithDelay(NotificationInfo notificationInfo, int delay_seconds) {
-        showNotification(notificationInfo);
+        show(notificationInfo);
         Message msg = handler.obtainMessage(CANCEL_WHAT);
         msg.obj = notificationInfo;
         long delayMills = TimeUnit.SECONDS.toMillis(delay_seconds);
@@ -101,9 +101,9 @@ public class NotificationBuilder {
 
     public void showNotification(NotificationInfo notificationInfo, boolean isFull) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        builder.setTicker(notificationInfo.iconUrl);
+        builder.setTicker(notificationInfo.ticker);
         builder.setContentTitle(notificationInfo.title);
-        builder.setContentText(notificationInfo.content);
+        builder.setContentText(notificationInfo.intro);
         builder.setContentIntent(notificationInfo.contentIntent);
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_SOUND);
