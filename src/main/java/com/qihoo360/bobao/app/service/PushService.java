@@ -44,7 +44,7 @@ public class PushService extends UserService {
 		Article article = new Article();
 		NotificationInfo info = new NotificationInfo();
 
-		JSONObject jsonObj = JsonUtils.parse(message);
+		JSONObject jsonObj = JsonUtils.parseJsonObject(message);
 
 		int msgType = JsonUtils.getInt(jsonObj, "msg_type");
 
@@ -57,7 +57,7 @@ public class PushService extends UserService {
 		info.title = JsonUtils.getString(jsonObj, "title");
 		info.intro = JsonUtils.getString(jsonObj, "text");
 
-		JSONObject dataObj = JsonUtils.getJSONObject(jsonObj, "data");
+		JSONObject dataObj = JsonUtils.getJsonObject(jsonObj, "data");
 
 		Intent intent = new Intent();
 
