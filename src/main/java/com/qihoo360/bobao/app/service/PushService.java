@@ -178,6 +178,11 @@ public class PushService extends UserService {
 					new MessageListener());
 		}
 
+		@Override
+		public void onUserChange(UserProfile user) {
+			onLogin(user);
+		}
+
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class UserService extends BaseService {
             IntentFilter filter = new IntentFilter();
             filter.addAction("action.USER_LOGIN");
             filter.addAction("action.USER_CHANGE");
+            filter.addAction("action.USER_LOGOUT");
             registerReceiver(userReceiver, filter, "permission.USER", null);
         }
     }
