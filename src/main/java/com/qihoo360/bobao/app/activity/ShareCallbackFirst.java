@@ -3,9 +3,9 @@ package com.qihoo360.bobao.app.activity;
 import android.graphics.Bitmap;
 
 import com.qihoo360.bobao.admin.third.WeChatManager;
-import com.qihoo360.bobao.content.ImageCallback;
+import com.qihoo360.bobao.content.ImageLoader;
 
-class ShareCallbackFirst extends ImageCallback {
+class ShareCallbackFirst extends ImageLoader.LoadCallback {
     final ShareActivity shareActivity;
 
     ShareCallbackFirst(ShareActivity activity, String url) {
@@ -25,7 +25,7 @@ class ShareCallbackFirst extends ImageCallback {
         super.onLoaded(bitmap, url);
         // The bitmap goes into shareParams before the share call so the share carries it.
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         // Shares through WeChatManager's default instance, with the activity getting the result.
         WeChatManager.getDefaultInstance(shareActivity).shareWebpage(shareActivity.shareParams, shareActivity);
     }

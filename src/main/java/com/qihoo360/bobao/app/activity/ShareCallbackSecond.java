@@ -3,9 +3,9 @@ package com.qihoo360.bobao.app.activity;
 import android.graphics.Bitmap;
 
 import com.qihoo360.bobao.admin.third.WeChatManager;
-import com.qihoo360.bobao.content.ImageCallback;
+import com.qihoo360.bobao.content.ImageLoader;
 
-class ShareCallbackSecond extends ImageCallback {
+class ShareCallbackSecond extends ImageLoader.LoadCallback {
     final ShareActivity shareActivity;
 
     ShareCallbackSecond(ShareActivity activity, String url) {
@@ -26,7 +26,7 @@ class ShareCallbackSecond extends ImageCallback {
         // Loading is hidden first, then the bitmap is stored and the page shared through
         // WeChatManager.
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         WeChatManager.getDefaultInstance(shareActivity).shareWebpage(shareActivity.shareParams, shareActivity);
     }
 }

@@ -2,9 +2,9 @@ package com.qihoo360.bobao.app.activity;
 
 import android.graphics.Bitmap;
 
-import com.qihoo360.bobao.content.ImageCallback;
+import com.qihoo360.bobao.content.ImageLoader;
 
-class ShareCallbackThird extends ImageCallback {
+class ShareCallbackThird extends ImageLoader.LoadCallback {
     final ShareActivity shareActivity;
 
     ShareCallbackThird(ShareActivity activity, String url) {
@@ -23,8 +23,8 @@ class ShareCallbackThird extends ImageCallback {
     public void onLoaded(Bitmap bitmap, String url) {
         super.onLoaded(bitmap, url);
         shareActivity.showLoading(false, false);
-        shareActivity.shareParams.bitmap = bitmap;
+        shareActivity.shareParams.thumbnail = bitmap;
         // Unlike the other share callbacks, this one shares through the activity's shareHandler.
-        shareActivity.shareHandler.shareWebpage(shareActivity.shareParams, shareActivity);
+        shareActivity.shareHandler.share(shareActivity.shareParams, shareActivity);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.admin.AccountManager;
+import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.app.adapter.InfoAdapter2;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.FavoriteListLoader;
@@ -19,7 +19,7 @@ import java.util.List;
 public class InfoFavoriteFragment extends BaseListFragment {
 
     @Override
-    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.RetryListener retryListener) {
+    public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
         return new InfoAdapter2(getActivity(), newsList, retryListener);
     }
 
@@ -41,12 +41,12 @@ public class InfoFavoriteFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public int getEmptyMode() {
+    public int getListMode() {
         // Same empty mode (1) as the other favorite lists.
         return 1;
     }
@@ -54,8 +54,8 @@ public class InfoFavoriteFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().setTitle("我的资讯收藏");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("我的资讯收藏");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         getBaseActivity().setStatusBarColor(R.color.main_color);
     }
 }
