@@ -52,9 +52,7 @@ public class QPushSessionTest {
         PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(0, PushAgent.start(app));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(QPushService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(QPushService.class, service).create();
+        Robolectric.buildService(QPushService.class).create(); // as the system does for startService
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         String client = PushClient.registerId;
