@@ -44,7 +44,7 @@ public class PushService extends UserService {
 		Article article = new Article();
 		NotificationInfo info = new NotificationInfo();
 
-		JSONObject jsonObj = JsonUtils.parse(message);
+		JSONObject jsonObj = JsonUtils.parseJsonObject(message);
 
 		int msgType = JsonUtils.getInt(jsonObj, "msg_type");
 
@@ -57,7 +57,7 @@ public class PushService extends UserService {
 		info.title = JsonUtils.getString(jsonObj, "title");
 		info.intro = JsonUtils.getString(jsonObj, "text");
 
-		JSONObject dataObj = JsonUtils.getJSONObject(jsonObj, "data");
+		JSONObject dataObj = JsonUtils.getJsonObject(jsonObj, "data");
 
 		Intent intent = new Intent();
 
@@ -176,6 +176,11 @@ public class PushService extends UserService {
 
 			MessageClient.getInstance().start2(user.qid,
 					new MessageListener());
+		}
+
+		@Override
+		public void onUserChange(UserProfile user) {
+			onLogin(user);
 		}
 
 	}
