@@ -314,6 +314,7 @@ public final class NewsServer {
                 if (m != null) d.put("contact", obj("name", m.getString("realname"), "phone",
                         m.getString("phone"), "email", m.getString("email"), "company", m.getString("company"),
                         "status", m.getIntValue("status")));
+                if (m != null && m.getIntValue("status") == 2) d.put("role", m.get("role")); // the VIP contact
                 return ok(d);
             }
             case "myalarm": {

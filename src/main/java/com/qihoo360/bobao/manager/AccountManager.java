@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qihoo360.bobao.content.ApiUrls;
 import com.qihoo360.bobao.content.HttpClient;
 import com.qihoo360.bobao.model.ContactInfo;
+import com.qihoo360.bobao.model.Role;
 import com.qihoo360.bobao.model.User;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.PrefUtils;
@@ -100,7 +101,7 @@ public class AccountManager {
     }
 
     /**
-     * Keeps the (changed) profile, refreshes its staff verification from the news API (getuser)
+     * Keeps the (changed) profile, refreshes its staff verification and VIP contact from the news API (getuser)
      * in the background, then tells of the change.
      */
     public void updateUserProfile(final UserProfile userProfile) {
@@ -120,6 +121,7 @@ public class AccountManager {
                     userProfile.contact = data.getObject("contact", ContactInfo.class);
                     userProfile.verified = true;
                 }
+                if (data != null && data.containsKey("role")) userProfile.role = data.getObject("role", Role.class);
                 if (userProfile != profile) return; // logged out or another user meanwhile
                 store(userProfile);
                 for (AccountListener l : new ArrayList<>(listeners)) l.onUserChange(userProfile);

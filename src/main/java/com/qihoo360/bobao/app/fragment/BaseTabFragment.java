@@ -269,7 +269,8 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        super.startActivityForResult(intent, requestCode);
+        // Fragment's own form, so the result comes back to this fragment.
+        super.startActivityForResult(intent, requestCode, null);
     }
 
     public void startActivityForResult(Intent intent, int requestCode,

@@ -14,7 +14,7 @@ class KeywordPickerCallback implements KeywordDialog.KeywordCallback {
     }
 
     @Override
-    public void onError(int error) {
+    public void onKeywordRejected(int error) {
         // Error 0 is shown as "already added"; any other code is shown as an invalid keyword.
         if (error == 0) {
             ToastUtil.show(fragment.getActivity(), "已经添加!");

@@ -210,7 +210,7 @@ public class SubscriptionDetailFragment extends BaseFormFragment
     }
 
     @Override
-    public void onHotKeyClick(TextItem item) {
+    public void onKeyClick2(TextItem item) {
         // addKeyword returns false when an equal item is already selected.
         if (!addKeyword(item)) {
             ToastUtil.show(getActivity(), "已经添加!");

@@ -55,9 +55,9 @@ public class UserInfoFragment extends BaseFormFragment {
     private void showAuthInfo(ContactInfo info) {
         if (info != null) {
             authNameView.setText(info.name);
-            authEnterpriseView.setText(info.phone);
+            authEnterpriseView.setText(info.company);
             authEmailView.setText(info.email);
-            authTelView.setText(info.company);
+            authTelView.setText(info.phone);
         }
     }
 
