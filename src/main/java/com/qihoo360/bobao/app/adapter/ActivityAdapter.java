@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.util.TimeUtils;
 
 import java.util.List;
@@ -39,13 +39,13 @@ public class ActivityAdapter extends LoadMoreAdapter {
     }
 
     public void bindItem(ActivityViewHolder holder, int position) {
-        holder.title.setText(((Info) getItem(position)).title);
-        // createTime is what is shown as the hold time, formatted by TimeUtils.formatDateTime into
+        holder.title.setText(((Article) getItem(position)).title);
+        // addTime is what is shown as the hold time, formatted by TimeUtils.formatDateTime into
         // the hold_time string.
-        long holdTime = ((Info) getItem(position)).createTime;
+        long holdTime = ((Article) getItem(position)).addTime;
         holder.holdTimeView.setText(String.format(getString(R.string.hold_time), TimeUtils.formatDateTime(holdTime)));
         // Uri.parse throws on a null imageUrl, so every item here needs one.
-        holder.imageView.setImageURI(Uri.parse(((Info) getItem(position)).imageUrl));
+        holder.imageView.setImageURI(Uri.parse(((Article) getItem(position)).imageUrl));
         // Captures the bind-time position; the item is looked up again at click time.
         holder.itemView.setOnClickListener(new ActivityClickListener(position));
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.util.TimeUtils;
 
 import java.util.List;
@@ -52,10 +52,10 @@ public class BugAdapter extends LoadMoreAdapter {
     }
 
     public void bindItem(BugViewHolder holder, int position) {
-        holder.titleView.setText(((Info) getItem(position)).title);
-        holder.timeView.setText(formatPublishTime(((Info) getItem(position)).createTime));
-        ((BugViewHolder) holder).sourceView.setText(String.format(getString(R.string.info_from), ((Info) getItem(position)).source));
-        ((BugViewHolder) holder).levelView.setBackgroundResource(getLevelColor(((Info) getItem(position)).level));
+        holder.titleView.setText(((Article) getItem(position)).title);
+        holder.timeView.setText(formatPublishTime(((Article) getItem(position)).addTime));
+        ((BugViewHolder) holder).sourceView.setText(String.format(getString(R.string.info_from), ((Article) getItem(position)).source));
+        ((BugViewHolder) holder).levelView.setBackgroundResource(getLevelColor(((Article) getItem(position)).level));
         // The position is fixed at bind time; the item is fetched again on click.
         holder.itemView.setOnClickListener(new BugClickListener(this, position));
     }

@@ -7,10 +7,10 @@ import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.model.Article;
 
 class BugClickListener implements View.OnClickListener {
-	final NewsAdapter adapter;
+	final BaseKeyAdapter adapter;
 	final int position;
 	
-	BugClickListener(NewsAdapter adapter, int position) {
+	BugClickListener(BaseKeyAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

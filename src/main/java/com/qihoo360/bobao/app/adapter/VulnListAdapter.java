@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.util.TimeUtils;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class VulnListAdapter extends LoadMoreAdapter {
     }
 
     public void bindItem(VulnViewHolder holder, int position) {
-        holder.titleView.setText(((Info) getItem(position)).title);
-        holder.timeView.setText(formatPublishTime(((Info) getItem(position)).createTime));
-        ((VulnViewHolder) holder).sourceView.setText(String.format(getString(R.string.info_from), ((Info) getItem(position)).source));
-        ((VulnViewHolder) holder).levelView.setBackgroundResource(getLevelColor(((Info) getItem(position)).level));
+        holder.titleView.setText(((Article) getItem(position)).title);
+        holder.timeView.setText(formatPublishTime(((Article) getItem(position)).addTime));
+        ((VulnViewHolder) holder).sourceView.setText(String.format(getString(R.string.info_from), ((Article) getItem(position)).source));
+        ((VulnViewHolder) holder).levelView.setBackgroundResource(getLevelColor(((Article) getItem(position)).level));
         // The listener keeps this bind-time position and reads the item again when clicked.
         holder.itemView.setOnClickListener(new VulnClickListener(this, position));
     }
