@@ -70,6 +70,12 @@ public class SubscriptionDetailFragmentTest {
         assertEquals("[nginx]", texts(saved));
     }
 
+    @Test
+    public void closesWithoutALogin() {
+        Pages.login("10002").logout();
+        assertTrue(open().isFinishing());
+    }
+
     private static SingleFragmentActivity open() {
         Intent intent = ActionUtils.buildFragmentIntent(RuntimeEnvironment.getApplication(),
                 SubscriptionDetailFragment.class, new Intent());
