@@ -6,7 +6,7 @@ import android.support.v4.content.Loader;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
-import com.qihoo360.bobao.app.adapter.InfoAdapter2;
+import com.qihoo360.bobao.app.adapter.InfoAdapter;
 import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 import com.qihoo360.bobao.app.loader.FavoriteListLoader;
 import com.qihoo360.bobao.content.Channel;
@@ -20,7 +20,7 @@ public class InfoFavoriteFragment extends BaseListFragment {
 
     @Override
     public LoadMoreAdapter createAdapter(List newsList, LoadMoreAdapter.OnRetryListener retryListener) {
-        return new InfoAdapter2(getActivity(), newsList, retryListener);
+        return new InfoAdapter(getActivity(), newsList, retryListener); // plain rows: InfoAdapter2 makes row 0 the home banner
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 public class AlarmListsTest {
 
     @Test
-    public void subscriptionsListTheVulnerabilitiesOfTheSavedKeywords() {
+    public void subscriptionsListTheVulnerabilitiesOfTheSavedKeywords() throws Exception {
         Pages.login("10004");
         SingleFragmentActivity page = Pages.open(SubscriptionFragment.class, new Intent());
         BaseListFragment list = Pages.shown(page);
@@ -50,7 +50,7 @@ public class AlarmListsTest {
     }
 
     @Test
-    public void enterpriseAlertsNeedAVerifiedStaffMember() {
+    public void enterpriseAlertsNeedAVerifiedStaffMember() throws Exception {
         Pages.login("10005");
         BaseListFragment refused = Pages.shown(Pages.open(EnterpriseVulnFragment.class, new Intent()));
         Calls.await(() -> refused.getEmptyView().getVisibility() == View.VISIBLE);

@@ -10,9 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
-import com.facebook.soloader.SoLoader;
 import com.qihoo360.accounts.Calls;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
@@ -37,9 +34,7 @@ public class FavoriteFragmentsTest {
 
     @Before
     public void fresco() {
-        SoLoader.setInTestMode();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .experiment().setNativeCodeDisabled(true).build());
+        Fresco.initialize(app);
     }
 
     @After
@@ -48,9 +43,9 @@ public class FavoriteFragmentsTest {
     }
 
     @Test
-    public void eachListShowsTheFavourites() {
+    public void eachListShowsTheFavourites() throws Exception {
         Pages.login("10003");
-        Object[][] kinds = {{BugFavoriteFragment.class, "BUG", "201", "202"}, {KnowledgeFavoriteFragment.class, "KNOWLEDGE", "401"},
+        Object[][] kinds = {{InfoFavoriteFragment.class, "INFO", "101"}, {BugFavoriteFragment.class, "BUG", "201", "202"}, {KnowledgeFavoriteFragment.class, "KNOWLEDGE", "401"},
                 {ActivityFavoriteFragment.class, "ACTIVITY", "501"}, {CtfFavoriteFragment.class, "CTF", "651"}};
         for (Object[] kind : kinds) {
             StringBuilder expected = new StringBuilder();

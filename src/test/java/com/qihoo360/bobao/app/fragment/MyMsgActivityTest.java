@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class MyMsgActivityTest {
 
     @Test
-    public void bothTabsListTheirMessages() {
+    public void bothTabsListTheirMessages() throws Exception {
         Pages.login("10002"); // wrote the seeded comment on article 101
         ArrayMap<String, String> reply = new ArrayMap<>();
         reply.put("qid", "10009");

@@ -13,14 +13,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import stubs.news.NewsServer;
 
 /** Signs a user in as the login result does, and opens a page as the drawer does. */
 final class Pages {
 
-    static AccountManager login(String qid) {
+    static AccountManager login(String qid) throws Exception {
         NewsServer.start();
         NewsServer.reset();
+        Field instance = AccountManager.class.getDeclaredField("instance"); // one per test's application
+        instance.setAccessible(true);
+        instance.set(null, null);
         UserProfile user = new UserProfile();
         user.qid = qid;
         user.nickname = "user" + qid;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StaffAuthFragmentTest {
 
     @Test
-    public void submittedRequestReturnsToTheProfile() {
+    public void submittedRequestReturnsToTheProfile() throws Exception {
         Pages.login("10002");
         SingleFragmentActivity profile = Pages.open(UserInfoFragment.class, new Intent());
         assertEquals(View.GONE, profile.findViewById(R.id.layout_auth).getVisibility());
@@ -54,7 +54,7 @@ public class StaffAuthFragmentTest {
     }
 
     @Test
-    public void emptyFieldsAndTheServersRefusalAreShown() {
+    public void emptyFieldsAndTheServersRefusalAreShown() throws Exception {
         Pages.login("10001"); // verified already
         SingleFragmentActivity auth = Pages.open(StaffAuthFragment.class, new Intent());
         fill(auth, "Li Lei", "", "lilei@acme.example", "13800000001");

@@ -36,7 +36,7 @@ import java.util.List;
 public class SubscriptionDetailFragmentTest {
 
     @Test
-    public void hotAndOwnKeywordsAreEditedAndSaved() {
+    public void hotAndOwnKeywordsAreEditedAndSaved() throws Exception {
         Pages.login("10002");
         SingleFragmentActivity page = open();
         RecyclerView mine = page.findViewById(R.id.my_key);
@@ -71,7 +71,7 @@ public class SubscriptionDetailFragmentTest {
     }
 
     @Test
-    public void closesWithoutALogin() {
+    public void closesWithoutALogin() throws Exception {
         Pages.login("10002").logout();
         assertTrue(open().isFinishing());
     }

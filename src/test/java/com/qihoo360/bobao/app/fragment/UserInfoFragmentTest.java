@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserInfoFragmentTest {
 
     @Test
-    public void verifiedStaffSeeTheirAuthAndVipContactsThenLogOut() {
+    public void verifiedStaffSeeTheirAuthAndVipContactsThenLogOut() throws Exception {
         AccountManager accounts = Pages.login("10001");
         UserProfile user = accounts.getUser();
         accounts.updateUserProfile(user); // as the drawer does when it opens
