@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
 
 import com.qihoo360.accounts.Calls;
 import com.qihoo360.bobao.R;
@@ -59,5 +60,18 @@ public class MyMsgActivityTest {
         BaseListFragment system = (BaseListFragment) tabs.getItem(1);
         Calls.await(() -> system.adapter2.getItems().size() == 2);
         assertEquals("Read the latest weekly report from the drawer.", ((Message3) system.adapter2.getItems().get(0)).getContent());
+    }
+
+    @Test
+    public void loggedOutOnlyTheSystemMessagesShow() throws Exception { // as a push message opens it
+        Pages.login("10002").logout();
+        MyMsgActivity activity = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        BaseListFragment replies = (BaseListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Calls.await(() -> replies.getEmptyView().getVisibility() == View.VISIBLE);
+        pager.setCurrentItem(1);
+        BaseListFragment system = (BaseListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Calls.await(() -> system.adapter2.getItems().size() == 2);
+        assertEquals(0, replies.adapter2.getItems().size());
     }
 }
