@@ -38,7 +38,7 @@ public class StatManagerTest {
 
         StatisticsManager.getInstance(app).onEvent(PageType.CHECK_UPDATE.intValue());
         StatisticsManager.getInstance(app).recordEvent(PageType.NOTIFICATION.intValue(), "msg_type:1");
-        Article info = new Article(); // what the detail holds
+        Article info = new Article();
         info.id = "42";
         info.category = Channel.BUG.name();
         StatManager.getInstance(app).recordStartTime(info); // detail resumed
