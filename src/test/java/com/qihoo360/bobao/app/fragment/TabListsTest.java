@@ -2,11 +2,13 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.adapter.BaseItemPagerAdapter;
 import com.qihoo360.bobao.app.adapter.BaseKeyAdapter;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
@@ -54,7 +56,7 @@ public class TabListsTest {
 
     @Test
     public void everyTabShowsItsFirstPageAndARowOpensTheDetail() throws Exception {
-        Class<?>[] tabs = {NewsListFragment.class, IntroduceFragment.class, RankFragment.class, ArticleListFragment.class,
+        Class<?>[] tabs = {MergeFragment.class, NewsListFragment.class, IntroduceFragment.class, RankFragment.class, ArticleListFragment.class,
                 BaseListFragment2.class, CtfAnnounceFragment.class};
         for (Class<?> tab : tabs) {
             SingleFragmentActivity host = show(tab);
@@ -67,6 +69,21 @@ public class TabListsTest {
             assertNotNull(tab.getSimpleName(), detail);
             assertEquals(NewsDetail2Activity.class.getName(), detail.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeBannerShowsTheWeeklyAndTheFocusArticles() throws Exception {
+        SingleFragmentActivity host = show(MergeFragment.class);
+        final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
+        ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7); // banner, 5, footer
+        ViewPager banner = (ViewPager) list.getChildAt(0).findViewById(R.id.viewpager);
+        BaseItemPagerAdapter pages = (BaseItemPagerAdapter) banner.getAdapter();
+        assertEquals(4, pages.getRealCount()); // the weekly and 3 focus articles
+        assertEquals("2", ((Article) pages.getItem(0)).id); // the latest weekly issue
+        banner.getChildAt(0).performClick(); // the page shown first
+        Intent weekly = shadowOf(host).getNextStartedActivity();
+        assertEquals(WeeklyNewsDetailFragment.class.getName(), weekly.getStringExtra("fragment_classname"));
+        assertEquals(2, weekly.getIntExtra("id", 0));
     }
 
     @Test
