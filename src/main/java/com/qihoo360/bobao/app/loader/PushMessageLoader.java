@@ -87,7 +87,8 @@ public class PushMessageLoader extends BaseLoader {
                                     info.contentIntent = TaskStackBuilder.create(getContext())
                                             .addParentStack(NewsDetail2Activity.class)
                                             .addNextIntent(contentIntent)
-                                            .getPendingIntent((int) System.currentTimeMillis(),
+                                            // one request code a message, so that each opens its own article
+                                            .getPendingIntent(info.id,
                                                     PendingIntent.FLAG_UPDATE_CURRENT, zoomInAnim);
                                     infos.add(info);
                                 }
