@@ -56,18 +56,17 @@ public class TabListsTest {
 
     @Test
     public void everyTabShowsItsFirstPageAndARowOpensTheDetail() throws Exception {
-        Class<?>[] tabs = {MergeFragment.class, NewsListFragment.class, IntroduceFragment.class, RankFragment.class, ArticleListFragment.class,
-                BaseListFragment2.class, CtfAnnounceFragment.class};
+        Class<?>[] tabs = {MergeFragment.class, NewsListFragment.class, IntroduceFragment.class, RankFragment.class,
+                ArticleListFragment.class, BaseListFragment2.class, CtfAnnounceFragment.class};
         for (Class<?> tab : tabs) {
             SingleFragmentActivity host = show(tab);
             final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
             ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 4000);
             list.getChildAt(1).performClick();
             Intent detail = shadowOf(host).getNextStartedActivity();
             assertNotNull(tab.getSimpleName(), detail);
             assertEquals(NewsDetail2Activity.class.getName(), detail.getComponent().getClassName());
+            assertNotNull(((Article) detail.getParcelableExtra("info")).url);
         }
     }
 
