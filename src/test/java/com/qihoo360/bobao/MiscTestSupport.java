@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,25 +27,10 @@ public class MiscTestSupport {
     }
 
     /** Opens a fragment page as BaseActivity.startPage does. */
-    public static SingleFragmentActivity open(Class<? extends Fragment> fragment, Intent extras) {
+    public static SingleFragmentActivity open(Class<? extends Fragment> fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
-                .putExtras(extras).putExtra("fragment_classname", fragment.getName());
+                .putExtra("fragment_classname", fragment.getName());
         return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
-    }
-
-    /** Runs the main looper until the loaders' real background threads have delivered. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the app's (custom) toast. */
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     public static void click(AppCompatActivity activity, int id) {

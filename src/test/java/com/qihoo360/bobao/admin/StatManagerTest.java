@@ -7,7 +7,7 @@ import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.manager.StatisticsManager;
 import com.qihoo360.bobao.model.ActivityInfo;
-import com.qihoo360.bobao.model.Info;
+import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.PageType;
 import com.qihoo360.bobao.model.SubmitRecord;
 import com.qihoo360.bobao.model.UserProfile;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static com.qihoo360.bobao.MiscTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +38,14 @@ public class StatManagerTest {
 
         StatisticsManager.getInstance(app).onEvent(PageType.CHECK_UPDATE.intValue());
         StatisticsManager.getInstance(app).recordEvent(PageType.NOTIFICATION.intValue(), "msg_type:1");
-        Info info = new Info();
+        Article info = new Article();
         info.id = "42";
         info.category = Channel.BUG.name();
         StatManager.getInstance(app).recordStartTime(info); // detail resumed
         StatManager.getInstance(app).reportDownload(info); // and paused
 
         DatabaseHelper db = DatabaseHelper.getInstance(app);
-        await(() -> db.getClickEvents().size() == 2 && db.getPageEvents().size() == 1);
+        waitFor(() -> db.getClickEvents().size() == 2 && db.getPageEvents().size() == 1);
         SubmitRecord click = (SubmitRecord) db.getClickEvents().get(0);
         SubmitRecord notice = (SubmitRecord) db.getClickEvents().get(1);
         assertEquals(PageType.CHECK_UPDATE.intValue(), click.kind);

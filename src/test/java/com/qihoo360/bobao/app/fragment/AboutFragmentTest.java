@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.news.NewsServer;
 
-import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static com.qihoo360.bobao.MiscTestSupport.click;
 import static com.qihoo360.bobao.MiscTestSupport.open;
-import static com.qihoo360.bobao.MiscTestSupport.toast;
+import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class AboutFragmentTest {
         UserProfile user = new UserProfile();
         user.qid = "2001";
         AccountManager.getInstance(app).saveUser(user, null);
-        SingleFragmentActivity about = open(AboutFragment.class, new Intent());
+        SingleFragmentActivity about = open(AboutFragment.class);
         assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
         for (int i = 0; i < 8; i++) click(about, R.id.version);
@@ -99,7 +99,7 @@ public class AboutFragmentTest {
 
     @Test
     public void feedbackIsSentAndATooShortTextIsRefused() throws Exception {
-        SingleFragmentActivity page = open(FeedbackFragment.class, new Intent());
+        SingleFragmentActivity page = open(FeedbackFragment.class);
         EditText content = page.findViewById(R.id.content);
         content.setText("too short");
         click(page, R.id.btn_submit);
@@ -107,7 +107,7 @@ public class AboutFragmentTest {
 
         content.setText("The weekly report page is very useful");
         click(page, R.id.btn_submit);
-        await(() -> content.length() == 0);
+        waitFor(() -> content.length() == 0);
         assertEquals("感谢您的反馈!", toast());
     }
 }

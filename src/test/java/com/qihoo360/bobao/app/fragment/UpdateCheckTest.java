@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -28,11 +27,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.news.NewsServer;
 
-import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static com.qihoo360.bobao.MiscTestSupport.click;
 import static com.qihoo360.bobao.MiscTestSupport.open;
 import static com.qihoo360.bobao.MiscTestSupport.reset;
-import static com.qihoo360.bobao.MiscTestSupport.toast;
+import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,7 @@ public class UpdateCheckTest {
     private AlertDialog check(SingleFragmentActivity about) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         click(about, R.id.layout_version_update);
-        await(() -> ShadowDialog.getLatestDialog() != before
+        waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -70,12 +69,12 @@ public class UpdateCheckTest {
     @Test
     public void aNewerVersionIsDownloadedAndTheSameOneIsUpToDate() throws Exception {
         NewsServer.reset(); // offers version code 2; the app is 1
-        SingleFragmentActivity about = open(AboutFragment.class, new Intent());
+        SingleFragmentActivity about = open(AboutFragment.class);
         AlertDialog offer = check(about);
         assertEquals("发现新版本 1.1", text(offer, android.support.v7.appcompat.R.id.alertTitle));
         assertEquals("Faster lists and a new weekly report page.", text(offer, android.R.id.message));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "下载中...".equals(toast()));
+        waitFor(() -> "下载中...".equals(toast()));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://m.portal.example/download/bobao-1.1.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
@@ -87,7 +86,7 @@ public class UpdateCheckTest {
         app.getPackageManager().setApplicationEnabledSetting(provider.packageName,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         check(about).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "请到市场更新!".equals(toast()));
+        waitFor(() -> "请到市场更新!".equals(toast()));
         assertEquals(1, shadowOf(downloads).getRequestCount());
 
         NewsServer.setVersionCode(1);
