@@ -323,6 +323,7 @@ public final class NewsServer {
                 if (m != null) d.put("contact", obj("name", m.getString("realname"), "phone",
                         m.getString("phone"), "email", m.getString("email"), "company", m.getString("company"),
                         "status", m.getIntValue("status")));
+                if (m != null && m.getIntValue("status") == 2) d.put("role", m.get("role")); // the VIP contact
                 return ok(d);
             }
             case "myalarm": {
@@ -400,7 +401,7 @@ public final class NewsServer {
     }
 
     static Object getList(Map<String, String> p, String type) {
-        if (type.isEmpty()) { // home page: banner and the merged feed
+        if (type.isEmpty() || type.equals("merge")) { // home page: banner and the merged feed
             JSONObject d = page(p, articles, "merge", a -> view(a, "data_type", DATA_TYPE.get(key(a))));
             if (num(p.get("page")) <= 1) {
                 List<JSONObject> focus = filter(a -> a.getBooleanValue("focus")).stream()
