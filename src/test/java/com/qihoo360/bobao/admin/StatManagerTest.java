@@ -1,6 +1,10 @@
 package com.qihoo360.bobao.admin;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
+import com.qihoo360.bobao.app.receiver.ClickReceiver;
 
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.database.DatabaseHelper;
@@ -37,7 +41,8 @@ public class StatManagerTest {
         AccountManager.getInstance(app).saveUser(user, null);
 
         StatisticsManager.getInstance(app).onEvent(PageType.CHECK_UPDATE.intValue());
-        StatisticsManager.getInstance(app).recordEvent(PageType.NOTIFICATION.intValue(), "msg_type:1");
+        Intent notice = new Intent(app, NewsDetail2Activity.class).putExtra("msg_type", 1);
+        new ClickReceiver().onReceive(app, new Intent().putExtra("real_intent", notice)); // tapped
         Article info = new Article();
         info.id = "42";
         info.category = Channel.BUG.name();
@@ -47,11 +52,11 @@ public class StatManagerTest {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         waitFor(() -> db.getClickEvents().size() == 2 && db.getPageEvents().size() == 1);
         SubmitRecord click = (SubmitRecord) db.getClickEvents().get(0);
-        SubmitRecord notice = (SubmitRecord) db.getClickEvents().get(1);
+        SubmitRecord tap = (SubmitRecord) db.getClickEvents().get(1);
         assertEquals(PageType.CHECK_UPDATE.intValue(), click.kind);
         assertEquals("2001", click.qid);
-        assertEquals(PageType.NOTIFICATION.intValue(), notice.kind);
-        assertEquals("msg_type:1", notice.reply);
+        assertEquals(PageType.NOTIFICATION.intValue(), tap.kind);
+        assertEquals("msg_type:1", tap.reply);
         ActivityInfo page = (ActivityInfo) db.getPageEvents().get(0);
         assertEquals("42", page.title);
         assertEquals(2, page.type);

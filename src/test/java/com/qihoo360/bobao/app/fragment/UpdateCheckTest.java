@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.admin.Downloader;
+import com.qihoo360.bobao.app.ReadingTests;
+import com.qihoo360.bobao.app.activity.MainActivity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,22 +38,23 @@ import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the update check from About, the download it offers, and "up to date". */
+/** J25: the update check at the start and from About, the download it offers, and "up to date". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() {
-        NewsServer.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        ReadingTests.setUp(); // offers version code 2; the app is 1
         reset(Downloader.class, com.qihoo360.bobao.download.DownloadManager.class);
         ShadowEnvironment.setExternalStorageState(app.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        ReadingTests.tearDown();
     }
 
     /** Taps "check update" and waits for the answer's dialog. */
@@ -68,7 +72,6 @@ public class UpdateCheckTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndTheSameOneIsUpToDate() throws Exception {
-        NewsServer.reset(); // offers version code 2; the app is 1
         SingleFragmentActivity about = open(AboutFragment.class);
         AlertDialog offer = check(about);
         assertEquals("发现新版本 1.1", text(offer, android.support.v7.appcompat.R.id.alertTitle));
@@ -91,5 +94,12 @@ public class UpdateCheckTest {
 
         NewsServer.setVersionCode(1);
         assertEquals("没有检测到新版本!", text(check(about), android.R.id.message));
+    }
+
+    @Test
+    public void theStartOffersANewerVersion() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("发现新版本 1.1", text(ShadowDialog.getLatestDialog(), android.support.v7.appcompat.R.id.alertTitle));
     }
 }

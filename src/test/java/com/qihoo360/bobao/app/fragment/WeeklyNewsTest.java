@@ -2,12 +2,15 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.admin.third.ShareParams;
 import com.qihoo360.bobao.app.ReadingTests;
+import com.qihoo360.bobao.app.activity.MainActivity;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.ShareActivity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
@@ -21,12 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.qihoo360.bobao.MiscTestSupport.open;
+import java.time.Duration;
+
 import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the weekly reports, one issue's grouped articles, their detail and the share item. */
+/** J16: the weekly reports from the drawer, one issue's grouped articles, their detail and the share item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeeklyNewsTest {
@@ -55,7 +59,13 @@ public class WeeklyNewsTest {
 
     @Test
     public void anIssueShowsItsGroupedArticlesTheirDetailAndItsShare() throws Exception {
-        SingleFragmentActivity issues = open(WeeklyNewsListFragment.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.menu_weekly_news, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the drawer closes first
+        Intent weekly = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeeklyNewsListFragment.class.getName(), weekly.getStringExtra("fragment_classname"));
+        SingleFragmentActivity issues = Robolectric.buildActivity(SingleFragmentActivity.class, weekly).setup().get();
         RecyclerView list = list(issues);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("网络安全周报第2期", title(list, 0));
