@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -14,12 +13,15 @@ import android.widget.TextView;
 
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.admin.Downloader;
+import com.qihoo360.bobao.app.ReadingTests;
+import com.qihoo360.bobao.app.activity.MainActivity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,37 +30,38 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.news.NewsServer;
 
-import static com.qihoo360.bobao.MiscTestSupport.await;
+import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static com.qihoo360.bobao.MiscTestSupport.click;
 import static com.qihoo360.bobao.MiscTestSupport.open;
 import static com.qihoo360.bobao.MiscTestSupport.reset;
-import static com.qihoo360.bobao.MiscTestSupport.toast;
+import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the update check from About, the download it offers, and "up to date". */
+/** J25: the update check at the start and from About, the download it offers, and "up to date". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() {
-        NewsServer.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        ReadingTests.setUp(); // offers version code 2; the app is 1
         reset(Downloader.class, com.qihoo360.bobao.download.DownloadManager.class);
         ShadowEnvironment.setExternalStorageState(app.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        ReadingTests.tearDown();
     }
 
     /** Taps "check update" and waits for the answer's dialog. */
     private AlertDialog check(SingleFragmentActivity about) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         click(about, R.id.layout_version_update);
-        await(() -> ShadowDialog.getLatestDialog() != before
+        waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -69,13 +72,12 @@ public class UpdateCheckTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndTheSameOneIsUpToDate() throws Exception {
-        NewsServer.reset(); // offers version code 2; the app is 1
-        SingleFragmentActivity about = open(AboutFragment.class, new Intent());
+        SingleFragmentActivity about = open(AboutFragment.class);
         AlertDialog offer = check(about);
         assertEquals("发现新版本 1.1", text(offer, android.support.v7.appcompat.R.id.alertTitle));
         assertEquals("Faster lists and a new weekly report page.", text(offer, android.R.id.message));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "下载中...".equals(toast()));
+        waitFor(() -> "下载中...".equals(toast()));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://m.portal.example/download/bobao-1.1.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
@@ -87,10 +89,17 @@ public class UpdateCheckTest {
         app.getPackageManager().setApplicationEnabledSetting(provider.packageName,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         check(about).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "请到市场更新!".equals(toast()));
+        waitFor(() -> "请到市场更新!".equals(toast()));
         assertEquals(1, shadowOf(downloads).getRequestCount());
 
         NewsServer.setVersionCode(1);
         assertEquals("没有检测到新版本!", text(check(about), android.R.id.message));
+    }
+
+    @Test
+    public void theStartOffersANewerVersion() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("发现新版本 1.1", text(ShadowDialog.getLatestDialog(), android.support.v7.appcompat.R.id.alertTitle));
     }
 }
