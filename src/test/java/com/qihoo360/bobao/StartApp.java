@@ -32,6 +32,7 @@ import java.util.List;
 
 import stubs.accounts.AccountsServer;
 import stubs.news.NewsServer;
+import stubs.push.PushServer;
 
 /**
  * The start command (README, "Start"); not a test, surefire runs it only when named:
@@ -50,6 +51,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         NewsServer.start();
         AccountsServer.start();
+        PushServer.start();
         HostShadows.startServices(app);
         System.out.println("Application: " + app.getClass().getName());
 
@@ -68,27 +70,31 @@ public class StartApp {
             RecyclerView shown = find(main.getWindow().getDecorView(), RecyclerView.class);
             return shown != null && shown.getChildCount() > 1 ? shown : null;
         });
-        idle(1000); // images arrive and fade in
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) { // frames, as a display draws them: images arrive and fade in
+            decor.draw(new Canvas(bitmap));
+            idle(50);
+            Thread.sleep(50);
+        }
 
         System.out.println("\n" + main.getClass().getSimpleName() + ": " + main.getTitle());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View tab = tabs.getTabAt(i).getCustomView();
-            titles.add(texts(tab) + (tabs.getSelectedTabPosition() == i ? " (open)" : ""));
+            titles.add(texts(tab, true) + (tabs.getSelectedTabPosition() == i ? " (open)" : ""));
         }
         System.out.println("Tabs: " + String.join(" | ", titles));
         NavigationView nav = main.findViewById(R.id.navigation_view);
         Menu menu = nav.getMenu();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) items.add(menu.getItem(i).getTitle().toString());
-        System.out.println("Drawer: [" + texts(nav.getHeaderView(0)) + "] " + String.join(" | ", items));
+        System.out.println("Drawer: [" + texts(nav.getHeaderView(0), false) + "] " + String.join(" | ", items));
         System.out.println("Open tab, first rows:");
         for (int i = 0; i < Math.min(6, list.getChildCount()); i++) {
-            System.out.println("  " + texts(list.getChildAt(i)));
+            System.out.println("  " + texts(list.getChildAt(i), true));
         }
 
-        View decor = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/screenshots/main.png");
         png.getParentFile().mkdirs();
@@ -132,18 +138,18 @@ public class StartApp {
         return null;
     }
 
-    /** The shown texts in the tree, joined. */
-    static String texts(View v) {
+    /** The texts in the tree, joined: those shown, or (in the closed drawer) those not hidden. */
+    static String texts(View v, boolean shown) {
         List<String> out = new ArrayList<>();
-        collect(v, out);
+        collect(v, shown, out);
         return String.join(" / ", out);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+    private static void collect(View v, boolean shown, List<String> out) {
+        if (shown ? !v.isShown() : v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), shown, out);
         }
     }
 }
