@@ -53,7 +53,7 @@ public class MessageConnection {
 	}
 
 	public void close() throws IOException {
-		socket.close();
+		if (socket != null) socket.close(); // null until open connects
 	}
 
 	public Message2 receive(int timeoutSeconds) throws IOException {
