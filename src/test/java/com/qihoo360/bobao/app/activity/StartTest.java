@@ -35,7 +35,9 @@ public class StartTest {
     @Test
     public void firstStartAgreesAndOpensTheMainScreen() {
         assertTrue(app instanceof BBApplication);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals(1, shortcuts());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_protocol).getVisibility());
         splash.findViewById(R.id.protocol).performClick();
