@@ -81,7 +81,7 @@ public final class AccountsServer {
     private static HttpServer server;
 
     static {
-        addUser("bobao", "bobao@mail.example", "13800138000", md5("bobao123"), "安全小编");
+        addUser("editor", "editor@mail.example", "13800138000", md5("editor123"), "安全小编");
         addUser("tester", "tester@mail.example", null, md5("test1234"), "测试员");
     }
 

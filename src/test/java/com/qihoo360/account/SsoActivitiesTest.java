@@ -34,13 +34,13 @@ public class SsoActivitiesTest {
     public void loginScreenSignsIn() throws Exception {
         AccountsServer.start();
         Intent intent = new Intent(app, SsoUCActivity.class).putExtra(SsoConstants.EXTRA_ACTION, SsoConstants.ACTION_LOGIN)
-                .putExtra(SsoConstants.EXTRA_ACCOUNT_NAME, "bobao");
+                .putExtra(SsoConstants.EXTRA_ACCOUNT_NAME, "editor");
         SsoUCActivity activity = Robolectric.buildActivity(SsoUCActivity.class, intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         EditText user = (EditText) form.getChildAt(0);
         EditText password = (EditText) form.getChildAt(1);
         TextView error = (TextView) form.getChildAt(4);
-        assertEquals("bobao", user.getText().toString());
+        assertEquals("editor", user.getText().toString());
 
         form.getChildAt(5).performClick();
         Calls.await(() -> error.getText().length() > 0);
@@ -51,7 +51,7 @@ public class SsoActivitiesTest {
         Calls.await(() -> !error.getText().toString().equals("请输入账号和密码") && error.getText().length() > 0);
         assertEquals("用户名或密码错误", error.getText().toString());
 
-        password.setText("bobao123");
+        password.setText("editor123");
         form.getChildAt(5).performClick();
         Calls.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -62,7 +62,7 @@ public class SsoActivitiesTest {
 
     @Test
     public void pickerReturnsTheChosenAccount() {
-        QihooAccount[] accounts = {new QihooAccount("bobao", "10001", "q1", "t1", false, null),
+        QihooAccount[] accounts = {new QihooAccount("editor", "10001", "q1", "t1", false, null),
                 new QihooAccount("tester", "10002", "q2", "t2", false, null)};
         Intent intent = new Intent(app, ShowAccountsActivity.class).putExtra("accounts", accounts);
         ShowAccountsActivity activity = Robolectric.buildActivity(ShowAccountsActivity.class, intent).setup().get();

@@ -203,7 +203,7 @@ public class AccountsApiTest {
     @Config(instrumentedPackages = "com.qihoo360.accounts.api.util")
     public void clockOutsideCertificateWindow() {
         // Instrumented, the check reads Robolectric's clock, which starts in 1970.
-        new Login(ctx, key, main, calls.as(ILoginListener.class)).login("bobao", "bobao123", null, null);
+        new Login(ctx, key, main, calls.as(ILoginListener.class)).login("editor", "editor123", null, null);
         assertEquals(20012, calls.next("onLoginError")[1]);
     }
 }

@@ -43,7 +43,7 @@ public class AccountServiceTest {
         AccountsServer.start();
         Calls calls = new Calls();
         new Login(app, new ClientAuthKey(from, sign, crypt), Looper.getMainLooper(), calls.as(ILoginListener.class))
-                .login("bobao", "bobao123", null, null);
+                .login("editor", "editor123", null, null);
         QihooAccount signedIn = ((UserTokenInfo) calls.next("onLoginSuccess")[0]).toQihooAccount();
         QihooAccount stale = new QihooAccount("old@mail.example", "99999", "q0", "t0", false, null);
 

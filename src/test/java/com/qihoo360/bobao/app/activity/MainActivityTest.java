@@ -95,8 +95,8 @@ public class MainActivityTest {
 
         SsoUCActivity uc = Robolectric.buildActivity(SsoUCActivity.class, login.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) uc.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("bobao");
-        ((EditText) form.getChildAt(1)).setText("bobao123");
+        ((EditText) form.getChildAt(0)).setText("editor");
+        ((EditText) form.getChildAt(1)).setText("editor123");
         form.getChildAt(5).performClick();
         await(uc::isFinishing);
         shadowOf(main).receiveResult(login.intent, shadowOf(uc).getResultCode(), shadowOf(uc).getResultIntent());

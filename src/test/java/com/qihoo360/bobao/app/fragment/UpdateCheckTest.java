@@ -79,7 +79,7 @@ public class UpdateCheckTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "下载中...".equals(toast()));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("http://m.portal.example/download/bobao-1.1.apk",
+        assertEquals("http://m.portal.example/download/app-1.1.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         // the phone's download service is switched off

@@ -51,8 +51,8 @@ public class UserInfoFragmentTest {
             chooser.getListView().performItemClick(null, item, item);
             chosen[item] = shadowOf(page).getNextStartedActivity().getDataString();
         }
-        assertEquals("tel:4008000360", chosen[0]);
-        assertEquals("smsto:4008000360", chosen[1]);
+        assertEquals("tel:4000000000", chosen[0]);
+        assertEquals("smsto:4000000000", chosen[1]);
         page.findViewById(R.id.layout_vip_email).performClick();
         assertEquals("mailto:vip@portal.example", shadowOf(page).getNextStartedActivity().getDataString());
 
