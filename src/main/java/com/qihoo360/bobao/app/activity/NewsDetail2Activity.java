@@ -45,9 +45,9 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 	private static final boolean DEBUG = true;
 
 	Article info;
-	private MenuItem collectItem;
-	private boolean collected = false;
-	private boolean initialCollected = false;
+	MenuItem collectItem;
+	boolean collected = false;
+	boolean initialCollected = false;
 
 	EditText commentInput;
 	MenuItem commentItem;

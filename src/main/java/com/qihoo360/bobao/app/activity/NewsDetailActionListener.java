@@ -29,6 +29,6 @@ class NewsDetailActionListener implements LoginListener {
     public void onUserInfo(UserProfile userInfo) {
         // A received profile logs in through AccountManager, and the activity's LoginCallback gets
         // the result. Errors and cancels do nothing.
-        AccountManager.getInstance(activity).login(userInfo, activity.new LoginCallback());
+        AccountManager.getInstance(activity).saveUser(userInfo, activity.new LoginCallback());
     }
 }

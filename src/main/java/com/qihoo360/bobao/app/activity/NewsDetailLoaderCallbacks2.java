@@ -26,10 +26,10 @@ class NewsDetailLoaderCallbacks2 implements LoaderManager.LoaderCallbacks<Favori
             case 1: {
                 // Both fields take the loaded state, so the current and starting values start out
                 // equal.
-                activity.collected = activity.collectedAtStart = data.isFavorite;
+                activity.collected = activity.initialCollected = data.isFavorite;
                 activity.setCollected(activity.collected);
                 // The menu item is made visible only once the favourite state is known.
-                activity.collectMenuItem.setVisible(true);
+                activity.collectItem.setVisible(true);
                 break;
             }
         }

@@ -17,6 +17,6 @@ class SearchTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click reloads history with 2, through the activity the callbacks hold.
-        tabController.activity.loadHistory(2);
+        tabController.searchActivity.loadHistory(2);
     }
 }

@@ -13,9 +13,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
-import com.qihoo360.bobao.app.fragment.TopicFragment;
+import com.qihoo360.bobao.app.fragment.WeeklyNewsDetailFragment;
 import com.qihoo360.bobao.model.Info;
-import com.qihoo360.bobao.util.AssetUtil;
+import com.qihoo360.bobao.util.AssetUrlUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class BannerAdapter extends BaseItemPagerAdapter {
     if (((Info) getItem(position)).viewType == 0) {
       mImageView.setImageURI(Uri.parse(String.valueOf(((Info) getItem(position)).imageUrl)));
     } else if (((Info) getItem(position)).viewType == 1) {
-      mImageView.setImageURI(AssetUtil.getResourceUri(getContext(), R.drawable.bg_weekly_news));
+      mImageView.setImageURI(AssetUrlUtil.getDrawableUri(getContext(), R.drawable.bg_weekly_news));
     }
 
     mImageView.setOnClickListener(new ItemClickListener(position));
@@ -49,7 +49,7 @@ public class BannerAdapter extends BaseItemPagerAdapter {
   }
 
   /**
-   * Type 0 opens the article detail, and type 1 opens TopicFragment inside SingleFragmentActivity.
+   * Type 0 opens the article detail, and type 1 opens WeeklyNewsDetailFragment inside SingleFragmentActivity.
    * Other types start nothing.
    */
   @Override
@@ -60,7 +60,7 @@ public class BannerAdapter extends BaseItemPagerAdapter {
       getContext().startActivity(intent);
     } else if (getItemViewType(position) == 1) {
       Intent intent = new Intent(getContext(), SingleFragmentActivity.class);
-      intent.putExtra("fragment_classname", TopicFragment.class.getName());
+      intent.putExtra("fragment_classname", WeeklyNewsDetailFragment.class.getName());
       // The id is parsed as an int here, so a non-numeric id throws NumberFormatException.
       intent.putExtra("id", Integer.parseInt(((Info) getItem(position)).id));
       getContext().startActivity(intent);

@@ -11,9 +11,9 @@ import com.qihoo360.bobao.util.ActionUtils;
  * row.
  */
 class CtfGroupClickListener implements View.OnClickListener {
-  final CtfAdapter adapter;
+  final LoadMoreAdapter adapter;
 
-  CtfGroupClickListener(CtfAdapter adapter) {
+  CtfGroupClickListener(LoadMoreAdapter adapter) {
     this.adapter = adapter;
   }
 

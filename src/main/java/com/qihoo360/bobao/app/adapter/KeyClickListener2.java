@@ -2,7 +2,7 @@ package com.qihoo360.bobao.app.adapter;
 
 import android.view.View;
 
-import com.qihoo360.bobao.model.KeyInfo;
+import com.qihoo360.bobao.model.TextItem;
 
 class KeyClickListener2 implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class KeyClickListener2 implements View.OnClickListener {
 		// A null listener makes the click a no-op. The item comes from the position captured at
 		// bind time.
 		if (adapter.listener != null) {
-			adapter.listener.onKeyClick((KeyInfo) adapter.getItem(position));
+			adapter.listener.onKeyClick((TextItem) adapter.getItem(position));
 		}
 
 	}

@@ -10,7 +10,7 @@ import com.qihoo360.bobao.content.ImageLoader;
  * Hides the page's progress bar when loading ends either way. The bar is null once the page has
  * been destroyed.
  */
-class PagerImageLoadListener extends ImageLoader.ImageCallback {
+class PagerImageLoadListener extends ImageLoader.LoadCallback {
 
 	final ImagePagerAdapter adapter;
 

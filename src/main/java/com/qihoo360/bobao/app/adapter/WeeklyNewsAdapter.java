@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Has one row type only. viewType is ignored and every holder is a WeeklyNewsViewHolder, which the
- * cast in onBindHolder relies on.
+ * cast in bindHolder relies on.
  */
 public class WeeklyNewsAdapter extends BaseKeyAdapter {
 
@@ -31,12 +31,12 @@ public class WeeklyNewsAdapter extends BaseKeyAdapter {
 	}
 
 	@Override
-	public void onBindHolder(ViewHolder holder, int position) {
+	public void bindHolder(ViewHolder holder, int position) {
 		bindItem((WeeklyNewsViewHolder) holder, position);
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(LayoutInflater inflater,
+	public ViewHolder createHolder(LayoutInflater inflater,
 			ViewGroup container, int viewType) {
 		return createItemHolder(inflater, container, viewType);
 	}

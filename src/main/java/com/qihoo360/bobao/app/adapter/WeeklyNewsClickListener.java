@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
-import com.qihoo360.bobao.app.fragment.TopicFragment;
+import com.qihoo360.bobao.app.fragment.WeeklyNewsDetailFragment;
 import com.qihoo360.bobao.model.WeeklyNews;
 
 class WeeklyNewsClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class WeeklyNewsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens SingleFragmentActivity hosting TopicFragment by class name. The extra keys
+		// Opens SingleFragmentActivity hosting WeeklyNewsDetailFragment by class name. The extra keys
 		// "fragment_classname" and "id" must match the ones the receiving side reads.
 		Intent intent = new Intent(adapter.getContext(), SingleFragmentActivity.class);
-		intent.putExtra("fragment_classname", TopicFragment.class.getName());
+		intent.putExtra("fragment_classname", WeeklyNewsDetailFragment.class.getName());
 		intent.putExtra("id", ((WeeklyNews) adapter.getItem(position)).id);
 		adapter.getContext().startActivity(intent);
 	}

@@ -3,7 +3,7 @@ package com.qihoo360.bobao.app.dialog;
 import android.net.Uri;
 
 import com.qihoo360.bobao.admin.Downloader;
-import com.qihoo360.bobao.util.ApkUtil;
+import com.qihoo360.bobao.util.AccountUtil;
 import com.qihoo360.bobao.util.Logger;
 
 class DownloadCompleteListener extends Downloader.DownloadListenerAdapter {
@@ -19,7 +19,7 @@ class DownloadCompleteListener extends Downloader.DownloadListenerAdapter {
     public void onDownloadComplete(long downloadId) {
     	Logger.printChunked( "===onDownloadComplete===" + downloadId);
         Uri downloadUri = downloadManager.getUriForDownloadedFile(downloadId);
-        if(ApkUtil.isInstallable(clickListener.dialog.getContext(), downloadUri))
-        	ApkUtil.installApk(clickListener.dialog.getContext(), downloadUri);
+        if(AccountUtil.isValidApk(clickListener.dialog.getContext(), downloadUri))
+        	AccountUtil.installApk(clickListener.dialog.getContext(), downloadUri);
     }
 }

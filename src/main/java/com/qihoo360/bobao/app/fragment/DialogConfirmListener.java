@@ -2,7 +2,7 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.content.DialogInterface;
 
-import com.qihoo360.bobao.share.WeChatManager;
+import com.qihoo360.bobao.admin.third.WeChatManager;
 
 /**
  * Ignores which button was pressed and always opens WeChat through the shared WeChatManager
@@ -17,7 +17,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WeChatManager shareManager = WeChatManager.getInstance(fragment.getActivity());
-        shareManager.openWeChat();
+        WeChatManager shareManager = WeChatManager.getDefaultInstance(fragment.getActivity());
+        shareManager.openWXApp();
     }
 }

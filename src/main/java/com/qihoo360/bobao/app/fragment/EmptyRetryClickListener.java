@@ -13,10 +13,10 @@ class EmptyRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 1: 刷新
-        fragment.pageHelper.state = 1;
-        fragment.mArgs.putParcelable("page", fragment.pageHelper);
+        fragment.page.state = 1;
+        fragment.mArgs.putParcelable("page", fragment.page);
         fragment.getLoaderManager().restartLoader(fragment.loaderId, fragment.mArgs, fragment);
         fragment.getEmptyView().setVisibility(View.GONE);
-        fragment.getLoadingView().setVisibility(View.VISIBLE);
+        fragment.getProgressBar().setVisibility(View.VISIBLE);
     }
 }

@@ -33,7 +33,7 @@ class ImageDragListener implements View.OnDragListener {
 			layoutParams.setMargins((int)evt.getX(), (int)evt.getY(), 0, 0);
 	        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			owner.imageParent.setLayoutParams(layoutParams);
+			owner.dragContainer.setLayoutParams(layoutParams);
 			break;
 			
 		case DragEvent.ACTION_DRAG_ENDED:

@@ -90,7 +90,7 @@ public abstract class PageListFragment extends RecyclerFragment implements Loade
             setRefreshing(false);
         }
         if (result.status.isMore()) {
-            getRecyclerView().finishLoadMore();
+            getRecyclerView().loadMoreComplete();
         }
         if (result.list != null && result.list.size() > 0) {
             if (result.status.isRefresh() || result.status.isFinished()) {

@@ -13,7 +13,7 @@ class PageLoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
     public void onLoadMore() {
         // On the last page, only the footer spinner is stopped and no request is made.
         if (fragment.page.currentPage == fragment.page.totalPages) {
-            fragment.getRecyclerView().finishLoadMore();
+            fragment.getRecyclerView().loadMoreComplete();
         } else {
             // State 2 reaches the restarted loader through the shared args.
             fragment.page.state = 2;
