@@ -120,8 +120,9 @@ public class PushService extends UserService {
 				(int) System.currentTimeMillis(),
 				PendingIntent.FLAG_UPDATE_CURRENT, bundle);
 
+		// one request code a message, so that each notification opens its own page
 		info.contentIntent = stackBuilder.getPendingIntent(
-				(int) System.currentTimeMillis(),
+				info.id,
 				PendingIntent.FLAG_UPDATE_CURRENT, bundle);
 
 		NotificationBuilder.getInstance(this).show(info);
