@@ -124,9 +124,9 @@ public class PushServer {
         }
     }
 
-    private static Client register(String key, Client c) throws IOException {
-        Client old = clients.put(key, c);
-        if (old != null) old.socket.close();
+    // A later login under the same name takes the pushes; an earlier connection stays open.
+    private static Client register(String key, Client c) {
+        clients.put(key, c);
         return c;
     }
 
