@@ -56,7 +56,7 @@ public class QPushSessionTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         String client = PushClient.registerId;
-        assertTrue(client.endsWith("@bobao_push")); // registerId@QHPUSH_APPID
+        assertTrue(client.endsWith("@10001")); // registerId@QHPUSH_APPID
         await(() -> PushServer.clients().contains(client));
 
         // notification -> NotifyProcessor, opening QStatActivity
