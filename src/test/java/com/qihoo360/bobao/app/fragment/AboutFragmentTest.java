@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -91,10 +93,12 @@ public class AboutFragmentTest {
         assertEquals(weChat, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
+    /** J28: the in-app browser loads the page its caller names. */
     private void assertBrowser(String url) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(url, intent.getStringExtra("url"));
+        WebView page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get().findViewById(R.id.webview);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
