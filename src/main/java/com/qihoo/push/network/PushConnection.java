@@ -9,7 +9,7 @@ import com.qihoo.push.util.CipherUtil;
 import com.qihoo.push.util.HttpFetcher;
 import com.qihoo.push.util.LogUtil;
 import com.qihoo.push.util.RsaCipher;
-import com.qihoo.push.util.StringEncoder;
+import com.qihoo360.bobao.util.Crypto;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,7 +129,7 @@ public class PushConnection {
 					String r = new String(Base64.encode(encryptedDesKey, Base64.DEFAULT)).replace("\n", "");																					
 					
 					String rawSign = "n" + n + "t" + t + "ts" + ts;					
-					String s = StringEncoder.encode(rawSign);					
+					String s = Crypto.md5HexOfString(rawSign);					
 					String plainStream = "user=" + userId + "&" + "sign=" + s;					
 					byte[] encinkedPlainStream = CipherUtil.encrypt(plainStream.getBytes(), desKey.getBytes());					
 					String ss = new String(Base64.encode(encinkedPlainStream, Base64.DEFAULT)).replace("\n", "");

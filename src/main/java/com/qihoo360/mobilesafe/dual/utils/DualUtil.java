@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import com.qihoo360.bobao.util.ConvertUtils;
 import com.qihoo360.mobilesafe.dual.DualMainEntry;
 
 import java.io.File;
@@ -28,11 +29,7 @@ public class DualUtil {
 	/** Lower-case hex MD5 of the bytes. */
 	public static String getMD5(byte[] data) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return ConvertUtils.bytesToHexString(MessageDigest.getInstance("MD5").digest(data));
 		} catch (Exception e) {
 			return "";
 		}
