@@ -2,8 +2,8 @@ package com.qihoo360.accounts.sso.cli.impl;
 
 import android.content.Context;
 
-import com.qihoo360.accounts.base.utils.IoStreamUtils;
 import com.qihoo360.accounts.base.utils.ServiceFileUtils;
+import com.qihoo360.bobao.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,7 +97,7 @@ public class CsStore {
         } catch (IOException e) {
             // ignore
         } finally {
-            IoStreamUtils.closeSilently(fin);
+            IoUtils.close(fin);
         }
     }
 }

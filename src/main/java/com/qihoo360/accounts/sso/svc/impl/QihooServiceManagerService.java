@@ -18,12 +18,12 @@ import com.qihoo360.accounts.api.auth.p.model.CsAuthResult;
 import com.qihoo360.accounts.api.auth.p.model.CsAuthServer;
 import com.qihoo360.accounts.base.utils.BinderUtils;
 import com.qihoo360.accounts.base.utils.CertUtils;
-import com.qihoo360.accounts.base.utils.IoStreamUtils;
 import com.qihoo360.accounts.base.utils.ServiceFileUtils;
 import com.qihoo360.accounts.sso.extra.AppPermissionInfo;
 import com.qihoo360.accounts.sso.extra.SignatureParser;
 import com.qihoo360.accounts.sso.svc.QihooServiceController;
 import com.qihoo360.accounts.sso.svc.m.AccountsModel;
+import com.qihoo360.bobao.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -226,7 +226,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 			} catch (JSONException ignore) {
 
 			} finally {
-				IoStreamUtils.closeSilently(in);
+				IoUtils.close(in);
 			}
 		}
 		return ret;
@@ -268,7 +268,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 		} catch (IOException ignore) {
 
 		} finally {
-			IoStreamUtils.closeSilently(out);
+			IoUtils.close(out);
 		}
 	}
 
