@@ -17,7 +17,7 @@ import org.apache.http.entity.ByteArrayEntity;
  */
 public class HttpUploadFileRequest {
 
-    private static final String BOUNDARY = "----QihooAccountsUploadBoundary";
+    private static final String BOUNDARY = "----AccountsUploadBoundary";
 
     private URI mUri;
     private String mCookie;
