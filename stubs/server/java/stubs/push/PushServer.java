@@ -1,3 +1,18 @@
+/*
+ * Stand-in for the push servers, which can't be had. One port, 127.0.0.3:80, tells each
+ * connection apart by its first bytes:
+ * - HTTP. GET /?product=..&version=1 answers the push SDK's server list ("ip:port" lines, naming this
+ *   server). GET /clients lists the connected clients, /send?client=..&body=.. pushes a message to
+ *   one, /drop?client=.. closes its connection.
+ * - QPush frames (com.qihoo.push.protocol, versions 2 to 4): version(2) hlen(2) rlen(4), "k:v" header
+ *   lines, records id(8) len(4) data. A version 3 login names the client (u). Version 2 and 4 logins
+ *   carry the user DES-encrypted under a key wrapped with the server's RSA key, which can't be had, so
+ *   such a client goes by its nonce n. An idle client gets an empty frame (heartbeat) every t seconds.
+ * - Message2 frames (com.qihoo.connection.message, any other version): version(2) op(2) plen(2) params;
+ *   login op 2 names the client (u), a heartbeat op 1 is answered, a message is op 3 with "ack:<id>"
+ *   and items id(8) time(4) len(4) payload.
+ * Start: PushServer.start() (idempotent) or `main`; `main clients`, `main send <client> <json>`.
+ */
 package stubs.push;
 
 import java.io.BufferedInputStream;
@@ -25,21 +40,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/*
- * Stand-in for the push servers, which can't be had. One port, 127.0.0.3:80, tells each
- * connection apart by its first bytes:
- * - HTTP. GET /?product=..&version=1 answers the push SDK's server list ("ip:port" lines, naming this
- *   server). GET /clients lists the connected clients, /send?client=..&body=.. pushes a message to
- *   one, /drop?client=.. closes its connection.
- * - QPush frames (com.qihoo.push.protocol, versions 2 to 4): version(2) hlen(2) rlen(4), "k:v" header
- *   lines, records id(8) len(4) data. A version 3 login names the client (u). Version 2 and 4 logins
- *   carry the user DES-encrypted under a key wrapped with the server's RSA key, which can't be had, so
- *   such a client goes by its nonce n. An idle client gets an empty frame (heartbeat) every t seconds.
- * - Message2 frames (com.qihoo.connection.message, any other version): version(2) op(2) plen(2) params;
- *   login op 2 names the client (u), a heartbeat op 1 is answered, a message is op 3 with "ack:<id>"
- *   and items id(8) time(4) len(4) payload.
- * Start: PushServer.start() (idempotent) or `main`; `main clients`, `main send <client> <json>`.
- */
 public class PushServer {
     public static final String HOST = "127.0.0.3";
     public static final int PORT = 80;
