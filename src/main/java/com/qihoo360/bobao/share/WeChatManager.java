@@ -9,22 +9,22 @@ import android.os.Message;
 
 import com.qihoo360.bobao.content.WeakHandler;
 import com.qihoo360.bobao.net.http.HttpManager;
-import com.qihoo360.bobao.util.BitmapUtils;
-import com.qihoo360.bobao.util.ConvertUtils;
+import com.qihoo360.bobao.util.AvatarUtil;
+import com.qihoo360.bobao.util.DimenUtil;
 import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.util.ToastUtil;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -244,7 +244,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
             bm = BitmapFactory.decodeResource(mContext.getResources(), content.thumbResId);
         }
 
-        msg.thumbData = ConvertUtils.bitmapToBytes(bm, true);
+        msg.thumbData = DimenUtil.bitmapToBytes(bm, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction(TYPE_WEBPAGE);
@@ -329,7 +329,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
             bitmap = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
 
             imgObj = new WXImageObject(source);
-            BitmapUtils.recycle(source);
+            AvatarUtil.recycle(source);
         } else if (content.thumbBitmap != null) {
             bitmap = Bitmap.createScaledBitmap(content.thumbBitmap, THUMB_SIZE, THUMB_SIZE, true);
 
@@ -341,7 +341,7 @@ public class WeChatManager extends ShareBase implements IWXAPIEventHandler {
         }
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        msg.thumbData = ConvertUtils.bitmapToBytes(bitmap, true);
+        msg.thumbData = DimenUtil.bitmapToBytes(bitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction(TYPE_IMG);
