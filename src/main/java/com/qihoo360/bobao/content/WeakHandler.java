@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * 尝试使用弱引用避免内存泄露
  */
-public class WeakHandler<T> extends Handler {
+public class WeakHandler extends Handler {
 
 	/**
 	 * Held weakly so queued messages do not keep the target alive; once it is collected, onMessage
@@ -41,11 +41,6 @@ public class WeakHandler<T> extends Handler {
 	public void onMessage(Message msg, Object base) {
 	}
 
-	/** The handling of a message while the target lives; by default onMessage. */
-	public void handleMessage(Message msg, T base) {
-		onMessage(msg, base);
-	}
-
 	public void onDispatch(Message msg, Object base) {
 	}
 
@@ -65,7 +60,7 @@ public class WeakHandler<T> extends Handler {
 		super.handleMessage(msg);
 		Object base = targetRef.get();
 		if (base != null) {
-			handleMessage(msg, (T) base);
+			onMessage(msg, base);
 		} else {
 			Logger.e("base is null!");
 		}
