@@ -26,14 +26,6 @@ public class ActionUtils {
         return putFragment(context, fragment, intent);
     }
 
-    public static Intent buildIntent(Context context, Class<?> fragment, Intent intent) {
-        return putFragment(context, fragment, intent);
-    }
-
-    public static Intent createIntent(Context context, Class<?> fragment, Intent intent) {
-        return putFragment(context, fragment, intent);
-    }
-
     public static void call(Context context, String tel) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
     }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 /**
  * Device util.
  */
-public class DeviceUtil {
+public final class DeviceUtil {
     static final boolean DEBUG = false;
     /**
      * Returned by getImei when the phone-state permission is denied.
@@ -25,7 +25,7 @@ public class DeviceUtil {
     public static final String DEFAULT_IMEI = "default_imei";
     public static final String DEFAULT_SERIAL = "default_serial";
 
-    DeviceUtil() {
+    private DeviceUtil() {
     }
 
     /**

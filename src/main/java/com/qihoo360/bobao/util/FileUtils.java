@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 文件名、扩展名、MimeType的解析以及字符串基本处理的一些简单方法。
  */
-public class FileUtils {
+public final class FileUtils {
     //支持的文件类型
     public static final String EXT_DOCX = "docx";
     public static final String EXT_PDF = "pdf";
@@ -33,7 +33,7 @@ public class FileUtils {
 
     static final boolean DEBUG = false;
 
-    FileUtils() {
+    private FileUtils() {
     }
 
     /**

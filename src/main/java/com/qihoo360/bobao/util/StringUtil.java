@@ -1,6 +1,5 @@
 package com.qihoo360.bobao.util;
 
-import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 /**
@@ -13,11 +12,7 @@ public class StringUtil {
     }
 
     public static boolean isValid(String text) {
-        return !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim());
-    }
-
-    public static boolean isHttpUrl(String url) {
-        return URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url);
+        return !FileUtils.isBlank(text);
     }
 
     public static boolean isValidUrl(String url) {

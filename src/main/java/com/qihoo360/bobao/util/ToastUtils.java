@@ -15,7 +15,7 @@ import com.qihoo360.bobao.R;
 /**
  * 提供默认的Toast封装，同时提供了自定义的Toast显示以及限制重复信息点击刷新显示等特性。
  */
-public class ToastUtils {
+public final class ToastUtils {
     static final boolean DEBUG = false;
     private static final int TYPE_DEFAULT = 1;
     private static final int TYPE_CUSTOM = 2;
@@ -26,7 +26,7 @@ public class ToastUtils {
     private static Toast toast;
     private static Toast customToast;
 
-    ToastUtils() {
+    private ToastUtils() {
     }
 
     /**
