@@ -179,11 +179,6 @@ public class PushService extends UserService {
 					new MessageListener());
 		}
 
-		@Override
-		public void onUserChange(UserProfile user) {
-			onLogin(user);
-		}
-
 	}
 
 	@Override
