@@ -100,11 +100,6 @@ public final class NewsServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     /** Forgets what the app posted. Goes over HTTP, so it reaches whichever copy holds the port. */
     public static void reset() {
         admin("op=reset");

@@ -48,7 +48,7 @@ public class RequestSender
 	/** POSTs the params and files (File values) as multipart/form-data. */
 	public static String upload(String url, Map params, Map files)
 	{
-		String boundary = "----bobao" + System.currentTimeMillis();
+		String boundary = "----form" + System.currentTimeMillis();
 		try
 		{
 			HttpURLConnection conn = open(url);
