@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.qihoo360.bobao.MiscTestSupport;
 import com.qihoo360.bobao.admin.third.QihooSsoHelper;
 import com.qihoo360.bobao.database.DatabaseHelper;
 import com.qihoo360.bobao.manager.AccountManager;
@@ -15,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +32,7 @@ public class ReadingTests {
     public static void setUp() throws Exception {
         NewsServer.start();
         NewsServer.reset();
-        for (Class<?> c : new Class<?>[]{AccountManager.class, QihooSsoHelper.class,
-                DatabaseHelper.class, HistoryManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        MiscTestSupport.reset(AccountManager.class, QihooSsoHelper.class, DatabaseHelper.class, HistoryManager.class);
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 

@@ -3,6 +3,8 @@ package com.qihoo360.bobao.admin.third;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.qihoo360.bobao.MiscTestSupport;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -14,11 +16,7 @@ public class ThirdPartyTestSupport {
 
     /** The helpers are process singletons that keep the first Context; each test starts anew. */
     public static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{WeChatManager.class, QqLogin.class, com.tencent.tauth.Tencent.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        MiscTestSupport.reset(WeChatManager.class, QqLogin.class, com.tencent.tauth.Tencent.class);
     }
 
     /** Installs a package; WeChat carries the signature that the WeChat SDK checks. */

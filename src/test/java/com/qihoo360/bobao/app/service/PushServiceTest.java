@@ -1,5 +1,6 @@
 package com.qihoo360.bobao.app.service;
 
+import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +18,12 @@ import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.DeviceUtil;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubs.push.PushServer;
@@ -34,15 +32,6 @@ import stubs.push.PushServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushServiceTest {
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        boolean met = condition.call();
-        for (int i = 0; i < 500 && !met; i++, met = condition.call()) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(met);
-    }
 
     static Intent opened(Notification n) {
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
@@ -56,11 +45,11 @@ public class PushServiceTest {
         Robolectric.buildService(PushService.class).create().startCommand(0, 1);
         String device = DeviceUtil.getClientId(app) + "@20002";
         String url = "http://m.portal.example/news/appdetail/7.html";
-        await(() -> PushServer.send(device, "{\"msg_type\":0,\"id\":5,\"ticker\":\"T\",\"title\":\"News\","
+        waitFor(() -> PushServer.send(device, "{\"msg_type\":0,\"id\":5,\"ticker\":\"T\",\"title\":\"News\","
                 + "\"text\":\"Intro\",\"data\":{\"id\":\"7\",\"url\":\"" + url + "\"}}"));
         assertTrue(PushServer.send(device, "{\"msg_type\":1,\"id\":6,\"title\":\"Weekly\",\"data\":{\"weekly_id\":\"12\"}}"));
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-        await(() -> notifications.getNotification(6) != null);
+        waitFor(() -> notifications.getNotification(6) != null);
 
         Notification news = notifications.getNotification(5);
         assertEquals("News", String.valueOf(news.extras.getCharSequence(Notification.EXTRA_TITLE)));
@@ -75,8 +64,8 @@ public class PushServiceTest {
         UserProfile user = new UserProfile();
         user.qid = "1001";
         AccountManager.getInstance(app).saveUser(user, null);
-        await(() -> PushServer.clients().contains("1001@20002"));
+        waitFor(() -> PushServer.clients().contains("1001@20002"));
         assertTrue(PushServer.send("1001@20002", "{\"msg_type\":5,\"id\":8,\"title\":\"Mine\"}"));
-        await(() -> notifications.getNotification(8) != null);
+        waitFor(() -> notifications.getNotification(8) != null);
     }
 }
