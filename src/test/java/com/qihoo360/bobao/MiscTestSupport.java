@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test set-up for the about, update, weekly and statistics screens. */
+/** Shared test set-up: fresh singletons, fragment pages, clicks. */
 public class MiscTestSupport {
 
     /** The app's singletons keep the first Context; each test starts with fresh ones. */
