@@ -146,8 +146,8 @@ public class AboutFragment extends BaseFormFragment {
                 builder.setMessage("已经复制'sample_channel'到剪切板, 是否启动微信?");
                 builder.setNegativeButton("取消", null);
                 // The negative button only closes the dialog. Only the positive one acts, through
-                // SignOutClickListener.
-                builder.setPositiveButton("启动", new SignOutClickListener(this));
+                // DialogConfirmListener.
+                builder.setPositiveButton("启动", new DialogConfirmListener(this));
                 builder.create().show();
 
                 StatisticsManager.getInstance(getActivity()).onEvent(PageType.FOLLOW_WEIXIN.intValue());
