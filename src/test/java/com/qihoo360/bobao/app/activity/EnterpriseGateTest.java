@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.qihoo360.account.SsoUCActivity;
 import com.qihoo360.accounts.Calls;
+import com.qihoo360.bobao.MiscTestSupport;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.UserProfile;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.news.NewsServer;
@@ -43,9 +43,7 @@ public class EnterpriseGateTest {
     public void setUp() throws Exception {
         NewsServer.start();
         NewsServer.reset();
-        Field instance = AccountManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        MiscTestSupport.reset(AccountManager.class);
         Fresco.initialize(app);
     }
 

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.qihoo360.account.ShowAccountsActivity;
 import com.qihoo360.account.SsoConstants;
 import com.qihoo360.account.SsoUCActivity;
+import com.qihoo360.accounts.Calls;
 import com.qihoo360.accounts.sso.cli.QihooSsoAPI;
 import com.qihoo360.bobao.HostShadows;
+import com.qihoo360.bobao.MiscTestSupport;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.UserProfile;
@@ -33,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.accounts.AccountsServer;
 import stubs.news.NewsServer;
@@ -48,11 +48,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[] {AccountManager.class, SsoAccountManager.class, QihooSsoAPI.class, SubscriptionApi.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        MiscTestSupport.reset(AccountManager.class, SsoAccountManager.class, QihooSsoAPI.class, SubscriptionApi.class);
         NewsServer.start();
         AccountsServer.start();
         HostShadows.startServices(app);
@@ -62,13 +58,13 @@ public class MainActivityTest {
     public void redDotsComeFromTheServerAndClearOnOpening() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.tablayout);
-        await(() -> dot(tabs, 2).getVisibility() == View.VISIBLE);
+        Calls.await(() -> dot(tabs, 2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dot(tabs, 1).getVisibility()); // news has no dot
         tabs.getTabAt(2).select();
         assertEquals(View.GONE, dot(tabs, 2).getVisibility());
         // a later start: the vulnerabilities are seen, the jobs still new
         TabLayout later = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tablayout);
-        await(() -> dot(later, 3).getVisibility() == View.VISIBLE);
+        Calls.await(() -> dot(later, 3).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dot(later, 2).getVisibility());
 
         // drawer: the enterprise alarms of a verified staff member
@@ -77,7 +73,7 @@ public class MainActivityTest {
         AccountManager.getInstance(app).saveUser(staff, null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = main.findViewById(R.id.navigation_view);
-        await(() -> !nav.getMenu().findItem(R.id.menu_enterprise_bug_subscription).getTitle().toString().equals("企业漏洞"));
+        Calls.await(() -> !nav.getMenu().findItem(R.id.menu_enterprise_bug_subscription).getTitle().toString().equals("企业漏洞"));
         nav.getMenu().performIdentifierAction(R.id.menu_enterprise_bug_subscription, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("企业漏洞", nav.getMenu().findItem(R.id.menu_enterprise_bug_subscription).getTitle().toString());
@@ -98,7 +94,7 @@ public class MainActivityTest {
         ((EditText) form.getChildAt(0)).setText("editor");
         ((EditText) form.getChildAt(1)).setText("editor123");
         form.getChildAt(5).performClick();
-        await(uc::isFinishing);
+        Calls.await(uc::isFinishing);
         shadowOf(main).receiveResult(login.intent, shadowOf(uc).getResultCode(), shadowOf(uc).getResultIntent());
         assertEquals("安全小编", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.btn_login).getVisibility());
@@ -118,17 +114,5 @@ public class MainActivityTest {
 
     private static View dot(TabLayout tabs, int i) {
         return tabs.getTabAt(i).getCustomView().findViewById(R.id.dot);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

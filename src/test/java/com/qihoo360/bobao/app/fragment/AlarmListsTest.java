@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /** J12 and J13: the vulnerabilities matching the user's keywords, and those of a verified user's company. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +43,7 @@ public class AlarmListsTest {
         assertTrue(((SaveResult) new KeywordsSaveLoader(RuntimeEnvironment.getApplication(), keywords).loadData()).success);
         BaseListFragment again = Pages.shown(Pages.open(SubscriptionFragment.class, new Intent()));
         Calls.await(() -> again.adapter2.getItems().size() == 2);
-        assertEquals("201 203", ids(again.adapter2.getItems()));
+        assertEquals("201 203", Pages.ids(again.adapter2.getItems()));
         assertEquals("http://m.securitynews.example/vul/appdetail/201.html", ((Article) again.adapter2.getItems().get(0)).url);
     }
 
@@ -59,12 +57,6 @@ public class AlarmListsTest {
         Pages.login("10001");
         BaseListFragment list = Pages.shown(Pages.open(EnterpriseVulnFragment.class, new Intent()));
         Calls.await(() -> list.adapter2.getItems().size() == 2);
-        assertEquals("201 202", ids(list.adapter2.getItems()));
-    }
-
-    static String ids(List<?> items) {
-        StringBuilder sb = new StringBuilder();
-        for (Object item : items) sb.append(sb.length() == 0 ? "" : " ").append(((Article) item).id);
-        return sb.toString();
+        assertEquals("201 202", Pages.ids(list.adapter2.getItems()));
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /** J11: the drawer's five favourite lists show what the detail screen favourited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,7 +55,7 @@ public class FavoriteFragmentsTest {
             SingleFragmentActivity page = Pages.open((Class<BaseListFragment>) kind[0], new Intent());
             BaseListFragment list = Pages.shown(page);
             Calls.await(() -> list.adapter2.getItems().size() == kind.length - 2);
-            assertEquals(kind[1] + "", expected.toString().trim(), ids(list.adapter2.getItems()));
+            assertEquals(kind[1] + "", expected.toString().trim(), Pages.ids(list.adapter2.getItems()));
             if (list instanceof BugFavoriteFragment) {
                 shadowOf(Looper.getMainLooper()).idle();
                 list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -76,11 +74,5 @@ public class FavoriteFragmentsTest {
         args.putString("qid", "10003");
         args.putString("news_id", id);
         assertTrue(new FavoriteLoader(app, args).fetch().success);
-    }
-
-    private static String ids(List<?> items) {
-        StringBuilder sb = new StringBuilder();
-        for (Object item : items) sb.append(sb.length() == 0 ? "" : " ").append(((Article) item).id);
-        return sb.toString();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.qihoo360.accounts.Calls;
 import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 
 import org.junit.Test;
@@ -59,11 +60,11 @@ public class StaffAuthFragmentTest {
         SingleFragmentActivity auth = Pages.open(StaffAuthFragment.class, new Intent());
         fill(auth, "Li Lei", "", "lilei@acme.example", "13800000001");
         shadowOf(auth).clickMenuItem(R.id.menu_submit);
-        assertEquals("不能有空的哦!", Pages.toast());
+        assertEquals("不能有空的哦!", ReadingTests.toast());
 
         ((EditText) auth.findViewById(R.id.enterprise)).setText("Acme");
         shadowOf(auth).clickMenuItem(R.id.menu_submit);
-        Calls.await(() -> "已通过企业认证".equals(Pages.toast()));
+        Calls.await(() -> "已通过企业认证".equals(ReadingTests.toast()));
     }
 
     private static void fill(Activity page, String... values) {

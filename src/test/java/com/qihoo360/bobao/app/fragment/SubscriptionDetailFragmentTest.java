@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.qihoo360.accounts.Calls;
 import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
 import com.qihoo360.bobao.app.adapter.BaseKeyAdapter;
 import com.qihoo360.bobao.model.TextItem;
@@ -46,7 +47,7 @@ public class SubscriptionDetailFragmentTest {
 
         click(hot, 1);
         click(hot, 1);
-        assertEquals("已经添加!", Pages.toast());
+        assertEquals("已经添加!", ReadingTests.toast());
         assertEquals("[Router]", texts(mine));
         page.findViewById(R.id.btn_add_all).performClick();
         assertEquals("[OpenSSL, Router, SQL, Mail]", texts(mine));
@@ -54,7 +55,7 @@ public class SubscriptionDetailFragmentTest {
         assertEquals("[]", texts(mine));
 
         addOwn(page, "a.b");
-        assertEquals("关键词不合法!", Pages.toast());
+        assertEquals("关键词不合法!", ReadingTests.toast());
         addOwn(page, " NGINX ");
         click(hot, 0);
         assertEquals("[OpenSSL, nginx]", texts(mine));
@@ -63,7 +64,7 @@ public class SubscriptionDetailFragmentTest {
 
         shadowOf(page).clickMenuItem(R.id.menu_finish);
         Calls.await(page::isFinishing);
-        assertEquals("操作成功!", Pages.toast());
+        assertEquals("操作成功!", ReadingTests.toast());
         // opened again, the saved keyword is there
         RecyclerView saved = open().findViewById(R.id.my_key);
         Calls.await(() -> saved.getAdapter().getItemCount() == 2);

@@ -2,6 +2,7 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.news.NewsServer;
@@ -48,18 +47,12 @@ public class TabListsTest {
         ReadingTests.tearDown();
     }
 
-    static SingleFragmentActivity show(Class<?> tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
-                .putExtra("fragment_classname", tab.getName());
-        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
-    }
-
     @Test
     public void everyTabShowsItsFirstPageAndARowOpensTheDetail() throws Exception {
         Class<?>[] tabs = {MergeFragment.class, NewsListFragment.class, IntroduceFragment.class, RankFragment.class,
                 ArticleListFragment.class, BaseListFragment2.class, CtfAnnounceFragment.class};
         for (Class<?> tab : tabs) {
-            SingleFragmentActivity host = show(tab);
+            SingleFragmentActivity host = Pages.open(tab.asSubclass(Fragment.class), new Intent());
             final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
             ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             list.getChildAt(1).performClick();
@@ -72,7 +65,7 @@ public class TabListsTest {
 
     @Test
     public void homeBannerShowsTheWeeklyAndTheFocusArticles() throws Exception {
-        SingleFragmentActivity host = show(MergeFragment.class);
+        SingleFragmentActivity host = Pages.open(MergeFragment.class, new Intent());
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
         ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7); // banner, 5, footer
         ViewPager banner = (ViewPager) list.getChildAt(0).findViewById(R.id.viewpager);
@@ -88,7 +81,7 @@ public class TabListsTest {
     @Test
     public void downServerGivesARetryThatLoads() throws Exception {
         NewsServer.setDown(true);
-        SingleFragmentActivity host = show(RankFragment.class);
+        SingleFragmentActivity host = Pages.open(RankFragment.class, new Intent());
         final TextView empty = (TextView) host.findViewById(android.R.id.empty);
         ReadingTests.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         NewsServer.setDown(false);
@@ -100,7 +93,7 @@ public class TabListsTest {
 
     @Test
     public void pagesOnScrollShowsAnErrorRowThatRetriesAndRefreshes() throws Exception {
-        SingleFragmentActivity host = show(NewsListFragment.class);
+        SingleFragmentActivity host = Pages.open(NewsListFragment.class, new Intent());
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
         ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6); // 5 rows, footer
 
