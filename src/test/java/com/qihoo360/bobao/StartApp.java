@@ -36,7 +36,7 @@ import stubs.push.PushServer;
 
 /**
  * The start command (README, "Start"); not a test, surefire runs it only when named:
- * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -q test -Dtest=StartApp
  * The host's part: the stand-in servers, the services Android would bind and start, the clock. The app's
  * own BBApplication and launcher activity do the rest; a user accepts the agreement and presses "Go".
  * It prints what the main screen shows and writes target/screenshots/main.png.
