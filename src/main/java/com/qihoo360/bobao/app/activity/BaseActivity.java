@@ -9,6 +9,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.qihoo360.bobao.app.helper.ViewSkinHelper;
@@ -55,6 +56,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, resId).mutate());
         DrawableCompat.setTint(drawable, Color.WHITE);
         return drawable;
+    }
+
+    /** The toolbar's Up arrow, which the pages show, closes the page. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void setFullScreen(boolean fullScreen) {

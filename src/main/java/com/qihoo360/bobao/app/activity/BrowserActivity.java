@@ -1,7 +1,5 @@
 package com.qihoo360.bobao.app.activity;
 
-import android.view.MenuItem;
-
 import com.qihoo360.bobao.R;
 
 /**
@@ -22,14 +20,5 @@ public class BrowserActivity extends WebViewActivity {
     @Override
     public void updateTitle(String title) {
         if (getSupportActionBar() != null) getSupportActionBar().setTitle(title);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

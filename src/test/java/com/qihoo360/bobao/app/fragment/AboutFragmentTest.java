@@ -37,6 +37,7 @@ import static com.qihoo360.bobao.MiscTestSupport.open;
 import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26: the About screen (version, hidden QID, pages, WeChat) and the feedback form. */
@@ -91,6 +92,9 @@ public class AboutFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(weChat, shadowOf(app).getNextStartedActivity().getComponent());
+
+        shadowOf(about).clickMenuItem(android.R.id.home);
+        assertTrue(about.isFinishing());
     }
 
     /** J28: the in-app browser loads the page its caller names. */
