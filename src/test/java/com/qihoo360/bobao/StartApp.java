@@ -39,7 +39,7 @@ import stubs.push.PushServer;
  * mvn -B -q test -Dtest=StartApp
  * The host's part: the stand-in servers, the services Android would bind and start, the clock. The app's
  * own BBApplication and launcher activity do the rest; a user accepts the agreement and presses "Go".
- * It prints what the main screen shows and writes target/screenshots/main.png.
+ * It prints what the main screen shows and the push clients, and writes target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +94,8 @@ public class StartApp {
         for (int i = 0; i < Math.min(6, list.getChildCount()); i++) {
             System.out.println("  " + texts(list.getChildAt(i), true));
         }
+
+        System.out.println("Push clients: " + String.join(" | ", PushServer.clients()));
 
         decor.draw(new Canvas(bitmap));
         File png = new File("target/screenshots/main.png");

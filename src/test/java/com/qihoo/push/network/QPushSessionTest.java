@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +16,12 @@ import android.view.View;
 import com.qihoo.push.PushAgent;
 import com.qihoo.push.QStatActivity;
 import com.qihoo.push.util.QFloatLayout;
+import com.qihoo360.bobao.HostShadows;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,8 +51,7 @@ public class QPushSessionTest {
         PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(0, PushAgent.start(app));
-        Robolectric.buildService(QPushService.class).create(); // as the system does for startService
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HostShadows.startServices(app); // on a connected device, as the system does for startService
         ShadowLooper.idleMainLooper();
         String client = PushClient.registerId;
         assertTrue(client.endsWith("@10001")); // registerId@QHPUSH_APPID

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.qihoo360.bobao.HostShadows;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.admin.Downloader;
 import com.qihoo360.bobao.app.ReadingTests;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.news.NewsServer;
 
@@ -49,7 +48,7 @@ public class UpdateCheckTest {
     public void setUp() throws Exception {
         ReadingTests.setUp(); // offers version code 2; the app is 1
         reset(Downloader.class, com.qihoo360.bobao.download.DownloadManager.class);
-        ShadowEnvironment.setExternalStorageState(app.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
+        HostShadows.device(app);
     }
 
     @After
