@@ -75,8 +75,8 @@ public class SsoUCActivity extends Activity implements View.OnClickListener, ILo
     private EditText addField(LinearLayout layout, int hint, int inputType) {
         EditText field = new EditText(this);
         field.setHint(hint);
-        field.setInputType(inputType);
         field.setSingleLine();
+        field.setInputType(inputType);
         layout.addView(field);
         return field;
     }

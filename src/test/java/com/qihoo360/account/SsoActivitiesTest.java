@@ -1,11 +1,13 @@
 package com.qihoo360.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ public class SsoActivitiesTest {
         EditText password = (EditText) form.getChildAt(1);
         TextView error = (TextView) form.getChildAt(4);
         assertEquals("editor", user.getText().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         form.getChildAt(5).performClick();
         Calls.await(() -> error.getText().length() > 0);

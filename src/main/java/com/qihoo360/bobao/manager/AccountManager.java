@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qihoo360.account.AccountHelper;
 import com.qihoo360.bobao.content.ApiUrls;
 import com.qihoo360.bobao.content.HttpClient;
 import com.qihoo360.bobao.model.ContactInfo;
@@ -72,8 +74,9 @@ public class AccountManager {
         listeners.add(listener);
     }
 
-    /** Signs in the user a third-party login gave. */
+    /** Signs in the user a third-party login gave; one without a qid signs nobody in. */
     public void login(User user, AccountListener callback) {
+        if (TextUtils.isEmpty(user.qid)) return;
         UserProfile p = new UserProfile();
         p.id = user.id;
         p.qid = user.qid;
@@ -92,8 +95,9 @@ public class AccountManager {
         for (AccountListener l : new ArrayList<>(listeners)) l.onLoginSuccess(user);
     }
 
-    /** Signs in the user the SSO login gave. */
+    /** Signs in the user the SSO login gave; a profile without a qid (no stored account) signs nobody in. */
     public void saveUser(UserProfile userProfile, AccountListener callback) {
+        if (TextUtils.isEmpty(userProfile.qid)) return;
         store(userProfile);
         if (callback != null) callback.onLoginSuccess(userProfile);
         for (AccountListener l : new ArrayList<>(listeners)) l.onLoginSuccess(userProfile);
@@ -130,8 +134,10 @@ public class AccountManager {
         }.execute();
     }
 
+    /** Logs out, and forgets the account the SSO login stored, so that no later login brings it back. */
     public void logout() {
         store(null);
+        AccountHelper.saveAccount(mContext, null);
         for (AccountListener l : new ArrayList<>(listeners)) {
             l.onLogout();
             l.onLogoutSuccess();

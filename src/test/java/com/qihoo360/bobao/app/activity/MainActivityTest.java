@@ -1,9 +1,11 @@
 package com.qihoo360.bobao.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -88,6 +90,9 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SsoUCActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(SsoConstants.ACTION_LOGIN, login.intent.getIntExtra(SsoConstants.EXTRA_ACTION, -1));
+        back(main, login, Robolectric.buildActivity(SsoUCActivity.class, login.intent).setup().get());
+        assertFalse(AccountManager.getInstance(app).isLoggedIn());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.btn_login).getVisibility());
 
         SsoUCActivity uc = Robolectric.buildActivity(SsoUCActivity.class, login.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) uc.findViewById(android.R.id.content)).getChildAt(0);
@@ -105,11 +110,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ShowAccountsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        back(main, pick, Robolectric.buildActivity(ShowAccountsActivity.class, pick.intent).setup().get());
+        assertFalse(AccountManager.getInstance(app).isLoggedIn());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.btn_login).getVisibility());
         ShowAccountsActivity picker = Robolectric.buildActivity(ShowAccountsActivity.class, pick.intent).setup().get();
         shadowOf((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AccountManager.getInstance(app).isLoggedIn());
         assertEquals(View.VISIBLE, header.findViewById(R.id.layout_portrait).getVisibility());
+    }
+
+    /** Back on a screen the main screen started: its result goes back. */
+    private static void back(MainActivity main, ShadowActivity.IntentForResult started, Activity screen) {
+        screen.onBackPressed();
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static View dot(TabLayout tabs, int i) {
