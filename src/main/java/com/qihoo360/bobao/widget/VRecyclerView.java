@@ -7,13 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * Vertical list that asks its listener for more once its last item shows, and asks again only
- * after {@link #loadMoreComplete()} or once the user has scrolled back up.
+ * Vertical list that asks its listener for more once its last item shows (after a scroll, or a layout
+ * that changed the number of items), and asks again only after {@link #loadMoreComplete()} or once the
+ * user has scrolled back up.
  */
 public class VRecyclerView extends RecyclerView {
 
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
+    private int laidOutCount;
 
     public VRecyclerView(Context context) {
         super(context);
@@ -33,6 +35,16 @@ public class VRecyclerView extends RecyclerView {
 
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
+        if (count != laidOutCount) { // new data, a refresh say, may show the last item with nothing to scroll
+            laidOutCount = count;
+            onScrolled(0, 0);
+        }
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CommentFragment extends BaseListFragment implements CommentAdapter2
         // The hint carries the ic_edit image. HintFocusListener hides it while the box has focus
         // and restores it on blur.
         SpannableStringBuilder hint = SpannableTextBuilder.create(getString(R.string.hint_comment))
-                .addImageResource(getActivity(), R.drawable.ic_edit, "/ic")
+                .addImageResource(getActivity(), R.drawable.ic_edit, "[comment]")
                 .getSpannable();
         commentInput.setHint(hint);
         commentInput.setOnFocusChangeListener(new HintFocusListener(commentInput, hint));

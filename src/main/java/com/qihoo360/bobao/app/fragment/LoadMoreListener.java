@@ -9,11 +9,13 @@ class LoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
   }
   @Override
   public void onLoadMore() {
-    // Loads the next page only after a finished load; otherwise the footer status resets to 2.
+    // Loads the next page only after a finished load; otherwise the footer status resets to 2 and the
+    // list may ask again.
     if (list.page.isLoaded()) {
       list.loadNextPage();
     } else {
       list.adapter2.setStatus(2);
+      list.getRecyclerView().loadMoreComplete();
     }
   }
 }

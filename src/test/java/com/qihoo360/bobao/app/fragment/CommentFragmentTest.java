@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +62,7 @@ public class CommentFragmentTest {
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.comment_content)).getText().length() > 0);
 
         EditText input = (EditText) host.findViewById(R.id.comment);
+        assertEquals(1, ((Spanned) input.getHint()).getSpans(0, "[comment]".length(), ImageSpan.class).length); // the pen
         input.setText("Nice write-up");
         host.findViewById(R.id.btn_send).performClick(); // logged out: to the login screen
         Intent login = shadowOf(host).getNextStartedActivity();

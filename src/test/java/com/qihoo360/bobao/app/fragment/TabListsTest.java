@@ -92,7 +92,7 @@ public class TabListsTest {
     }
 
     @Test
-    public void pagesOnScrollShowsAnErrorRowThatRetriesAndRefreshes() throws Exception {
+    public void pagesOnScrollShowsAnErrorRowThatRetriesAndPagesAgainAfterARefresh() throws Exception {
         SingleFragmentActivity host = Pages.open(NewsListFragment.class, new Intent());
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
         ReadingTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6); // 5 rows, footer
@@ -109,7 +109,8 @@ public class TabListsTest {
         Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // pulled
-        ReadingTests.waitFor(() -> list.getAdapter().getItemCount() == 6); // page 1 again
+        // page 1 again, with its end in sight: page 2 follows
+        ReadingTests.waitFor(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 8);
     }
 
     static String footerText(RecyclerView list) {
