@@ -69,12 +69,13 @@ public class HostShadows {
     public static void startServices(Application app) throws Exception {
         if (running.isEmpty() || running.values().iterator().next().get().getApplication() != app) {
             running.clear();
-            device(app);
             Intent bind = new Intent("com.qihoo360.accounts.action.START_SERVICE").putExtra("sdk_version", 1);
-            ServiceController<AccountService> sso = Robolectric.buildService(AccountService.class, bind).create();
+            ServiceController<AccountService> sso = Robolectric.buildService(AccountService.class, bind);
+            sso.get().onCreate(); // not create(): that runs the main looper, and the app's bind would find no binder
             running.put(AccountService.class.getName(), sso);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AccountService.class),
                     sso.get().onBind(bind));
+            device(app);
         }
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             String name = i.getComponent().getClassName();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -16,14 +17,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo360.account.AccountConstants;
 import com.qihoo360.account.ShowAccountsActivity;
 import com.qihoo360.account.SsoConstants;
 import com.qihoo360.account.SsoUCActivity;
 import com.qihoo360.accounts.Calls;
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.sso.cli.QihooAmAPI;
 import com.qihoo360.accounts.sso.cli.QihooSsoAPI;
 import com.qihoo360.bobao.HostShadows;
 import com.qihoo360.bobao.MiscTestSupport;
 import com.qihoo360.bobao.R;
+import com.qihoo360.bobao.app.BBApplication;
 import com.qihoo360.bobao.manager.AccountManager;
 import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.net.api.SubscriptionApi;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import stubs.accounts.AccountsServer;
 import stubs.news.NewsServer;
@@ -51,6 +57,14 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         MiscTestSupport.reset(AccountManager.class, SsoAccountManager.class, QihooSsoAPI.class, SubscriptionApi.class);
+        ((BBApplication) app).init(); // the start again, with fresh clients: onCreate found those an earlier test left
+        new Handler(Looper.getMainLooper()).post(() -> { // and keeps the main thread busy a while
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         NewsServer.start();
         AccountsServer.start();
         HostShadows.startServices(app);
@@ -118,6 +132,21 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AccountManager.getInstance(app).isLoggedIn());
         assertEquals(View.VISIBLE, header.findViewById(R.id.layout_portrait).getVisibility());
+    }
+
+    @Test
+    public void anAccountAnotherClientAttachedAfterTheStartIsPickedOnTheFirstLoginTap() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QihooAccount other = new QihooAccount("18600000001", "20001", "q1", "t1", false, null);
+        FutureTask<Boolean> attach = new FutureTask<>(() -> QihooAmAPI.attachAccount(app, AccountConstants.clientAuthFrom,
+                AccountConstants.clientAuthSignKey, AccountConstants.clientAuthCryptKey, other));
+        new Thread(attach).start();
+        Calls.await(attach::isDone);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0).findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ShowAccountsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(other, pick.intent.getParcelableArrayExtra("accounts")[0]);
     }
 
     /** Back on a screen the main screen started: its result goes back. */
