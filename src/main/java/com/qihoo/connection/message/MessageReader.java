@@ -44,8 +44,10 @@ public class MessageReader
         for (int i = 0; i < lines.length; i++)
         {
           String[] parts = lines[i].split(":");
+          if (parts.length < 2)
+            continue;
           // Address values carry a port after another ':'
-          if (parts[0].startsWith("addr"))
+          if (parts[0].startsWith("addr") && (parts.length > 2))
             message.putParam(parts[0], parts[1] + ":" + parts[2]);
           else
             message.putParam(parts[0], parts[1]);
