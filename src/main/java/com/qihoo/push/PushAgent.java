@@ -21,7 +21,7 @@ public class PushAgent {
 		}
 		try {
 			if (appContext == null) {
-				appContext = context;
+				appContext = context.getApplicationContext();
 				appContext.startService(new Intent(appContext,
 						QPushService.class));
 			}
@@ -43,7 +43,7 @@ public class PushAgent {
 
 	public static String getAppId(Context context) {
 		String temp = PushUtils.getMetaData(context, "QHPUSH_APPID");
-		if (temp != "" && temp != "YOUR_APPID_VALUE")
+		if (!"".equals(temp) && !"YOUR_APPID_VALUE".equals(temp))
 			return PushUtils.resolveAppId(context, temp, context
 					.getPackageName());
 		else
