@@ -68,16 +68,15 @@ public class NotifyProcessor {
 					System.currentTimeMillis());
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			
-			if(!TextUtils.isEmpty(bean.app)){
+			if(TextUtils.isEmpty(bean.app)){
 				LogUtil.logDebug(TAG,"bean.app is null");
-			}else{
-				notification.setLatestEventInfo(
-				    	context, 
-				    	bean.title,
-				    	bean.text,
-				    	contentIntent
-					);
 			}
+			notification.setLatestEventInfo(
+			    	context, 
+			    	bean.title,
+			    	bean.text,
+			    	contentIntent
+				);
 			
 			if (bean.playSound) {
 				notification.defaults |= Notification.DEFAULT_SOUND;

@@ -67,6 +67,13 @@ public class QPushSessionTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(QStatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("m1", open.getStringExtra("msgId"));
+        // one that names an app gets its text and tap as well
+        assertTrue(PushServer.send(client, "{\"msgId\":\"m3\",\"displayType\":\"notification\",\"body\":"
+                + "{\"title\":\"Other\",\"text\":\"Text\",\"app\":\"com.qihoo360.bobao\"}}"));
+        await(() -> notifications.size() == 2);
+        Notification named = notifications.getAllNotifications().stream().filter(n -> n != shown).findFirst().get();
+        assertEquals("Other", String.valueOf(named.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("m3", shadowOf(named.contentIntent).getSavedIntent().getStringExtra("msgId"));
 
         // alert -> float icon; a tap removes it and opens QStatActivity
         assertTrue(PushServer.send(client, "{\"msgId\":\"m2\",\"displayType\":\"alert\",\"body\":"
