@@ -43,8 +43,8 @@ public class PushClient {
 		this(registerId, timeoutFactor);
 		connManager.setProtocol((short)protocol);
 		
-		// throws if the id has no part after '@'
-		final String mid = registerId.split("@")[1];
+		// the part of the id after '@', empty if there is none
+		final String mid = registerId.indexOf('@') < 0 ? "" : registerId.split("@", -1)[1];
 	}
 	
 	public static void dispatchMessages(String registerId, List messageList) {

@@ -44,10 +44,11 @@ public class PushClient {
     }
 
     /**
-     * Must come after start2; until then client is null.
+     * Must come after start2; until then client is null. The closed client is let go.
      */
     public void stop() {
         client.close();
+        client = null;
     }
 
     static class PushHandler extends WeakHandler {
