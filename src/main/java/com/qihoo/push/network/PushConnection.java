@@ -21,7 +21,7 @@ import java.util.UUID;
 public class PushConnection {
 	private static final String TAG = "QPushConnManager";
 
-    private final String defaultServer = System.getProperty("qhpush.host", "203.0.113.10"); 
+    private static final String defaultServer = System.getProperty("qhpush.host", "203.0.113.10"); 
 	
     private static String[] ipList = null;
     
@@ -40,6 +40,9 @@ public class PushConnection {
 	public static String getRandomIp() {		
 		if (ipList == null) {
 			refreshIpList();
+		}
+		if (ipList == null) {
+			return defaultServer;
 		}
 		
 		Random rand = new Random();
@@ -71,7 +74,9 @@ public class PushConnection {
 	}
 
 	public void close() throws IOException {
-		socket.close();
+		if (socket != null) {
+			socket.close();
+		}
 	}
 
 	public void connect() throws Exception {
@@ -98,6 +103,12 @@ public class PushConnection {
 					}
 				}
 				
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException ignored) {
+					}
+				}
 				socket = new Socket(ip, Integer.parseInt(port));
 								
 				InputStream is = socket.getInputStream();
