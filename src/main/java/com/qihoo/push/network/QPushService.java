@@ -84,6 +84,9 @@ public class QPushService extends Service {
 		if(networkReceiver!=null){
 			this.unregisterReceiver(networkReceiver);
 		}
+		if(receiver!=null){
+			this.unregisterReceiver(receiver);
+		}
 		/** 重新启动 **/
 		LogUtil.logDebug(TAG," Retry to start local service...");
 	 	this.startService(new Intent(QPushService.this,QPushService.class));
