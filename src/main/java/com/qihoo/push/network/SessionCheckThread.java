@@ -9,6 +9,7 @@ class SessionCheckThread extends Thread {
     	boolean bFirstTime = true;
     	int sleepTime =  4 * 1000 + QPushSession.randDelay;
 
+        try {
         do {
 	        try {
 	        	QPushSession.registered = PushClient.isConnected();	        	
@@ -44,11 +45,11 @@ class SessionCheckThread extends Thread {
 	            }
 	        } catch (Exception e) {
 	        	QPushSession.registered = false;
-	        	QPushSession.initialized = false;			 
 	            LogUtil.logException("QPushSession", e);
-	        } finally {
-	        	QPushSession.initialized = false;			 
 	        }
         } while (true);
+        } finally {
+        	QPushSession.initialized = false;
+        }
     }
 }
