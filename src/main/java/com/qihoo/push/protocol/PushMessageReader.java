@@ -56,7 +56,10 @@ public class PushMessageReader {
 				//设置消息头
 				String[] hdArr = header.split("\n");
 				for(int i=0;i<hdArr.length;i++){
-					String[] hArr = hdArr[i].split(":");
+					String[] hArr = hdArr[i].split(":", 2);
+					if(hArr.length<2){
+						continue;
+					}
 					message.putHeader(hArr[0],hArr[1]);
 				}
 			}
