@@ -406,8 +406,10 @@ public class FloatIconManager implements View.OnTouchListener {
          this.mWindowManager.addView(this.floatView, this.layoutParams);
          this.floatView.setOnTouchListener(this);
       } catch (Exception e) {
+         if(this.refreshTimer != null) this.refreshTimer.cancel();
          LogUtil.logException("QFloatMgr", e);
       } catch (Error e) {
+         if(this.refreshTimer != null) this.refreshTimer.cancel();
          LogUtil.logThrowable("QFloatMgr", e);
       }
 
