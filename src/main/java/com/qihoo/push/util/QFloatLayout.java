@@ -100,13 +100,15 @@ public class QFloatLayout extends FrameLayout {
 	    	 ps2.gravity = Gravity.CENTER;	    	
 	    	 t.setLayoutParams(ps2);
              
-	    	 t.setText(this.info.text);
 	    	 t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	    	
-	         if (-1 == this.info.red)              	 
-	        	 t.setTextColor(Color.rgb(255, 255, 255));
-	         else
-	        	 t.setTextColor(Color.rgb(this.info.red, this.info.green, this.info.blue));
+	         if (this.info != null) {
+	        	 t.setText(this.info.text);
+	        	 if (-1 == this.info.red)              	 
+	        		 t.setTextColor(Color.rgb(255, 255, 255));
+	        	 else
+	        		 t.setTextColor(Color.rgb(this.info.red, this.info.green, this.info.blue));
+	         }
 	    	 
 	    	 l.addView(t);
 	    	 
