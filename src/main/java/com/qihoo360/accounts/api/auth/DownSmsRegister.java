@@ -173,6 +173,7 @@ public class DownSmsRegister extends BaseSmsRegister {
      */
     private void startListenSMS() {
         if (!mRequestSmsOnly) {
+            destroy();
             mSMSBroadcastReceiver = new SMSBroadcastReceiver();
             mContext.registerReceiver(mSMSBroadcastReceiver, mSMSBroadcastReceiver.getIntentFilter());
             mHandler.postDelayed(mCheckTimeOutRunnable, LISTENING_TIME_OUT);
@@ -291,19 +292,24 @@ public class DownSmsRegister extends BaseSmsRegister {
                         byte[] pdu = (byte[]) pdus[i];
                         messages[i] = SmsMessage.createFromPdu(pdu);
                     }
+                    StringBuilder smsMsg = new StringBuilder();
+                    boolean fromSender = false;
                     for (SmsMessage mms : messages) {
-                        String smsMsg = mms.getMessageBody();
                         if (SMS_SENDER.equals(mms.getOriginatingAddress())) {
-                            Matcher mat = pattern.matcher(smsMsg);
-                            if (mat.find()) {
-                                String content = mat.group(); // 截取短信验证码
-                                if (content != null) {
-                                    onCaptchaSMSReceived(content);
-                                }
-                            } else {
-                                if (mListener != null) {
-                                    mListener.onRegError(10002, 20003, null);
-                                }
+                            fromSender = true;
+                            smsMsg.append(mms.getMessageBody());
+                        }
+                    }
+                    if (fromSender) {
+                        Matcher mat = pattern.matcher(smsMsg);
+                        if (mat.find()) {
+                            String content = mat.group(); // 截取短信验证码
+                            if (content != null) {
+                                onCaptchaSMSReceived(content);
+                            }
+                        } else {
+                            if (mListener != null) {
+                                mListener.onRegError(10002, 20003, null);
                             }
                         }
                     }
