@@ -179,6 +179,8 @@ public class Login {
                     }
                 }
                 
+                loginInfo.user.q = qt;
+                loginInfo.user.t = tt;
              // 封装返回的用户信息返回给客户端
                 this.handleLoginResult(u, loginInfo);
 
@@ -263,8 +265,8 @@ public class Login {
             // An id without a code is rejected here. A code without an id passes, and doLogin then
             // drops the captcha.
             this.mHandler.obtainMessage(MSG_LOGIN_FAIL,
-                    20016,
-                    0).sendToTarget();
+                    10002,
+                    20016).sendToTarget();
         } else if (!DateCheckUtil.isInCertifacateValidTime()) {
             if (mListener != null) {
                 this.mHandler.obtainMessage(MSG_LOGIN_FAIL,
