@@ -124,8 +124,8 @@ public class RefreshUser {
 
           // cookie中的q和t为空时则使用服务器下发的q和t，仍为空时使用客户端传入的q和t
           if (TextUtils.isEmpty(qTemp) || TextUtils.isEmpty(tTemp)) {
-              qTemp = info.data.q;
-              tTemp = info.data.t;
+              qTemp = info.data != null ? info.data.q : null;
+              tTemp = info.data != null ? info.data.t : null;
 
               if (TextUtils.isEmpty(qTemp) || TextUtils.isEmpty(tTemp)) {
                   qTemp = q;
