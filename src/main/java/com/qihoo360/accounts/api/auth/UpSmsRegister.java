@@ -206,6 +206,7 @@ public class UpSmsRegister extends BaseSmsRegister {
         } catch (Throwable ignore) {
         }
         mRandCode = MD5Util.getMD5code(Long.toString(System.currentTimeMillis()) + imei);
+        mCheckResultHttpHelper = null;
         String smsContent = generateNormalSmsContent(mPassword, mRandCode);
 
         // 发送短信
