@@ -40,13 +40,13 @@ public class MultiSimUtil {
             return simNo == SimNo.SIM1 && ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE)).getSimState() != TelephonyManager.SIM_STATE_ABSENT;
         }
-        return ((BaseDualPhone) cards.get(simNo.ordinal())).hasIccCard();
+        return simNo.ordinal() < cards.size() && ((BaseDualPhone) cards.get(simNo.ordinal())).hasIccCard();
     }
 
     public static void sendSms(Context context, String destinationAddress, String text,
             PendingIntent sentIntent, SimNo simNo) {
         ArrayList cards = cards();
-        if (cards.isEmpty()) {
+        if (cards.isEmpty() || simNo.ordinal() >= cards.size()) {
             SmsManager.getDefault().sendTextMessage(destinationAddress, null, text, sentIntent, null);
         } else {
             ((BaseDualPhone) cards.get(simNo.ordinal())).sendTextMessage(destinationAddress, null, text,
