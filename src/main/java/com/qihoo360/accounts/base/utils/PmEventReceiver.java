@@ -42,8 +42,8 @@ public class PmEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int event = ACTIONS.indexOf(intent.getAction()) + 1;
-        // An update also sends a removal, marked as replacing; the package stays.
-        if (event == 3 && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+        // An update also sends a removal and an addition, marked as replacing; the package stays.
+        if ((event == 1 || event == 3) && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
         if (event > 0 && intent.getData() != null) {
