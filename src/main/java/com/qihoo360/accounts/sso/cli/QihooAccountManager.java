@@ -816,8 +816,8 @@ public class QihooAccountManager {
 				// dropped.
 				if (modifyed) {
 					try {
+						detachAccount(account);
 						attachAccount(newAccount);
-						detachAccount(newAccount);
 					}catch (RuntimeException e) {
 					}
 				}
