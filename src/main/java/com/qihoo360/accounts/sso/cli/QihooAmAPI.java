@@ -52,10 +52,17 @@ public class QihooAmAPI {
 
         void waitReady() {
             synchronized (this) {
+                final long deadline = System.currentTimeMillis() + mWaitTime;
                 while (!mDone) {
+                    final long remaining = deadline - System.currentTimeMillis();
+                    if (mWaitTime > 0 && remaining <= 0) {
+                        break;
+                    }
                     try {
-                        wait(mWaitTime);
+                        wait(mWaitTime > 0 ? remaining : 0);
                     } catch (final InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
