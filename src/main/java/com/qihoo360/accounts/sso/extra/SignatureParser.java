@@ -129,7 +129,11 @@ public class SignatureParser {
                 Resources res = ctx2.getResources();
                 AssetManager ass = res.getAssets();
                 InputStream isq = ass.open("qihoo360account.sig");
-                parser(isq);
+                try {
+                    parser(isq);
+                } finally {
+                    isq.close();
+                }
 
                 // digest source
                 String source = getSource(publickeys[0]);
@@ -166,7 +170,11 @@ public class SignatureParser {
             Resources res = ctx2.getResources();
             AssetManager ass = res.getAssets();
             InputStream isq = ass.open("qihoo360account.sig");
-            parser(isq);
+            try {
+                parser(isq);
+            } finally {
+                isq.close();
+            }
 
             // digest source
             final String b = DEBUG_KEY;
