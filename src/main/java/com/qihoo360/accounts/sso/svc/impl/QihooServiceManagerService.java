@@ -30,6 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -63,7 +64,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 		mContext = context;
 		mModel = model;
 		mPackageManager = mContext.getPackageManager();
-		mPermissionMap = loadClientList(mContext);
+		mPermissionMap = Collections.synchronizedMap(loadClientList(mContext));
 		mStopFile = ServiceFileUtils.getStopFlagFile(mContext);
 	}
 
@@ -178,7 +179,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 	}
 	
 	/**
-	 * Compares the claimed name, ignoring case, with every package sharing the calling uid. Must
+	 * Compares the claimed name exactly with every package sharing the calling uid. Must
 	 * run on the binder thread, or getCallingUid does not identify the caller.
 	 */
 	private final boolean isValidCallingPackage(String packageName) {
@@ -189,7 +190,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 			return false;
 		final int N = packages.length;
 		for (int i = 0; i < N; i++) {
-			if (packageName.equalsIgnoreCase(packages[i])) {
+			if (packageName.equals(packages[i])) {
 				return true;
 			}
 		}
@@ -240,18 +241,21 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 		String packageName = null;
 		AppPermissionInfo permInfo = null;
 		SSOClientInfo ci = null;
-		Iterator it = map.keySet().iterator();
+		Iterator it;
 		List list = new ArrayList();
-		while (it.hasNext()) {
-			packageName = (String) it.next();
-			permInfo = (AppPermissionInfo) map.get(packageName);
-			ci = new SSOClientInfo();
-			ci.pkg = packageName;
-			ci.mId = permInfo.getId();
-			ci.mFlag = permInfo.getFlag();
-			ci.mValues = permInfo.getValues();
-			ci.mBody = permInfo.getBody();
-			list.add(ci);
+		synchronized (map) {
+			it = map.keySet().iterator();
+			while (it.hasNext()) {
+				packageName = (String) it.next();
+				permInfo = (AppPermissionInfo) map.get(packageName);
+				ci = new SSOClientInfo();
+				ci.pkg = packageName;
+				ci.mId = permInfo.getId();
+				ci.mFlag = permInfo.getFlag();
+				ci.mValues = permInfo.getValues();
+				ci.mBody = permInfo.getBody();
+				list.add(ci);
+			}
 		}
 		JSONArray jsonArray = new JSONArray();
 		it = list.iterator();
