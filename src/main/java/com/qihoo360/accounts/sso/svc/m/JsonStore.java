@@ -51,7 +51,9 @@ class JsonStore {
             char[] buffer = new char[1024];
             InputStream inputStream = null;
             try {
-                inputStream = context.openFileInput("qihoo360_accounts_db.dat");
+                inputStream = context.openFileInput(new File(ServiceFileUtils.getPath(context)
+                        + "/qihoo360_accounts_db.dat").exists() ? "qihoo360_accounts_db.dat"
+                        : "qihoo360_accounts_db.new");
                 Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 int n;
                 while ((n = reader.read(buffer)) != -1) {
@@ -134,9 +136,12 @@ class JsonStore {
         context.deleteFile("qihoo360_accounts_db.new");
 
         OutputStream os = null;
+        boolean written = false;
         try {
             os = context.openFileOutput("qihoo360_accounts_db.new", 0);
             os.write(content.getBytes("UTF-8"));
+            os.close();
+            written = true;
         } catch (Throwable e) {
             // NO-OP
         } finally {
@@ -150,7 +155,7 @@ class JsonStore {
         }
 
         // Replace the old file with the newly written one.
-        if (newfile.exists()) {
+        if (written && newfile.exists()) {
             File oldfile = new File(ServiceFileUtils.getPath(context) + "/qihoo360_accounts_db.dat");
             if (oldfile.exists()) {
                 oldfile.delete();
