@@ -132,7 +132,7 @@ public class Downloader {
         // 3. 设置下载的时候是否显示通知
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(
-                    (showNotification) ? View.VISIBLE : View.GONE);
+                    (showNotification) ? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN);
         } else {
             request.setShowRunningNotification(showNotification);
         }
