@@ -41,7 +41,7 @@ public class EmailShare {
         }
         Intent a_intent = new Intent(Intent.ACTION_SEND);
         a_intent.setType("plain/text");
-        a_intent.putExtra(Intent.EXTRA_EMAIL, email);
+        a_intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         a_intent.putExtra(Intent.EXTRA_SUBJECT, title);
         a_intent.putExtra(Intent.EXTRA_TEXT, content);
         activity.startActivityForResult(Intent.createChooser(a_intent, "选择"),
