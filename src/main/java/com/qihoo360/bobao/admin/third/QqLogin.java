@@ -25,22 +25,23 @@ public class QqLogin extends ThirdPartyBase implements IUiListener {
     static final String SCOPE_USER_INFO = "get_user_info,add_t";
 
     /**
-     * The Tencent instance is tied to the first Activity passed in.
+     * The Tencent instance is tied to the application context.
      */
     private QqLogin(Activity activity) {
         this.mActivity = activity;
-        tencent = Tencent.createInstance(ShareConfig.QQ_APP_ID, mActivity);
+        tencent = Tencent.createInstance(ShareConfig.QQ_APP_ID, activity.getApplicationContext());
     }
 
     private static QqLogin instance;
 
     /**
-     * After the first call the activity argument is ignored.
+     * Each call makes the given activity the one used for login and share UI.
      */
     public static QqLogin getInstance(Activity activity) {
         if (instance == null) {
             instance = new QqLogin(activity);
         }
+        instance.mActivity = activity;
         return instance;
     }
 
@@ -60,7 +61,7 @@ public class QqLogin extends ThirdPartyBase implements IUiListener {
             if(listener!=null)listener.onUserInfo(userInfo);
         } else {
             json = JSON.parseObject(info);
-            int ret = json.getIntValue("ret");
+            int ret = json != null ? json.getIntValue("ret") : -1;
             if(listener!=null)listener.onError(ret);
         }
     }
