@@ -28,6 +28,11 @@ public class WXEntryActivityTest {
 
     @Test
     public void shareResponseReachesTheShareCallback() throws Exception {
+        assertEquals("success", share(BaseResp.ErrCode.ERR_OK));
+        assertEquals("failure", share(BaseResp.ErrCode.ERR_SENT_FAILED));
+    }
+
+    private static String share(int errCode) throws Exception {
         ThirdPartyTestSupport.resetSingletons();
         final StringBuilder result = new StringBuilder();
         ShareParams params = new ShareParams();
@@ -51,7 +56,7 @@ public class WXEntryActivityTest {
 
         // The intent as WeChat sends it: the response's bundle, signed with the SDK's checksum.
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.errCode = errCode;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
@@ -63,7 +68,7 @@ public class WXEntryActivityTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
 
-        assertEquals("success", result.toString());
         assertTrue(activity.isFinishing());
+        return result.toString();
     }
 }

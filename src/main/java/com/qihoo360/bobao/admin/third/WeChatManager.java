@@ -177,6 +177,11 @@ public class WeChatManager extends ThirdPartyBase implements IWXAPIEventHandler 
                     listener.onError(BaseResp.ErrCode.ERR_AUTH_DENIED);
                 }
                 break;
+            default:
+                if (listener != null) {
+                    listener.onError(resp.errCode);
+                }
+                break;
         }
     }
 
@@ -231,6 +236,11 @@ public class WeChatManager extends ThirdPartyBase implements IWXAPIEventHandler 
                     shareListener.onFailure(BaseResp.ErrCode.ERR_AUTH_DENIED);
                 }
                 break;
+            default:
+                if (shareListener != null) {
+                    shareListener.onFailure(resp.errCode);
+                }
+                break;
         }
     }
 
@@ -264,7 +274,9 @@ public class WeChatManager extends ThirdPartyBase implements IWXAPIEventHandler 
             thumb = Bitmap.createScaledBitmap(params.thumbnail, THUMB_SIZE, THUMB_SIZE, true);
             imageObject = new WXImageObject(thumb);
         } else {
-            shareListener.onFailure(-1);
+            if (shareListener != null) {
+                shareListener.onFailure(-1);
+            }
             return;
         }
         WXMediaMessage msg = new WXMediaMessage();
