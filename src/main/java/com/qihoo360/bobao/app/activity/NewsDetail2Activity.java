@@ -101,10 +101,11 @@ public class NewsDetail2Activity extends WebViewActivity implements LoaderManage
 		getWebView().onPause();
 
 		// Collect taps change only local state. The server is told once, on pause, and only if the
-		// state differs from what the op-1 query returned: op 2 when now collected, op 3 when no
-		// longer collected.
+		// state differs from what the op-1 query returned or the last pause sent: op 2 when now
+		// collected, op 3 when no longer collected.
 		if (collected != initialCollected) {
 			updateCollect(collected ? 2 : 3);
+			initialCollected = collected;
 		}
 
 		StatManager smanager = StatManager.getInstance(this);

@@ -54,7 +54,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
   Article info;
   MenuItem collectItem;
   /**
-   * Local favourite state, toggled by the menu. wasCollected holds the last server answer, and
+   * Local favourite state, toggled by the menu. wasCollected holds the state the server last knew, and
    * onPause sends a change only when the two differ.
    */
   boolean collected = false;
@@ -416,6 +416,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
     // A favourite that is toggled and then restored sends nothing, since the states match again.
     if (collected != wasCollected) {
       sendCollectOp(collected ? 2 : 3);
+      wasCollected = collected;
     }
     StatisticsManager.getInstance(getActivity()).onPageEnd(info);
   }
