@@ -49,7 +49,7 @@ public abstract class BaseItemPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Example in loop mode with 3 items: page 4999 shows item 4999 % 3 = 1.
-        return items == null ? 0 : (loop ? 5000 : items.size());
+        return items == null ? 0 : (loop && !items.isEmpty() ? 5000 : items.size());
     }
 
     public Object getItem(int position) {
@@ -103,9 +103,8 @@ public abstract class BaseItemPagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // Passes the real position. This needs at least one item, because the modulo throws
-        // ArithmeticException when getRealCount() is 0.
-        onItemDestroyed(container, position % getRealCount(), (View) object);
+        // Passes the real position. An empty list uses divisor 1 to avoid dividing by zero.
+        onItemDestroyed(container, position % (getRealCount() == 0 ? 1 : getRealCount()), (View) object);
     }
 
     public void onItemDestroyed(ViewGroup container, int position, View object) {
