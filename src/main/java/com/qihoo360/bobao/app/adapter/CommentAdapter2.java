@@ -79,7 +79,7 @@ public class CommentAdapter2 extends LoadMoreAdapter {
       TitleViewHolder titleHolder = (TitleViewHolder) holder;
       titleHolder.titleView.setText("最新评论");
     } else if (holder instanceof CommentViewHolder) {
-      CommentViewHolder commentHolder = (CommentViewHolder) holder;
+      final CommentViewHolder commentHolder = (CommentViewHolder) holder;
       // getSender() must not be null. An empty or null nickname shows a fixed placeholder instead.
       commentHolder.nicknameView.setText(TextUtils.isEmpty(getCommentItem(position).getSender().nickname) ? "匿名" : getCommentItem(position).getSender().nickname);
       UserProfile toSender = getCommentItem(position).getReceiver();
@@ -92,9 +92,16 @@ public class CommentAdapter2 extends LoadMoreAdapter {
       }
       commentHolder.publishTimeView.setText(TimeUtils.formatRelativeTime(getCommentItem(position).getTimestamp()));
 
-      // The listener keeps the position from bind time and looks the Comment up again when
-      // clicked.
-      commentHolder.itemView.setOnClickListener(new CommentClickListener2(this, position));
+      // The listener reads the holder's current adapter position and looks the Comment up again
+      // when clicked.
+      commentHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          int current = commentHolder.getAdapterPosition();
+          if (current != RecyclerView.NO_POSITION) {
+            new CommentClickListener2(CommentAdapter2.this, current).onClick(v);
+          }
+        }
+      });
     }
   }
   public void addComment(@NonNull Comment comment) {
