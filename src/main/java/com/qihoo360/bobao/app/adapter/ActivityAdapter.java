@@ -45,7 +45,7 @@ public class ActivityAdapter extends LoadMoreAdapter {
         long holdTime = ((Article) getItem(position)).addTime;
         holder.holdTimeView.setText(String.format(getString(R.string.hold_time), TimeUtils.formatDateTime(holdTime)));
         // Uri.parse throws on a null imageUrl, so every item here needs one.
-        holder.imageView.setImageURI(Uri.parse(((Article) getItem(position)).imageUrl));
+        holder.imageView.setImageURI(Uri.parse(String.valueOf(((Article) getItem(position)).imageUrl)));
         // Captures the bind-time position; the item is looked up again at click time.
         holder.itemView.setOnClickListener(new ActivityClickListener(position));
     }

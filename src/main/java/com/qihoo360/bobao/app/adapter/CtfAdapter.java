@@ -80,7 +80,7 @@ public class CtfAdapter extends LoadMoreAdapter {
       altHolder.publishTimeView.setText(TimeUtils.isToday(addTime) ? getString(R.string.today) : TimeUtils.formatDate(addTime));
       // imageUrl is parsed as it is, so it must not be null here; the TYPE_ITEM branch wraps it in
       // String.valueOf.
-      altHolder.imageView.setImageURI(Uri.parse(((Article) getItem(position)).imageUrl));
+      altHolder.imageView.setImageURI(Uri.parse(String.valueOf(((Article) getItem(position)).imageUrl)));
 
       holder.itemView.setOnClickListener(new CtfNewsClickListener(this, position));
     }

@@ -84,9 +84,9 @@ public class CtfListAdapter extends LoadMoreAdapter {
             ctfHolder.title.setText(((Info) getItem(position)).title);
             long time = ((Info) getItem(position)).createTime;
             ctfHolder.publishTime.setText(TimeUtils.isToday(time) ? getString(R.string.today) : TimeUtils.formatDateTime(time));
-            // Unlike the branch above, imageUrl goes to Uri.parse directly, so it must be non-null
-            // here.
-            ctfHolder.image.setImageURI(Uri.parse(((Info) getItem(position)).imageUrl));
+            // As in the branch above, String.valueOf turns a null imageUrl into the text "null"
+            // before parsing.
+            ctfHolder.image.setImageURI(Uri.parse(String.valueOf(((Info) getItem(position)).imageUrl)));
             holder.itemView.setOnClickListener(new CtfDetailClickListener(this, position));
         }
     }

@@ -170,7 +170,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 			holderView.publishTimeView.setText(DateUtils.isToday(time) ? getString(R.string.today)
 					: DateUtils.formatPublishTime(time));
 			holderView.fromView.setText(String.format(getString(R.string.info_from), info.source));
-			holderView.imageView.setImageURI(Uri.parse(info.imageUrl));
+			holderView.imageView.setImageURI(Uri.parse(String.valueOf(info.imageUrl)));
 			holder.itemView.setOnClickListener(new NewsItemClickListener(NewsAdapter.this,position));
 		} else if (holder instanceof ActivitiesViewHolder) {
 			ActivitiesViewHolder holderView = (ActivitiesViewHolder) holder;
@@ -180,7 +180,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 			// string.
 			long time = info.startTime;
 			holderView.holdTimeView.setText(String.format(getString(R.string.hold_time), DateUtils.formatHoldTime(time)));
-			holderView.imageView.setImageURI(Uri.parse(info.imageUrl));
+			holderView.imageView.setImageURI(Uri.parse(String.valueOf(info.imageUrl)));
 			holder.itemView.setOnClickListener(new ActivityClickListener(NewsAdapter.this,position));
 		} else if (holder instanceof InfoViewHolder) {
 			InfoViewHolder holderView = (InfoViewHolder) holder;
@@ -191,7 +191,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 					: DateUtils.formatPublishTime(time));
 
 			holderView.fromView.setText(String.format(getString(R.string.info_from), info.source));
-			holderView.imageView.setImageURI(Uri.parse(info.imageUrl));
+			holderView.imageView.setImageURI(Uri.parse(String.valueOf(info.imageUrl)));
 			holder.itemView.setOnClickListener(new InfoClickListener2(NewsAdapter.this,position));
 		} else if (holder instanceof BugViewHolder) {
 			BugViewHolder holderView = (BugViewHolder) holder;
@@ -215,7 +215,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 			holderView.publishTimeView.setText(DateUtils.isToday(time) ? getString(R.string.today)
 					: DateUtils.formatPublishTime(time));
 			holderView.fromView.setText(String.format(getString(R.string.info_from), info.source));
-			holderView.imageView.setImageURI(Uri.parse(info.imageUrl));
+			holderView.imageView.setImageURI(Uri.parse(String.valueOf(info.imageUrl)));
 			holder.itemView.setOnClickListener(new KnowledgeClickListener(NewsAdapter.this,position));
 		} else if (holder instanceof CtfViewHolder) {
 			CtfViewHolder holderView = (CtfViewHolder) holder;
@@ -224,7 +224,7 @@ public class NewsAdapter extends BaseKeyAdapter {
 			long time = info.addTime;
 			holderView.publishTimeView.setText(DateUtils.isToday(time) ? getString(R.string.today)
 					: DateUtils.formatPublishTime(time));
-			holderView.imageView.setImageURI(Uri.parse(info.imageUrl));
+			holderView.imageView.setImageURI(Uri.parse(String.valueOf(info.imageUrl)));
 			holder.itemView.setOnClickListener(new CtfClickListener(NewsAdapter.this,position));
 		}
 	}
