@@ -78,7 +78,9 @@ public class InfoAdapter extends LoadMoreAdapter {
     public void setData(List data) {
         super.setData(data);
         // Runs after the data is replaced so the new banner tags reach the existing pager.
-        refreshPager();
+        if (data != null && !data.isEmpty()) {
+            refreshPager();
+        }
     }
 
     public void refreshPager() {

@@ -125,7 +125,9 @@ public class InfoAdapter2 extends LoadMoreAdapter {
   public void setData(List source) {
     // The new data must be in place before refreshBanner reads item 0.
     super.setData(source);
-    refreshBanner();
+    if (source != null && !source.isEmpty()) {
+      refreshBanner();
+    }
   }
 
   public void refreshBanner() {

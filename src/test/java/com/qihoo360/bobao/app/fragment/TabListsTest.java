@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qihoo360.bobao.R;
 import com.qihoo360.bobao.app.adapter.BaseItemPagerAdapter;
 import com.qihoo360.bobao.app.adapter.BaseKeyAdapter;
+import com.qihoo360.bobao.app.adapter.InfoAdapter2;
 import com.qihoo360.bobao.app.ReadingTests;
 import com.qihoo360.bobao.app.activity.NewsDetail2Activity;
 import com.qihoo360.bobao.app.activity.SingleFragmentActivity;
@@ -18,6 +19,7 @@ import com.qihoo360.bobao.model.Article;
 import com.qihoo360.bobao.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +78,9 @@ public class TabListsTest {
         Intent weekly = shadowOf(host).getNextStartedActivity();
         assertEquals(WeeklyNewsDetailFragment.class.getName(), weekly.getStringExtra("fragment_classname"));
         assertEquals(2, weekly.getIntExtra("id", 0));
+
+        ((InfoAdapter2) list.getAdapter()).setData(new ArrayList()); // a refresh that finds no articles
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
