@@ -128,7 +128,9 @@ public class InfoListAdapter extends LoadMoreAdapter {
     public void setItems(List items) {
         // super runs first so refreshBanner reads item 0 from the new list.
         super.setItems(items);
-        refreshBanner();
+        if (items != null && !items.isEmpty()) {
+            refreshBanner();
+        }
     }
 
     public void refreshBanner() {
