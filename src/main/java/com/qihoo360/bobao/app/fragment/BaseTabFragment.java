@@ -97,7 +97,7 @@ public class BaseTabFragment extends Fragment implements View.OnClickListener {
     }
 
     public final int getScreenHeight() {
-        return getHelper().getScreenWidth(getActivity());
+        return getHelper().getScreenHeight(getActivity());
     }
 
     public final float getScreenDensity() {
