@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFormFragment {
 		User user = AccountManager.getInstance(getActivity()).getUser();
 		// The auth entry is offered only while the email is unverified. onActivityResult hides it
 		// after registration.
-		if (user.emailVerified) {
+		if (user == null || user.emailVerified) {
 			authMenuItem.setVisible(false);
 		}
 		else {
