@@ -63,6 +63,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
   TextView sendButton;
   EditText commentInput;
   WebHolder webHolder;
+  private boolean webContentShown = false;
 
   private void showLogin() {
     SsoAccountManager.getInstance(getActivity()).login(getActivity(), new LoginCallback(this));
@@ -75,13 +76,15 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
 
   /**
    * Runs after every comment load. Unlike the base, it keeps the list invisible and the spinner
-   * showing; showWebContent reverses both when the page finishes.
+   * showing until the page finishes; showWebContent reverses both when it does.
    */
   @Override
   public void ensureList() {
     super.ensureList();
-    getRecyclerView().setVisibility(View.INVISIBLE);
-    getProgressBar().setVisibility(View.VISIBLE);
+    if (!webContentShown) {
+      getRecyclerView().setVisibility(View.INVISIBLE);
+      getProgressBar().setVisibility(View.VISIBLE);
+    }
   }
 
   @Override
@@ -338,6 +341,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
     }
   }
   private void showWebContent() {
+    webContentShown = true;
     getRecyclerView().setVisibility(View.VISIBLE);
     getProgressBar().setVisibility(View.GONE);
     webHolder.getWebView().setOnImageClickListener(new WebLinkListener(this));
@@ -365,7 +369,7 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
     // Logged out, the item shows as not collected so that a tap can prompt login. Logged in, it
     // stays hidden until the op 1 result shows it.
     if (!AccountManager.getInstance(getActivity()).isLoggedIn()) {
-      collectItem.setVisible(true);
+      collectItem.setVisible(Channel.isSupported(info.category));
       setCollected(false);
     } else {
       collectItem.setVisible(false);
@@ -426,6 +430,12 @@ public class NewsDetailFragment extends BaseListFragment implements CommentAdapt
     super.onResume();
     webHolder.getWebView().onResume();
     StatisticsManager.getInstance(getActivity()).onPageStart(info);
+  }
+
+  @Override
+  public void onDestroy() {
+    webHolder.getWebView().destroy();
+    super.onDestroy();
   }
 
   /**
