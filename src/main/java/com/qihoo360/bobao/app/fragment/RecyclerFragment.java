@@ -25,6 +25,7 @@ import com.qihoo360.bobao.widget.VRecyclerView;
 public class RecyclerFragment extends BaseTabFragment {
 	
 	private View customView;
+	private int customLayoutResId;
     private SwipeRefreshLayout swipeRefreshLayout;
     private VRecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -179,16 +180,17 @@ public class RecyclerFragment extends BaseTabFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View rootView = null;
-        // A positive getLayoutResId inflates a fresh custom layout each time. Otherwise a view set
-        // by setContentView is reused, or the default layout is used.
+        // A positive getLayoutResId inflates a fresh custom layout each time. Otherwise a layout set
+        // by setContentView is inflated afresh, or the default layout is used.
         if (getLayoutResId() > 0) {
             customView = inflater.inflate(getLayoutResId(), container, false);
             rootView = customView;
         } else {
-            if (customView == null) {
+            if (customLayoutResId == 0) {
                 rootView = inflater.inflate(R.layout.fragment_list_default,
                         container, false);
             } else {
+                customView = inflater.inflate(customLayoutResId, container, false);
                 rootView = customView;
             }
         }
@@ -204,9 +206,9 @@ public class RecyclerFragment extends BaseTabFragment {
 
     @Deprecated
     public void setContentView(int resId) {
-        // Affects onCreateView only if called before it and getLayoutResId returns 0. It needs an
-        // attached activity and inflates without a parent.
-        customView = LayoutInflater.from(getActivity()).inflate(resId, null, false);
+        // Affects onCreateView only if called before it and getLayoutResId returns 0. The layout is
+        // inflated in onCreateView.
+        customLayoutResId = resId;
     }
 
     /**
