@@ -113,7 +113,7 @@ public class SendCommentDialog extends BaseDialogFragment {
                 return;
             }
             commentInfo = args.getParcelable("comment_info");
-            if (commentInfo != null) {
+            if (commentInfo != null && commentInfo.getSender() != null) {
                 commentInput.setHint(String.format("回复%1$s:", commentInfo.getSender().nickname));
                 // Moves the cursor to the end of any existing text.
                 commentInput.setSelection(commentInput.getText().length());
