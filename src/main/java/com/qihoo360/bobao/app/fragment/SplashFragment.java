@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashFragment extends BaseTabFragment {
 
+    private Handler handler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_splash, container, false);
@@ -35,6 +37,12 @@ public class SplashFragment extends BaseTabFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -54,7 +62,7 @@ public class SplashFragment extends BaseTabFragment {
         if (isAgree) {
             LinearLayout protocolLayout = (LinearLayout) findViewById(R.id.layout_protocol);
             protocolLayout.setVisibility(View.GONE);
-            final Handler handler = new Handler();
+            handler = new Handler();
             // TimeUnit.SECONDS.toMillis(2) gives a 2000 ms delay.
             handler.postDelayed(new DelayedStartRunnable(this), TimeUnit.SECONDS.toMillis(2));
         }
