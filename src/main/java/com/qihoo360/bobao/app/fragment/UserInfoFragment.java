@@ -206,9 +206,10 @@ public class UserInfoFragment extends BaseFormFragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.user_center, menu);
         authMenuItem = menu.findItem(R.id.menu_auth);
-        // Unverified users see the auth entry and verified users do not. A profile must exist at
-        // this point.
-        if (AccountManager.getInstance(getActivity()).getUserProfile().verified) {
+        // Unverified users see the auth entry and verified users do not. With no profile the
+        // screen is closing, so the entry is hidden.
+        UserProfile profile = AccountManager.getInstance(getActivity()).getUserProfile();
+        if (profile == null || profile.verified) {
             authMenuItem.setVisible(false);
         } else {
             authMenuItem.setVisible(true);

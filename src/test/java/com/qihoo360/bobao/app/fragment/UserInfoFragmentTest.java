@@ -61,6 +61,7 @@ public class UserInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(accounts.isLoggedIn());
         assertTrue(page.isFinishing());
+        assertTrue(Pages.open(UserInfoFragment.class, new Intent()).isFinishing()); // with no profile
     }
 
     static String text(SingleFragmentActivity page, int id) {
