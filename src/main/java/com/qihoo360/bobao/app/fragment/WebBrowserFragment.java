@@ -53,6 +53,11 @@ public class WebBrowserFragment extends BaseTabFragment {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		frameLayout.addView(progressBar, params);
+
+		View rootView = getView();
+		if (rootView instanceof ViewGroup) {
+			((ViewGroup) rootView).addView(frameLayout);
+		}
 	}
 
 	private void initViews() {
