@@ -82,7 +82,11 @@ public class ViewSkinHelper {
     }
 
     public void unregisterReceiverSafely(Activity activity, BroadcastReceiver receiver) {
-        activity.unregisterReceiver(receiver);
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            Logger.printError("Receiver was not registered!");
+        }
     }
 
     public void startSingleFragmentForResult(Activity activity, Intent intent, int requestCode) {
@@ -121,7 +125,7 @@ public class ViewSkinHelper {
         // The flag exists only from API 19; older devices are left unchanged.
         if (Build.VERSION.SDK_INT >= 19) {
             // FLAG_TRANSLUCENT_STATUS
-            setWindowFlag(activity, 67108864, true);
+            setWindowFlag(activity, 67108864, on);
         }
     }
 
