@@ -23,7 +23,8 @@ public abstract class AbstractPagedLoader extends AsyncTaskLoader {
 			if ( args.containsKey( "page" ) ) {
 				page = args.getParcelable( "page" );
 			}
-		} else {
+		}
+		if ( page == null ) {
 			page = PageHelper.create();
 		}
 	}
