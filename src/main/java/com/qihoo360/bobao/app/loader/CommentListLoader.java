@@ -60,6 +60,7 @@ public class CommentListLoader extends PagedListLoader {
                 if (data != null) {
                     JSONArray array = data.getJSONArray("list");
                     if (array == null || array.size() <= 0) {
+                        result.list = list;
                         return result;
                     }
 
@@ -78,7 +79,7 @@ public class CommentListLoader extends PagedListLoader {
                     }
                 }
             } catch (Exception e) {
-                result.success = true;
+                result.success = false;
             }
         }
 
