@@ -84,7 +84,7 @@ public abstract class AbstractPagedLoader extends AsyncTaskLoader {
 			throw new RuntimeException( "The result of getResult cannot be null!" );
 		}
 		if ( obj != null ) {
-			result.success = obj.getBooleanValue( "success" );
+			result.success = obj.getBooleanValue( "success" ) && result.code != -200;
 			if ( result.success ) {
 				try {
 					JSONObject data = obj.getJSONObject( "data" );

@@ -99,7 +99,8 @@ public class CtfHomeLoader extends PagedListLoader {
                 result.list = list;
             }
         } catch (Exception e) {
-            // ignored
+            // unparsable data counts as a failed load
+            result.code = -200;
         }
 
         return result;

@@ -96,9 +96,10 @@ public class CtfLoader extends AbstractPagedLoader {
 			}
 
 		} catch (Exception e) {
-			// Parse errors are only logged. The result is returned with list unset instead of
-			// throwing.
+			// Parse errors are logged and count as a failed load. The result is returned with list
+			// unset instead of throwing.
 			Logger.printException(e);
+			result.code = -200;
 		}
 
 		return result;

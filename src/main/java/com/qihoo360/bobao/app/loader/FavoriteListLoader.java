@@ -43,7 +43,9 @@ public class FavoriteListLoader extends PagedListLoader {
                     result.list = Article.parseList(dataArray, Channel.getPathByName(mCategory));
 
                 } catch (Exception e) {
-                    // ignored
+                    // unparsable data counts as a failed load
+                    result.success = false;
+                    result.code = -200;
                 }
             }
         }

@@ -64,6 +64,7 @@ public class IntroduceLoader extends PagedListLoader {
 
         } catch (Exception e) {
             Logger.error(e);
+            result.code = -200;
         }
 
         return result;

@@ -60,7 +60,8 @@ public class NewsListLoader2 extends PagedListLoader {
                 result.list = list;
             }
         } catch (Exception e) {
-            // ignored
+            // unparsable data counts as a failed load
+            result.code = -200;
         }
         return result;
     }

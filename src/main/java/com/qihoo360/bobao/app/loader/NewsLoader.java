@@ -58,7 +58,8 @@ public class NewsLoader extends AbstractPagedLoader {
 			}
 
 		} catch (Exception e) {
-
+			// unparsable data counts as a failed load
+			result.code = -200;
 		}
 
 		return result;

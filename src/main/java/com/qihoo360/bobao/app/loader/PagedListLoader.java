@@ -104,7 +104,7 @@ public abstract class PagedListLoader extends AsyncTaskLoader {
 
         // read latest page info and success state on data returned.
         if(json != null) {
-            listResult.success = json.getBooleanValue("success");
+            listResult.success = json.getBooleanValue("success") && listResult.code != -200;
 
             if(listResult.success) {
                 try {
