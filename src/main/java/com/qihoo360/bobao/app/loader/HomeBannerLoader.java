@@ -93,8 +93,9 @@ public class HomeBannerLoader extends PageLoader {
                 result.list = list;
             }
         } catch (Exception e) {
-            // If parsing throws after success was read, the result can report success while list
-            // is still null.
+            // If parsing throws after success was read, the result reports failure and list is
+            // left null.
+            result.success = false;
             Logger.printException(e);
         }
         return result;

@@ -59,7 +59,7 @@ public abstract class PageLoader extends FormLoader {
 		ListResult result = parseData(resp);
 		if(null!=resp) {
 			try {
-				result.success = resp.getBooleanValue("success");
+				result.success = result.success && resp.getBooleanValue("success");
 				if(result.success) {
 					JSONObject data = resp.getJSONObject("data");
 					JSONObject paginate = data.getJSONObject("paginate");
