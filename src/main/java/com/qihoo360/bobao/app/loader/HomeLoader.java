@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qihoo360.bobao.content.ApiUrls;
 import com.qihoo360.bobao.content.Channel;
 import com.qihoo360.bobao.util.DateUtils;
+import com.qihoo360.bobao.util.Logger;
 import com.qihoo360.bobao.model.Article;
 
 import java.util.ArrayList;
@@ -85,7 +86,8 @@ public class HomeLoader extends PagedJsonLoader {
                 result.list = list;
             }
         } catch (Exception e) {
-            // ignored
+            Logger.printException(e);
+            result.success = false;
         }
         return result;
     }

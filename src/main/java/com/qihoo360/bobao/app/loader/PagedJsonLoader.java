@@ -70,7 +70,7 @@ public abstract class PagedJsonLoader extends BaseLoader {
         // read latest page info and success state on data returned.
         if(json != null) {
             try {
-                listResult.success = json.getBooleanValue("success");
+                listResult.success = listResult.success && json.getBooleanValue("success");
 
                 if(listResult.success) {
                     JSONObject data = json.getJSONObject("data");
