@@ -97,6 +97,7 @@ public class KeywordLoader extends TaskLoader {
 
             }
         } catch (Exception e) {
+            result.success = false;
         }
 
         return result;
