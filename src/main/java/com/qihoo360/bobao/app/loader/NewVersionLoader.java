@@ -27,7 +27,7 @@ public class NewVersionLoader extends AsyncTaskLoader {
             if (result.success) {
                 UpdateInfo info = new UpdateInfo();
                 JSONObject data = json.getJSONObject("data");
-                result.isNewVersion = data.getBoolean("is_new_version");
+                result.isNewVersion = data != null && data.getBooleanValue("is_new_version");
                 if (result.isNewVersion) {
                     JSONObject list = data.getJSONObject("list");
 
