@@ -18,6 +18,8 @@ public abstract class PageLoader extends FormLoader {
                 pageHelper = (PageHelper)args.getParcelable(PageHelper.PAGE_KEY);
                 args.remove(PageHelper.PAGE_KEY);
             }
+            else
+                pageHelper = PageHelper.create();
         } else
         {
             pageHelper = PageHelper.create();
