@@ -18,7 +18,7 @@ public abstract class PagedJsonLoader extends BaseLoader {
                 args.remove("page");
             }
         }
-        else
+        if (pageInfo == null)
             pageInfo = PageInfo.createEmpty();
     }
 
