@@ -23,6 +23,8 @@ public abstract class PagedListLoader extends AsyncTaskLoader {
             if(args.containsKey("page")) {
                 this.pageInfo = args.getParcelable("page");
             }
+            else
+                pageInfo = PageInfo.createEmpty();
         }
         else
             pageInfo = PageInfo.createEmpty();
