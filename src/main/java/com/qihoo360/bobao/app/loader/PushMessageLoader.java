@@ -52,7 +52,6 @@ public class PushMessageLoader extends BaseLoader {
                     JSONObject dataJson = json.getJSONObject("data");
                     if (dataJson != null) {
                         String pushId = dataJson.getString("push_id");
-                        AppHelper.savePushId(getContext(), pushId);
 
                         JSONArray dataArray = dataJson.getJSONArray("list");
                         if (dataArray != null && dataArray.size() > 0) {
@@ -97,11 +96,13 @@ public class PushMessageLoader extends BaseLoader {
                         } else {
                             result.success = false;
                         }
+                        AppHelper.savePushId(getContext(), pushId);
                     } else {
                         result.success = false;
                     }
                 } catch (Exception e) {
-                    // ignored
+                    // parsing failed, report no result
+                    result.success = false;
                 }
             }
         }
