@@ -187,6 +187,8 @@ public class PushService extends UserService {
 
 		stopUserListening();
 
+		MessageClient.getInstance().stop();
+
 	}
 
 	@Override
