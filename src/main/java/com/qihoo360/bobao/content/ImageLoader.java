@@ -25,6 +25,8 @@ public class ImageLoader {
 	private static ImageLoader instance = new ImageLoader();
 	private LruCache cache;
 	private ArrayMap callbacks;
+	//每个 key 仍在运行的任务数
+	private ArrayMap pendingTasks = new ArrayMap();
 
 	//为了方便处理回调中的view可见性
 	private ArrayMap viewMap = new ArrayMap();
@@ -71,6 +73,7 @@ public class ImageLoader {
 			//先异步加载，派发ImageView的显示
 			loadAsync(url, size.x, size.y, new ImageViewLoadCallback(this, imageView, url));
 		}
+		viewMap.remove(buildCacheKey(url, size.x, size.y));
 	}
 
 	/**
@@ -84,6 +87,8 @@ public class ImageLoader {
 		// One callback per key: a later request for the same url and size replaces the earlier
 		// callback, which is then called once per finished task.
 		callbacks.put(key, callback);
+		Integer pendingCount = (Integer) pendingTasks.get(key);
+		pendingTasks.put(key, pendingCount == null ? 1 : pendingCount + 1);
 
 		LoadRequest request = new LoadRequest(url, w, h);
 		BitmapLoadTask task = new BitmapLoadTask(url);
@@ -200,6 +205,13 @@ public class ImageLoader {
 				} else {
 					callback.onLoadFailed(mUrl);
 				}
+			}
+			Integer pendingCount = (Integer) pendingTasks.get(key);
+			if (pendingCount == null || pendingCount <= 1) {
+				pendingTasks.remove(key);
+				callbacks.remove(key);
+			} else {
+				pendingTasks.put(key, pendingCount - 1);
 			}
 		}
 
