@@ -41,9 +41,12 @@ public class MessageClient {
 	}
 
 	/**
-	 * Replaces any earlier client and callback, then starts connecting on a background thread.
+	 * Closes and replaces any earlier client and callback, then starts connecting on a background thread.
 	 */
 	public void start2(String account, MessageCallback callback) {
+		if (this.client != null) {
+			this.client.close();
+		}
 		this.client = new PushConnection(account + "@20002", 300, 5);
 		this.callback = callback;
 		connect();
@@ -55,10 +58,11 @@ public class MessageClient {
 	}
 
 	/**
-	 * Valid only after start2; before that, client is null.
+	 * Valid only after start2; before that, client is null. The closed client is let go.
 	 */
 	public void stop() {
 		client.close();
+		client = null;
 	}
 
 
