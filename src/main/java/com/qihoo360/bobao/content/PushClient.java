@@ -34,6 +34,9 @@ public class PushClient {
 
     public void start2(String account, MessageListener listener) {
         String account2 = account + "@20002";
+        if (client != null) {
+            client.close();
+        }
         client = new com.qihoo.connection.PushConnection(account2, 300, 5);
         this.listener = listener;
         connect();
