@@ -119,10 +119,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void migrateStatsEventOnClick(SQLiteDatabase db) {
 		db.execSQL("ALTER TABLE " + TABLE_STATS_EVENT_ON_CLICK + " RENAME TO "
 				+ TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_ON_CLICK);
-		createSearchHistoryTable(db);
+		createStatsEventOnClickTable(db);
 		db.execSQL("INSERT INTO " + TABLE_STATS_EVENT_ON_CLICK
+				+ " (_id, event_id, device_id, qid, op_time, extra)"
 				+ " SELECT _id, event_id, device_id, qid, op_time, extra FROM "
 				+ TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_ON_CLICK);
+		dropTable(db, TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_ON_CLICK);
 	}
 
 	/**
@@ -131,9 +133,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void migrateStatsEventPage(SQLiteDatabase db) {
 		db.execSQL("ALTER TABLE " + TABLE_STATS_EVENT_PAGE + " RENAME TO "
 				+ TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_PAGE);
-		createSearchHistoryTable(db);
+		createStatsEventPageTable(db);
 		db.execSQL("INSERT INTO "
 				+ TABLE_STATS_EVENT_PAGE
+				+ " (_id, article_id, article_type, qid, device_id, begin_time, end_time)"
 				+ " SELECT _id, article_id, article_type, qid, device_id, begin_time, end_time FROM "
 				+ TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_PAGE);
 		dropTable(db, TEMP_TABLE_PREFIX + TABLE_STATS_EVENT_PAGE);
