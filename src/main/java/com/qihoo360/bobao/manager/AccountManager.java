@@ -74,6 +74,10 @@ public class AccountManager {
         listeners.add(listener);
     }
 
+    public void removeListener(AccountListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Signs in the user a third-party login gave; one without a qid signs nobody in. */
     public void login(User user, AccountListener callback) {
         if (TextUtils.isEmpty(user.qid)) return;

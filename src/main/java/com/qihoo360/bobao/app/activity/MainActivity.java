@@ -75,6 +75,7 @@ public class MainActivity extends BaseActivity {
     private DrawerLayout mDrawerLayout;
     private NavigationView navigationView;
     private List subscriptionTags = new ArrayList();
+    private LoginCallback loginCallback;
 
     private void closeDrawerAndSelect(int menuId) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -236,7 +237,8 @@ public class MainActivity extends BaseActivity {
         // Clicks on these views reach onClick, which closes the drawer and treats the view id as a
         // menu id.
         setClickListeners(loginButton, portraitView);
-        AccountManager.getInstance(this).addListener(new LoginCallback());
+        loginCallback = new LoginCallback();
+        AccountManager.getInstance(this).addListener(loginCallback);
     }
 
     /**
@@ -415,6 +417,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AccountManager.getInstance(this).removeListener(loginCallback);
     }
 
     @Override
