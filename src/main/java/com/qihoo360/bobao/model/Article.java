@@ -158,4 +158,12 @@ public class Article extends BaseItem {
 
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        if (this.category == null) {
+            return 0;
+        }
+        return 31 * (this.id == null ? 0 : this.id.hashCode()) + this.category.hashCode();
+    }
 }
