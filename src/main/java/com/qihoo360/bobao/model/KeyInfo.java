@@ -35,7 +35,8 @@ public class KeyInfo extends ItemInfo {
     public boolean equals(Object o) {
         if (o instanceof KeyInfo) {
             KeyInfo item = (KeyInfo) o;
-            return type == item.type && text.equalsIgnoreCase(item.text);
+            return type == item.type
+                    && (text == null ? item.text == null : text.equalsIgnoreCase(item.text));
         } else {
             return false;
         }

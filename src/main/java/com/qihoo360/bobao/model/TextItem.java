@@ -36,7 +36,8 @@ public class TextItem extends BaseItem {
     public boolean equals(Object o) {
         if (o instanceof TextItem) {
             TextItem other = (TextItem) o;
-            return this.type == other.type && this.text.equalsIgnoreCase(other.text);
+            return this.type == other.type
+                    && (this.text == null ? other.text == null : this.text.equalsIgnoreCase(other.text));
         } else
             return false;
     }
