@@ -43,12 +43,12 @@ public class TopicGroup implements Parcelable {
 
         // The six reads must stay in the same order as the six writes. A list written as null
         // reads back empty, because the list was already created above.
-        in.readList(this.articles, List.class.getClassLoader());
-        in.readList(this.weeklies, List.class.getClassLoader());
-        in.readList(this.favorites, List.class.getClassLoader());
-        in.readList(this.comments, List.class.getClassLoader());
-        in.readList(this.users, List.class.getClassLoader());
-        in.readList(this.tags, List.class.getClassLoader());
+        in.readList(this.articles, TopicGroup.class.getClassLoader());
+        in.readList(this.weeklies, TopicGroup.class.getClassLoader());
+        in.readList(this.favorites, TopicGroup.class.getClassLoader());
+        in.readList(this.comments, TopicGroup.class.getClassLoader());
+        in.readList(this.users, TopicGroup.class.getClassLoader());
+        in.readList(this.tags, TopicGroup.class.getClassLoader());
     }
 
     @Override
