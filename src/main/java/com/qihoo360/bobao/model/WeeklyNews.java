@@ -3,6 +3,7 @@ package com.qihoo360.bobao.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,12 +31,12 @@ public class WeeklyNews implements Parcelable {
     public WeeklyNews(Parcel source) {
         id = source.readInt();
         title = source.readString();
-        source.readList(newsList, List.class.getClassLoader());
-        source.readList(vulList, List.class.getClassLoader());
-        source.readList(knowledgeList, List.class.getClassLoader());
-        source.readList(activityList, List.class.getClassLoader());
-        source.readList(ctfList, List.class.getClassLoader());
-        source.readList(enterpriseList, List.class.getClassLoader());
+        source.readList(newsList = new ArrayList(), WeeklyNews.class.getClassLoader());
+        source.readList(vulList = new ArrayList(), WeeklyNews.class.getClassLoader());
+        source.readList(knowledgeList = new ArrayList(), WeeklyNews.class.getClassLoader());
+        source.readList(activityList = new ArrayList(), WeeklyNews.class.getClassLoader());
+        source.readList(ctfList = new ArrayList(), WeeklyNews.class.getClassLoader());
+        source.readList(enterpriseList = new ArrayList(), WeeklyNews.class.getClassLoader());
     }
 
     @Override
