@@ -69,13 +69,9 @@ public class RequestManager
 					ResultHolder holder = (ResultHolder) msg.obj;
 					String result = holder.result;
 
-					// With no callback the result is dropped. onStart runs here, on delivery,
-					// immediately before onSuccess or onError.
-					if (holder.callback != null)
-					{
-						holder.callback.onStart(holder.mTag);
-					}
-					else
+					// With no callback the result is dropped. onStart was posted when the task
+					// began running, before the request was sent.
+					if (holder.callback == null)
 					{
 						return;
 					}
@@ -221,6 +217,21 @@ public class RequestManager
 		request(RequestType.TYPE_GET, url, tag, null, callback);
 	}
 
+	private static void postStart(final String tag, final RequestCallback callback)
+	{
+		if (callback != null)
+		{
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					callback.onStart(tag);
+				}
+			});
+		}
+	}
+
 	private class RequestTask implements Runnable
 	{
 		private int type;
@@ -242,6 +253,7 @@ public class RequestManager
 		@Override
 		public void run()
 		{
+			postStart(mTag, callback);
 			Message message = handler.obtainMessage(WHAT_RESULT);
 			// Blocks this pool thread until the request returns. The result reaches the callback
 			// only through the handler.
@@ -269,6 +281,7 @@ public class RequestManager
 		@Override
 		public void run()
 		{
+			postStart(null, callback);
 			Message message = handler.obtainMessage(WHAT_RESULT);
             // Only the "file" entry of the given map is uploaded; any other entries are ignored.
             Map files=new ArrayMap();
