@@ -49,9 +49,10 @@ public class RequestSender
 	public static String upload(String url, Map params, Map files)
 	{
 		String boundary = "----form" + System.currentTimeMillis();
+		HttpURLConnection conn = null;
 		try
 		{
-			HttpURLConnection conn = open(url);
+			conn = open(url);
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -87,6 +88,7 @@ public class RequestSender
 		}
 		catch (IOException e)
 		{
+			if (conn != null) conn.disconnect();
 			return null;
 		}
 	}
