@@ -49,7 +49,7 @@ public class EmailShare {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		
 		intent.setType("plain/text");
-		intent.putExtra(Intent.EXTRA_EMAIL, email);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		
