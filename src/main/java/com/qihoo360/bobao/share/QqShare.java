@@ -32,17 +32,18 @@ public class QqShare extends ShareBase implements IUiListener{
 		
 		mActivity = a;
 		
-		tencent = Tencent.createInstance(ShareConfig.QQ_APP_ID, mActivity);
+		tencent = Tencent.createInstance(ShareConfig.QQ_APP_ID, a.getApplicationContext());
 	}
 
 	/**
-	 * Only the first activity is kept, and later calls ignore their argument.
+	 * Each call makes the given activity the one used for login and share UI.
 	 */
 	public static QqShare getInstance(Activity a) {
 		
 		if (null == instance){
 			instance = new QqShare(a);
 		}
+		instance.mActivity = a;
 
 		return instance;
 	}
@@ -72,7 +73,7 @@ public class QqShare extends ShareBase implements IUiListener{
     	}
     	else{
     		
-    		int ret = JSON.parseObject(json).getIntValue("ret");
+    		int ret = -1;
     		
     		if (null != loginListener){
 				loginListener.onLoginError(ret);
@@ -152,9 +153,11 @@ public class QqShare extends ShareBase implements IUiListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10100: QQ登录请求码
 		if (requestCode == 10100 && resultCode == -1) {
-			// Only request 10100 with RESULT_OK (-1) goes to the SDK; other results are dropped
-			// without a callback.
+			// Only request 10100 with RESULT_OK (-1) goes to the SDK; a cancelled result reports
+			// onCancel, and other results are dropped without a callback.
 			Tencent.handleResultData(data, this);
+		} else if (requestCode == 10100 && resultCode == Activity.RESULT_CANCELED) {
+			onCancel();
 		}
 	}
 
