@@ -167,11 +167,20 @@ public class ConvertUtils {
             try {
                 final URL url = new URL(urlStr);
                 final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                final int resCode = conn.getResponseCode();
+                try {
+                    final int resCode = conn.getResponseCode();
 
-                // Only 200 yields data. Other 2xx and redirect codes return null.
-                if (resCode == HttpURLConnection.HTTP_OK) {
-                    ret = streamToBytes(conn.getInputStream());
+                    // Only 200 yields data. Other 2xx and redirect codes return null.
+                    if (resCode == HttpURLConnection.HTTP_OK) {
+                        final InputStream in = conn.getInputStream();
+                        try {
+                            ret = streamToBytes(in);
+                        } finally {
+                            in.close();
+                        }
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (IOException e) {
                 // 请求失败，返回null
