@@ -40,6 +40,7 @@ public final class ImageUtils {
     public static String getUrlExtension(String url) {
         // The result keeps the dot and everything after it, including any query string.
         // "x.jpg?s=1" gives ".jpg?s=1".
-        return TextUtils.isEmpty(url) ? "" : url.substring(url.lastIndexOf('.')).toLowerCase(Locale.CHINA);
+        int index = TextUtils.isEmpty(url) ? -1 : url.lastIndexOf('.');
+        return index < 0 ? "" : url.substring(index).toLowerCase(Locale.CHINA);
     }
 }
