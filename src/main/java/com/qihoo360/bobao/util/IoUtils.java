@@ -92,10 +92,10 @@ public final class IoUtils {
     }
 
     /**
-     * Only a connected socket is closed. A socket that was never connected is left as it is.
+     * Any socket that is not yet closed is closed, whether or not it was ever connected.
      */
     public static void closeSocket(Socket socket) {
-        if (socket != null && socket.isConnected()) {
+        if (socket != null && !socket.isClosed()) {
             try {
                 socket.close();
             } catch (IOException e) {
@@ -109,14 +109,23 @@ public final class IoUtils {
      */
     public static void copyFile(File srcFile, File destFile) throws IOException {
         InputStream is = new FileInputStream(srcFile);
-        OutputStream os = new FileOutputStream(destFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(destFile);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+            }
         }
-        is.close();
-        os.close();
     }
 
     public static void closeInputStream(final InputStream is) {
