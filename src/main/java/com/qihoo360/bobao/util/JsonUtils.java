@@ -79,8 +79,8 @@ public final class JsonUtils {
     }
 
     /**
-     * Only String, Boolean and Integer pass through. Long, Double and JSONObject.NULL become null,
-     * so [1, 2.5, "a"] maps to [1, null, "a"].
+     * Only String, Boolean and Number pass through. JSONObject.NULL becomes null,
+     * so [1, 2.5, null, "a"] maps to [1, 2.5, null, "a"].
      */
     private static Object unwrap(Object o) throws JSONException {
         Object obj = null;
@@ -89,7 +89,7 @@ public final class JsonUtils {
                 obj = toList((JSONArray) o);
             else if (o instanceof JSONObject)
                 obj = toMap((JSONObject) o);
-            else if (o instanceof String || o instanceof Boolean || o instanceof Integer)
+            else if (o instanceof String || o instanceof Boolean || o instanceof Number)
                 obj = o;
         }
         return obj;
