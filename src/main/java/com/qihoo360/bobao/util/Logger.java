@@ -119,10 +119,9 @@ public final class Logger {
     }
 
     public static String getCallerMethodName() {
-        // Unlike the Throwable-based lookups, this array comes from the thread's own stack
-        // capture, so index 2 is counted from a different top frame.
-        StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        return elements[2].getMethodName();
+        // Index 0 is this method, so index 1 names the method that called it.
+        StackTraceElement[] elements = new Throwable().getStackTrace();
+        return elements[1].getMethodName();
     }
 
     public static String getCallerClassName() {
@@ -240,9 +239,9 @@ public final class Logger {
             }
             Message msg = handler.obtainMessage(MSG_WRITE);
             CallbackMessage callbackMsg = new CallbackMessage(callback);
-            // A write is only attempted while external storage is mounted. Otherwise the callback
-            // gets onFailure.
-            if (StorageUtils.isExternalStorageMounted(mContext)) {
+            // A write is only attempted while external storage is mounted or the target is the
+            // internal files dir. Otherwise the callback gets onFailure.
+            if (StorageUtils.isExternalStorageMounted(mContext) || dir.equals(mContext.getFilesDir())) {
                 File logFile = FileUtils.writeFile(content, dir, fileName);
                 if (logFile == null) {
                     callbackMsg.setSuccess(false);
@@ -285,6 +284,7 @@ public final class Logger {
             if (CollectionUtils.isEmpty(logList)) {
                 logList = FileUtils.listLogFiles(logDir);
             }
+            retData.put("logs", logList);
             // the handler expects a CallbackMessage in msg.obj
             CallbackMessage callbackMsg = new CallbackMessage(callback);
             callbackMsg.setData(retData);
