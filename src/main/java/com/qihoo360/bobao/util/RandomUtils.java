@@ -116,7 +116,7 @@ public class RandomUtils {
         // Each picked value moves to slot len - i, which lies outside every later draw range, so
         // no slot is picked twice. The caller's array is left reordered.
         for (int i = 1; i <= c; i++) {
-            rN = randomIndex(len - i);
+            rN = randomIndex(len - i + 1);
             picked[i - 1] = ints[rN];
             // swap len - i 和 rN;
             int temp = ints[len - i];
