@@ -25,7 +25,11 @@ public final class StorageUtils {
     public static boolean isExternalStorageMounted(Context context) {
         // Checks the state of the app's external cache directory, not the storage root. The result
         // is true only for MEDIA_MOUNTED, so a read-only mount counts as not mounted.
-        String externalStorageState = EnvironmentCompat.getStorageState(context.getExternalCacheDir());
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            return false;
+        }
+        String externalStorageState = EnvironmentCompat.getStorageState(externalCacheDir);
 
         return externalStorageState.equals(Environment.MEDIA_MOUNTED);
     }
