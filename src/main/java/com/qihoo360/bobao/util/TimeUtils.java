@@ -196,7 +196,7 @@ public class TimeUtils {
         GregorianCalendar gCal = new GregorianCalendar();
 
         // Calendar.MONTH 从0开始，而 "MM" 从1开始
-        return gCal.get(Calendar.MONTH) + 1 == month;
+        return isThisYear(timeMills) && gCal.get(Calendar.MONTH) + 1 == month;
     }
 
     /**
