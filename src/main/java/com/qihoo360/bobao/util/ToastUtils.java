@@ -84,7 +84,7 @@ public final class ToastUtils {
         // show().
         if (toast == null) {
             final int toastDuration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-            toast = Toast.makeText(context, text, toastDuration);
+            toast = Toast.makeText(context.getApplicationContext(), text, toastDuration);
         } else {
             toast.setText(text);
             final int toastDuration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
@@ -141,8 +141,8 @@ public final class ToastUtils {
             }
 
             if (customToast == null) {
-                customToast = new Toast(context);
-                LayoutInflater inflater = LayoutInflater.from(context);
+                customToast = new Toast(context.getApplicationContext());
+                LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
                 View toastView = inflater.inflate(R.layout.layout_toast, null, false);
                 // The cast requires the root of layout_toast to be a TextView. The reuse branch
                 // relies on the same through getView().
