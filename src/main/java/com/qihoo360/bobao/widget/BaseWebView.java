@@ -102,6 +102,9 @@ public class BaseWebView extends WebView {
             argsTypes = new Class[argCount];
             for (int i = 0; i < argCount; i++) {
                 argsTypes[i] = getClassFromJsonObject(args[i]);
+                if (argsTypes[i] == String.class) {
+                    args[i] = JSONObject.NULL.equals(args[i]) ? null : args[i].toString();
+                }
             }
         }
 
@@ -125,8 +128,8 @@ public class BaseWebView extends WebView {
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
+            result.cancel();
         }
-        result.cancel();
         return ret;
     }
 
@@ -289,6 +292,7 @@ public class BaseWebView extends WebView {
             super.addJavascriptInterface(object, name);
         } else {
             jsInterfaces.put(name, object);
+            mJsStringCache = null;
             injectJavascriptInterfaces();
         }
     }
@@ -441,7 +445,7 @@ public class BaseWebView extends WebView {
             "var imageUrls = '';   " +
             "console.dir('length:' + objs.length);\t" +
             "for(var i=0; i<objs.length; i++) {       " +
-            "if (objs[i].diplay == 'none' || objs[i].width <= 100) {           continue;       }       imageUrls += objs[i].src + ',';\t\tobjs[i].onclick = function() {\t\t\twindow.htmlImageClick.onImageClick(imageUrls, this.src);           return false;\t\t}\t}})()";
+            "if (objs[i].style.display == 'none' || objs[i].width <= 100) {           continue;       }       imageUrls += objs[i].src + ',';\t\tobjs[i].onclick = function() {\t\t\twindow.htmlImageClick.onImageClick(imageUrls, this.src);           return false;\t\t}\t}})()";
 
         loadUrl(js);
     }
