@@ -132,7 +132,7 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
         boolean result = true;
         for (int i = 1; i < getChildCount(); ++i) {
             final View child = getChildAt(i);
-            boolean isDrawerOpen = isDrawerOpen(GravityCompat.START);
+            boolean isDrawerOpen = isDrawerOpen(child);
             if (isDrawerOpen) {
                 isAnyDraverOpen = true;
                 result = child.requestFocus(direction, previouslyFocusedRect);
