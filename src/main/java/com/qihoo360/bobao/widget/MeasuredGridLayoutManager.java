@@ -38,9 +38,8 @@ public class MeasuredGridLayoutManager extends GridLayoutManager {
         if (position >= getItemCount()) return;
 
         try {
-            // Measures the view for position 0 whatever position is passed; position only drives
-            // the bounds check above.
-            View view = recycler.getViewForPosition(0);
+            // Measures the view for the position that is passed.
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
