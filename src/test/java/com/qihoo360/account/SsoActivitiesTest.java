@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.accounts.AccountsServer;
 
-/** J7: the login screen and the account picker, started with the extras their callers pass. */
+/** The login screen and the account picker, started with the extras their callers pass. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SsoActivitiesTest {

@@ -27,7 +27,7 @@ import static com.qihoo360.bobao.MiscTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29: clicks (menus, About, notifications) and page times (detail) in the stats tables. */
+/** Clicks (menus, About, notifications) and page times (detail) in the stats tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatManagerTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J32: an uncaught exception is written to logs/crash-*.log, then the process ends. */
+/** An uncaught exception is written to logs/crash-*.log, then the process ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashHandlerTest {

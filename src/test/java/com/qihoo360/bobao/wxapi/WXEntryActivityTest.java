@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: WeChat answers a share through WXEntryActivity. */
+/** WeChat answers a share through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WXEntryActivityTest {

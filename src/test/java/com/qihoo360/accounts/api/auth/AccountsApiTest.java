@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.accounts.AccountsServer;
 
-/** J8: the accounts API against the sign-in stand-in. */
+/** The accounts API against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountsApiTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.accounts.AccountsServer;
 
-/** J30: the SSO account service, bound the way QihooAccountManager binds it. */
+/** The SSO account service, bound the way QihooAccountManager binds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountServiceTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: QQ and WeChat login as their callers start it. */
+/** QQ and WeChat login as their callers start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ThirdLoginTest {

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the main screen pulls the pushes missed since the last push id into notifications. */
+/** The main screen pulls the pushes missed since the last push id into notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MissedPushesTest {

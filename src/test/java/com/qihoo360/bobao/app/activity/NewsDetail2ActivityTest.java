@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the article detail a list row opens. */
+/** The article detail a list row opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsDetail2ActivityTest {
@@ -107,7 +107,7 @@ public class NewsDetail2ActivityTest {
         ReadingTests.waitFor(() -> ReadingTests.get(fav).contains("\"is_fav\":false"));
     }
 
-    /** J27: a tap on a page image (the page's script calls the htmlImageClick bridge) opens the viewer. */
+    /** A tap on a page image (the page's script calls the htmlImageClick bridge) opens the viewer. */
     @Test
     public void pageImageOpensTheImageViewer() throws Exception {
         NewsDetail2Activity detail = Robolectric.buildActivity(NewsDetail2Activity.class, open()).setup().get();

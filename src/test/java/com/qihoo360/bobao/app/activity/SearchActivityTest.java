@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: search with paging, the search history in the app's table, an empty key. */
+/** Search with paging, the search history in the app's table, an empty key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1-J3: the app starts from its launcher with its own Application; the agreement, then the main screen. */
+/** The app starts from its launcher with its own Application; the agreement, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

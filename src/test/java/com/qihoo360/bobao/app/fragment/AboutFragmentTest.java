@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the About screen (version, hidden QID, pages, WeChat) and the feedback form. */
+/** The About screen (version, hidden QID, pages, WeChat) and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AboutFragmentTest {
@@ -97,7 +97,7 @@ public class AboutFragmentTest {
         assertTrue(about.isFinishing());
     }
 
-    /** J28: the in-app browser loads the page its caller names. */
+    /** The in-app browser loads the page its caller names. */
     private void assertBrowser(String url) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12 and J13: the vulnerabilities matching the user's keywords, and those of a verified user's company. */
+/** The vulnerabilities matching the user's keywords, and those of a verified user's company. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlarmListsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the comments of an article, and posting one from the comment screen and the detail. */
+/** The comments of an article, and posting one from the comment screen and the detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommentFragmentTest {

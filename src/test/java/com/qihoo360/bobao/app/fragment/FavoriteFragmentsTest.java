@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11: the drawer's five favourite lists show what the detail screen favourited. */
+/** The drawer's five favourite lists show what the detail screen favourited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FavoriteFragmentsTest {

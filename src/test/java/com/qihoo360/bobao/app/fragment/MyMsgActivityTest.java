@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J15: my messages, the replies to the user's comments and the system messages. */
+/** My messages, the replies to the user's comments and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyMsgActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: staff verification, opened from the profile menu of a user who isn't verified. */
+/** Staff verification, opened from the profile menu of a user who isn't verified. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StaffAuthFragmentTest {

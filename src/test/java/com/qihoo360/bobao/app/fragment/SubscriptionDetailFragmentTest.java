@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the keyword editor the subscription list's menu opens. */
+/** The keyword editor the subscription list's menu opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionDetailFragmentTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the tab lists. */
+/** The tab lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabListsTest {

@@ -37,7 +37,7 @@ import static com.qihoo360.bobao.app.ReadingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the update check at the start and from About, the download it offers, and "up to date". */
+/** The update check at the start and from About, the download it offers, and "up to date". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the profile page the drawer header opens for a signed-in user. */
+/** The profile page the drawer header opens for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserInfoFragmentTest {

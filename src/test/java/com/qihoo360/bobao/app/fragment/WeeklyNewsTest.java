@@ -30,7 +30,7 @@ import static com.qihoo360.bobao.app.ReadingTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the weekly reports from the drawer, one issue's grouped articles, their detail and the share item. */
+/** The weekly reports from the drawer, one issue's grouped articles, their detail and the share item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeeklyNewsTest {
