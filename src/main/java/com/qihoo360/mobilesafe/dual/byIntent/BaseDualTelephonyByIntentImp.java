@@ -80,39 +80,39 @@ public class BaseDualTelephonyByIntentImp extends BaseDualTelephony{
 		return intent;
 	}
 	
-	public int beginMMSConnectivity(Context paramContext, int paramInt) {
+	public int beginMMSConnectivity(Context context, int simId) {
 		notSupported();
 		
 		return 0;
 	}
 
-	public int getConnectActionCardId(Intent paramIntent) {
+	public int getConnectActionCardId(Intent intent) {
 		notSupported();
 		
 		return 0;
 	}
 
-	public int getCurrentNetCard(Context paramContext) {
+	public int getCurrentNetCard(Context context) {
 		notSupported();
 		
 		return 0;
 	}
 
 
-	public Object getSmsFragmentText(String paramString) {
+	public Object getSmsFragmentText(String text) {
 		notSupported();
 		
 		return null;
 	}
 
 
-	public void listen(DualPhoneStateListener paramDualPhoneStateListener,
-			int paramInt) {
+	public void listen(DualPhoneStateListener listener,
+			int events) {
 		notSupported();
 	}
 
-	public boolean setMobileDataState(Context paramContext,
-			boolean paramBoolean1, boolean paramBoolean2) {
+	public boolean setMobileDataState(Context context,
+			boolean enable, boolean checkCurrMobileState) {
 		notSupported();
 		
 		return false;
@@ -126,14 +126,14 @@ public class BaseDualTelephonyByIntentImp extends BaseDualTelephony{
 	}
 
 	@Override
-	public int getCurrentMobileState(Context paramContext) {
+	public int getCurrentMobileState(Context context) {
 		notSupported();
 		
 		return 0;
 	}
 
 	@Override
-	public void endMMSConnectivity(Context paramContext, int paramInt) {
+	public void endMMSConnectivity(Context context, int simId) {
 		notSupported();
 	}
 	
@@ -322,7 +322,7 @@ public class BaseDualTelephonyByIntentImp extends BaseDualTelephony{
 		}
 
 		@Override
-		public void dailPhone(Context paramContext, String paramString) {
+		public void dailPhone(Context context, String number) {
 			notSupported();
 		}
 

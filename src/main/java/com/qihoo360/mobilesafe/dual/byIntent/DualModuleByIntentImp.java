@@ -56,7 +56,7 @@ public class DualModuleByIntentImp implements IDualModule {
 	}
 
 	@Override
-	public boolean forceUpdateDualModuleConfig(Context paramContext) {
+	public boolean forceUpdateDualModuleConfig(Context context) {
 		notSupported();
 		
 		return false;
@@ -70,7 +70,7 @@ public class DualModuleByIntentImp implements IDualModule {
 	}
 
 	@Override
-	public void notifyDualModuleUpdated(Context paramContext) {
+	public void notifyDualModuleUpdated(Context context) {
 		notSupported();
 	}
 
@@ -119,19 +119,19 @@ public class DualModuleByIntentImp implements IDualModule {
 	}
 
 	@Override
-	public int getNowNetWorkCard(Context paramContext) {
+	public int getNowNetWorkCard(Context context) {
 		notSupported();
 		
 		return 0;
 	}
 
 	@Override
-	public void init(Context paramContext) {
+	public void init(Context context) {
 		notSupported();
 	}
 
 	@Override
-	public void init(Context paramContext, String paramString) {
+	public void init(Context context, String config) {
 		notSupported();
 	}
 
