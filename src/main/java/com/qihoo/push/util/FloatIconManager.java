@@ -154,7 +154,7 @@ public class FloatIconManager implements View.OnTouchListener {
 
       this.screenSize.x = metrics.widthPixels;
       this.screenSize.y = metrics.heightPixels;
-      this.mWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+      this.mWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
       this.layoutParams = this.createLayoutParams();
       int shortSide = metrics.widthPixels;
       if(metrics.widthPixels > metrics.heightPixels) {
@@ -341,7 +341,7 @@ public class FloatIconManager implements View.OnTouchListener {
          intent.putExtra("app", this.pushConfig.app);
          intent.putExtra("notifyId", notifyId);
          // FLAG_ACTIVITY_NEW_TASK is needed because the context need not be an Activity.
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.context.startActivity(intent);
       } catch (Exception e) {
          LogUtil.logException("QFloatMgr", e);

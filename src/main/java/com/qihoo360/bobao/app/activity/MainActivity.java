@@ -214,14 +214,14 @@ public class MainActivity extends BaseActivity {
 
         if (AccountManager.getInstance(this).isLoggedIn()) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            loginButton.setVisibility(8);
+            loginButton.setVisibility(View.GONE);
             nicknameView.setText(AccountManager.getInstance(this).getUserProfile().nickname);
-            portraitLayout.setVisibility(0);
+            portraitLayout.setVisibility(View.VISIBLE);
             // A nonzero loginType shows the auth row. Its title text comes from the profile's
             // token field, and its icon image from refreshToken.
             if (AccountManager.getInstance(this).getUserProfile().loginType != 0) {
-                authIcon.setVisibility(0);
-                authTitle.setVisibility(0);
+                authIcon.setVisibility(View.VISIBLE);
+                authTitle.setVisibility(View.VISIBLE);
                 authTitle.setText(AccountManager.getInstance(this).getUserProfile().token);
             }
             if (!TextUtils.isEmpty(AccountManager.getInstance(this).getUserProfile().avatarUrl)) {

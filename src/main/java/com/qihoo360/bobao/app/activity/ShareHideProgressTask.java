@@ -1,5 +1,7 @@
 package com.qihoo360.bobao.app.activity;
 
+import android.view.View;
+
 class ShareHideProgressTask implements Runnable {
     final ShareActivity shareActivity;
 
@@ -11,7 +13,7 @@ class ShareHideProgressTask implements Runnable {
     public void run() {
         // The progress bar may not exist, so it is hidden only when present.
         if (shareActivity.progressBar != null) {
-            shareActivity.progressBar.setVisibility(8);
+            shareActivity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -124,8 +124,7 @@ public class ViewSkinHelper {
     public void setTranslucentStatusBar(Activity activity, boolean on) {
         // The flag exists only from API 19; older devices are left unchanged.
         if (Build.VERSION.SDK_INT >= 19) {
-            // FLAG_TRANSLUCENT_STATUS
-            setWindowFlag(activity, 67108864, on);
+            setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
         }
     }
 
