@@ -152,8 +152,8 @@ public class QqShare extends ShareBase implements IUiListener{
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10100: QQ登录请求码
-		if (requestCode == 10100 && resultCode == -1) {
-			// Only request 10100 with RESULT_OK (-1) goes to the SDK; a cancelled result reports
+		if (requestCode == 10100 && resultCode == Activity.RESULT_OK) {
+			// Only request 10100 with RESULT_OK goes to the SDK; a cancelled result reports
 			// onCancel, and other results are dropped without a callback.
 			Tencent.handleResultData(data, this);
 		} else if (requestCode == 10100 && resultCode == Activity.RESULT_CANCELED) {

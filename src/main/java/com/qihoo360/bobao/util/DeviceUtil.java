@@ -51,7 +51,7 @@ public final class DeviceUtil {
         return false;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static int getActionBarSize(Context context) {
         if (context == null) {
             throw new RuntimeException("context cannot be null!");
@@ -147,7 +147,7 @@ public final class DeviceUtil {
         am.getMemoryInfo(memInfo);
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public static Point getScreenSize(Context context) {
         if (context == null) {
             throw new RuntimeException("context cannot be null!");
@@ -156,7 +156,7 @@ public final class DeviceUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Display.getSize exists only from API 13, so older releases read width and height
         // separately.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(size);
         } else {
             size.x = wm.getDefaultDisplay().getWidth();

@@ -120,10 +120,10 @@ public class ViewSkinHelper {
         startSingleFragmentForResultWithOptions(activity, intent, -1, opts);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatusBar(Activity activity, boolean on) {
         // The flag exists only from API 19; older devices are left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
         }
     }
@@ -143,8 +143,7 @@ public class ViewSkinHelper {
 
     public void setSystemUiFlags(Activity activity, int flag) {
         if (activity != null) {
-            // always adds SYSTEM_UI_FLAG_LAYOUT_STABLE
-            activity.getWindow().getDecorView().setSystemUiVisibility(flag | 256);
+            activity.getWindow().getDecorView().setSystemUiVisibility(flag | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
@@ -152,16 +151,12 @@ public class ViewSkinHelper {
         startSingleFragmentForResultWithOptions(activity, intent, -1, null);
     }
 
-    // FLAG_SECURE
     public void setFullScreen(Activity activity, boolean on) {
-        // Sets or clears bit 8192 on the window.
-        setWindowFlag(activity, 8192, on);
+        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_SECURE, on);
     }
 
-    // FLAG_FULLSCREEN
     public void setFullScreenFlag(Activity activity, boolean on) {
-        // Sets or clears bit 1024 on the window.
-        setWindowFlag(activity, 1024, on);
+        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_FULLSCREEN, on);
     }
 
     /**
