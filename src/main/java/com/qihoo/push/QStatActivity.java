@@ -58,7 +58,7 @@ public class QStatActivity extends Activity {
                 
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     if (!TextUtils.isEmpty(custom)) {

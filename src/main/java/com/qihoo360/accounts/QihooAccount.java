@@ -137,15 +137,15 @@ public class QihooAccount implements Parcelable {
 	}
 
 	public String getAvatorFlag() {
-		return getAccountValue("key_avatorflag");
+		return getAccountValue(KEY_AVATOFLAG);
 	}
 
 	public String getAvatorUrl() {
-		return getAccountValue("key_avatorurl");
+		return getAccountValue(KEY_AVATORURL);
 	}
 
 	public String getLoginEmail() {
-		return getAccountValue("key_loginemail");
+		return getAccountValue(KEY_LOGINEMAIL);
 	}
 
 	/**
@@ -153,28 +153,28 @@ public class QihooAccount implements Parcelable {
 	 * several of them. Requires mAccount to be non-null.
 	 */
 	public int getLoginType() {
-		if (this.mAccount.equals(getAccountValue("key_secmobile"))) {
-			return 1;
+		if (this.mAccount.equals(getAccountValue(KEY_SECMOBILE))) {
+			return LOGIN_TYPE_MOBILE;
 		}
-		if (this.mAccount.equals(getAccountValue("key_loginemail"))) {
-			return 2;
+		if (this.mAccount.equals(getAccountValue(KEY_LOGINEMAIL))) {
+			return LOGIN_TYPE_EMAIL;
 		}
-		if (this.mAccount.equals(getAccountValue("key_username"))) {
-			return 3;
+		if (this.mAccount.equals(getAccountValue(KEY_USERNAME))) {
+			return LOGIN_TYPE_USERNAME;
 		}
-		return -1;
+		return LOGIN_TYPE_INVAILD;
 	}
 
 	public String getNickName() {
-		return getAccountValue("key_nickname");
+		return getAccountValue(KEY_NICKNAME);
 	}
 
 	public String getSecMobile() {
-		return getAccountValue("key_secmobile");
+		return getAccountValue(KEY_SECMOBILE);
 	}
 
 	public String getUserName() {
-		return getAccountValue("key_username");
+		return getAccountValue(KEY_USERNAME);
 	}
 
 	/**
@@ -225,17 +225,17 @@ public class QihooAccount implements Parcelable {
 		sb.append("t=").append(this.mT).append(", ");
 		if (this.mAccountBundle != null) {
 			sb.append("accountBundle{");
-			String username = this.mAccountBundle.getString("key_username");
+			String username = this.mAccountBundle.getString(KEY_USERNAME);
 			sb.append("username=").append(username).append(", ");
-			String loginemail = this.mAccountBundle.getString("key_loginemail");
+			String loginemail = this.mAccountBundle.getString(KEY_LOGINEMAIL);
 			sb.append("loginemail=").append(loginemail).append(", ");
-			String sec_mobile = this.mAccountBundle.getString("key_secmobile");
+			String sec_mobile = this.mAccountBundle.getString(KEY_SECMOBILE);
 			sb.append("secmobile=").append(sec_mobile).append(", ");
-			String nickname = this.mAccountBundle.getString("key_nickname");
+			String nickname = this.mAccountBundle.getString(KEY_NICKNAME);
 			sb.append("nickname=").append(nickname).append(", ");
-			String avatorurl = this.mAccountBundle.getString("key_avatorurl");
+			String avatorurl = this.mAccountBundle.getString(KEY_AVATORURL);
 			sb.append("avatorurl=").append(avatorurl).append(", ");
-			String avatorflag = this.mAccountBundle.getString("key_avatorflag");
+			String avatorflag = this.mAccountBundle.getString(KEY_AVATOFLAG);
 			sb.append("avatorflag=").append(avatorflag).append(", ");
 			sb.append("},");
 		}

@@ -2,10 +2,12 @@ package com.qihoo.push.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,10 +57,10 @@ public class FloatIconManager implements View.OnTouchListener {
    private Point screenSize = new Point();
    private int edgeMargin = 0;
    private Point savedPosition = null;
-   private int edgeState = 11;
+   private int edgeState = STATE_LEFT;
    private long lastHideTime = 0L;
    private long lastShowTime = 0L;
-   private float scale = 1.0F;
+   private float scale = DEFAULT_SCALE;
    private long lastClickTime = 0L;
    private boolean dragging = false;
    private boolean attached;
@@ -92,7 +94,7 @@ public class FloatIconManager implements View.OnTouchListener {
       float dx = Math.abs(end.x - start.x);
       float dy = Math.abs(end.y - start.y);
       boolean result;
-      if(elapsed <= 200L && dx <= 10.0F && dy <= 10.0F) {
+      if(elapsed <= CLICK_MAX_TIME && dx <= CLICK_MAX_DISTANCE && dy <= CLICK_MAX_DISTANCE) {
          result = true;
       } else {
          result = false;
@@ -208,14 +210,18 @@ public class FloatIconManager implements View.OnTouchListener {
    }
 
    private WindowManager.LayoutParams createLayoutParams() {
-      // The MATCH_PARENT size is replaced in init. Type 2003 is TYPE_SYSTEM_ALERT. Flags 552 are
-      // not focusable, not touch modal and no layout limits, which lets x and y go negative.
-      WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2003, 552, -2);
-      // TOP|LEFT, so x and y count from the top-left corner.
-      params.gravity = 51;
+      // The MATCH_PARENT size is replaced in init. No layout limits lets x and y go negative.
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                  | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            PixelFormat.TRANSPARENT);
+      // x and y count from the top-left corner.
+      params.gravity = Gravity.TOP | Gravity.LEFT;
       params.x = 0;
       params.y = 0;
-      params.format = 1;
+      params.format = PixelFormat.RGBA_8888;
       return params;
    }
 
@@ -299,16 +305,16 @@ public class FloatIconManager implements View.OnTouchListener {
             int leftEdge = 0 - this.edgeMargin;
             int rightEdge = screenWidth - width + this.edgeMargin;
             if(this.layoutParams.x == leftEdge) {
-               this.edgeState = 11;
+               this.edgeState = STATE_LEFT;
             } else if(this.layoutParams.x == rightEdge) {
-               this.edgeState = 12;
+               this.edgeState = STATE_RIGHT;
             } else {
                // Compares the left gap with the right gap. Example: screen 1080, width 200, x 500
                // gives 500 against 380, so the icon goes right.
                int currentX = this.layoutParams.x;
-               this.edgeState = 11;
+               this.edgeState = STATE_LEFT;
                if(currentX > screenWidth - currentX - width) {
-                  this.edgeState = 12;
+                  this.edgeState = STATE_RIGHT;
                }
             }
          }
@@ -356,7 +362,7 @@ public class FloatIconManager implements View.OnTouchListener {
 
    // Called on each timer tick: moves the icon one step towards its edge.
    final void slideStep() {
-      if((this.edgeState == 11 || this.edgeState == 12) && this.layoutParams != null && this.screenSize != null && this.mWindowManager != null && this.floatView != null) {
+      if((this.edgeState == STATE_LEFT || this.edgeState == STATE_RIGHT) && this.layoutParams != null && this.screenSize != null && this.mWindowManager != null && this.floatView != null) {
          int width = this.floatView.getWidth();
          int screenWidth = this.screenSize.x;
          int leftEdge = 0 - this.edgeMargin;
@@ -365,14 +371,14 @@ public class FloatIconManager implements View.OnTouchListener {
          // Example: 100 px away takes 5 ticks, about 150 ms.
          if(this.layoutParams.x != leftEdge && this.layoutParams.x != rightEdge) {
             switch(this.edgeState) {
-            case 11:
-               this.layoutParams.x -= 20;
+            case STATE_LEFT:
+               this.layoutParams.x -= SLIDE_STEP;
                if(this.layoutParams.x < leftEdge) {
                   this.layoutParams.x = leftEdge;
                }
                break;
-            case 12:
-               this.layoutParams.x += 20;
+            case STATE_RIGHT:
+               this.layoutParams.x += SLIDE_STEP;
                if(this.layoutParams.x > rightEdge) {
                   this.layoutParams.x = rightEdge;
                }
@@ -398,9 +404,9 @@ public class FloatIconManager implements View.OnTouchListener {
          this.init(context, pushConfig, appId);
          // The initial slide direction follows the screen half that holds x.
          if(this.layoutParams.x <= this.screenSize.x / 2) {
-            this.edgeState = 11;
+            this.edgeState = STATE_LEFT;
          } else {
-            this.edgeState = 12;
+            this.edgeState = STATE_RIGHT;
          }
 
          this.mWindowManager.addView(this.floatView, this.layoutParams);
@@ -421,17 +427,17 @@ public class FloatIconManager implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent event) {
       boolean handled = false;
-      // The mask drops the pointer index. 0 is down, 1 up, 3 cancel and 2 move.
-      switch(event.getAction() & 255) {
-      case 0:
+      // The mask drops the pointer index.
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
          this.touchDownTime = System.currentTimeMillis();
          this.downPoint.x = event.getRawX();
          this.downPoint.y = event.getRawY();
          this.lastPoint.x = event.getRawX();
          this.lastPoint.y = event.getRawY();
          break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.lastPoint.x = event.getRawX();
          this.lastPoint.y = event.getRawY();
          this.onTouchUp();
@@ -439,7 +445,7 @@ public class FloatIconManager implements View.OnTouchListener {
          // Cleared so a later move without a fresh down is never taken as a click.
          this.downPoint.x = this.downPoint.y = this.lastPoint.x = this.lastPoint.y = 0.0F;
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          this.lastPoint.x = event.getRawX();
          this.lastPoint.y = event.getRawY();
          // Moves within 200 ms and 10 px do not start a drag.

@@ -1,5 +1,7 @@
 package com.qihoo.push.util;
 
+import android.view.View;
+
 import java.util.TimerTask;
 
 class IconRefreshTask extends TimerTask {
@@ -12,7 +14,7 @@ class IconRefreshTask extends TimerTask {
    @Override
    public void run() {
       // Runs on the Timer thread and only posts a message; 0 is View.VISIBLE.
-      if(this.owner.floatView != null && this.owner.floatView.getVisibility() == 0) {
+      if(this.owner.floatView != null && this.owner.floatView.getVisibility() == View.VISIBLE) {
          this.owner.mHandler.sendEmptyMessage(1);
       }
 

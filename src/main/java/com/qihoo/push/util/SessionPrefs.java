@@ -13,11 +13,11 @@ public class SessionPrefs {
    public static void putSessionValue(Context context, String key, String value) {
       // Every key shares one private preferences file. commit writes synchronously, so calls block
       // until the disk write ends.
-      Editor editor = context.getSharedPreferences("qhpush_session_info", 0).edit();
+      Editor editor = context.getSharedPreferences(SESSION_PREF_NAME, Context.MODE_PRIVATE).edit();
       editor.putString(key, value).commit();
    }
 
    public static String getSessionValue(Context context, String key, String defaultValue) {
-      return context.getSharedPreferences("qhpush_session_info", 0).getString(key, defaultValue);
+      return context.getSharedPreferences(SESSION_PREF_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
    }
 }

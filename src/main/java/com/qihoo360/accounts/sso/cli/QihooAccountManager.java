@@ -825,22 +825,21 @@ public class QihooAccountManager {
 			}
 		}
 
-		// Login types: 1 = mobile, 2 = e-mail, 3 = user name.
 		private void refreshLoginName(UserTokenInfo info) {
 			// info.u takes the fresh login name for the account's login type only when it differs
 			// from the stored name and is not empty; an e-mail account whose address changed gets
 			// the new address.
-			if (account.getLoginType() == 2
+			if (account.getLoginType() == QihooAccount.LOGIN_TYPE_EMAIL
 					&& !account.mAccount.equals(info.mLoginEmail)) {
 				if (!TextUtils.isEmpty(info.mLoginEmail)) {
 					info.u = info.mLoginEmail;
 				}
-			}else if (account.getLoginType() == 1
+			}else if (account.getLoginType() == QihooAccount.LOGIN_TYPE_MOBILE
 					&& !account.mAccount.equals(info.mSecPhoneNumber)) {
 				if (!TextUtils.isEmpty(info.mSecPhoneNumber)) {
 					info.u = info.mSecPhoneNumber;
 				}
-			}else if (account.getLoginType() == 3 &&
+			}else if (account.getLoginType() == QihooAccount.LOGIN_TYPE_USERNAME &&
 					!account.mAccount.equals(info.mUsername)) {
 				if (!TextUtils.isEmpty(info.mUsername)) {
 					info.u = info.mUsername;

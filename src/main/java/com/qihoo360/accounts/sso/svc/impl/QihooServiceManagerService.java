@@ -109,11 +109,11 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 					if (callback != null) errorNotify(callback, 10002, 20009, null);
 					throw new SecurityException("Permission Deny: Need client permission");
 				}
-				if (((flag & 4) != 0) && (!permInfo.hasReadPermission())) {
+				if (((flag & AppPermissionInfo.PERMISSION_READABLE) != 0) && (!permInfo.hasReadPermission())) {
 					if (callback != null) errorNotify(callback, 10002, 20010, null);
 					throw new SecurityException("Permission Deny: Need read permission");
 				}
-				if (((flag & 8) != 0) && (!permInfo.hasWritePermission())) {
+				if (((flag & AppPermissionInfo.PERMISSION_WRITEABLE) != 0) && (!permInfo.hasWritePermission())) {
 					if (callback != null) errorNotify(callback, 10002, 20011, null);
 					throw new SecurityException("Permission Deny: Need write permission");
 				}
@@ -285,7 +285,7 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 	public boolean attachAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
 		// Flag 8 requires write permission and flag 4 read permission in enforceCallingPermission.
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 8, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_WRITEABLE, callback);
 		return mModel.attachAccount(account, packageName);
 	}
 
@@ -343,21 +343,21 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 	@Override
 	public boolean detachAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 8, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_WRITEABLE, callback);
 		return mModel.detachAccount(account, packageName);
 	}
 
 	@Override
 	public QihooAccount[] getAccounts(String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 4, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_READABLE, callback);
 		return mModel.getAccounts(packageName);
 	}
 	
 	@Override
 	public String getUserData(QihooAccount account, String key, String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 4, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_READABLE, callback);
 		String ret = null;
 		// Without a callback an empty key throws. With one, the error goes to the callback and
 		// null is returned.
@@ -421,14 +421,14 @@ class QihooServiceManagerService extends IQihooAccountManager.Stub {
 	@Override
 	public void removeAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 8, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_WRITEABLE, callback);
 		mModel.removeAccount(account);
 	}
 
 	@Override
 	public void setUserData(QihooAccount account, String key, String value, String packageName, IQihooAmResponse callback) throws RemoteException {
 		checkServiceStatus();
-		enforceCallingPermission(packageName, Binder.getCallingUid(), 8, callback);
+		enforceCallingPermission(packageName, Binder.getCallingUid(), AppPermissionInfo.PERMISSION_WRITEABLE, callback);
 		if (TextUtils.isEmpty(key)) {
 			if (callback != null) errorNotify(callback, 10002, 20015, null);
 			else throw new IllegalArgumentException("key is null!");
