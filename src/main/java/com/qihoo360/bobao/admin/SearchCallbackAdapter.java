@@ -22,11 +22,11 @@ class SearchCallbackAdapter extends RequestManager.RequestCallback {
     }
 
     @Override
-    public void onSuccess(String t, String s) {
-        super.onSuccess(t, s);
+    public void onSuccess(String t, String result) {
+        super.onSuccess(t, result);
         // A successful response alone is not enough: the body must contain the text 百度 to count as
         // connected. Any other page counts as disconnected.
-        if (s.contains("百度")) {
+        if (result.contains("百度")) {
             if (callback != null) callback.onConnected();
         } else {
             if (callback != null) callback.onDisconnected();

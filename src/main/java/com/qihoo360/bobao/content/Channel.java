@@ -25,11 +25,11 @@ public enum Channel {
 	private String key;//用于和服务器端交互的常量
 	private int order;//该页索引
 
-	Channel(int key, String title, int order, String k) {
-		this.value = key;
+	Channel(int value, String title, int order, String key) {
+		this.value = value;
 		this.mTitle = title;
 		this.order = order;
-		this.key = k;
+		this.key = key;
 	}
 
 	public int intValue() {
@@ -159,10 +159,10 @@ public enum Channel {
 		} else {
 			// E.g. "a/b/detail.html" gives "detail". With no '/' the text before ".html" is
 			// returned, and a ".html" before the last '/' gives an empty string.
-			int i0 = url.lastIndexOf('/');
-			int i1 = url.lastIndexOf(".html");
-			if (i1 > i0) {
-				return url.substring(i0 + 1, i1);
+			int slashIndex = url.lastIndexOf('/');
+			int htmlIndex = url.lastIndexOf(".html");
+			if (htmlIndex > slashIndex) {
+				return url.substring(slashIndex + 1, htmlIndex);
 			} else {
 				return "";
 			}

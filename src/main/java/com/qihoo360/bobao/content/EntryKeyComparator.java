@@ -13,10 +13,10 @@ public class EntryKeyComparator implements Comparator {
 	 * 返回负数时表示 a 小于 b
 	 */
 	public int compareKeys(Map.Entry a, Map.Entry b) {
-		String a1 = (String) a.getKey();
-		String b1 = (String) b.getKey();
+		String keyA = (String) a.getKey();
+		String keyB = (String) b.getKey();
 		// Keys must be non-null Strings; order is by UTF-16 code unit, so "B" sorts before "a".
-		return a1.compareTo(b1);
+		return keyA.compareTo(keyB);
 	}
 
 	@Override

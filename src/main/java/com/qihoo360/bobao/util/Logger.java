@@ -94,9 +94,9 @@ public final class Logger {
     }
 
     public static void printDebug(String tag, Object val) {
-        String trace = String.valueOf(val);
-        String tag2 = TextUtils.isEmpty(tag) ? trace : tag + ":" + trace;
-        System.out.println(tag2);
+        String text = String.valueOf(val);
+        String line = TextUtils.isEmpty(tag) ? text : tag + ":" + text;
+        System.out.println(line);
     }
 
     public static void printError(Object val) {

@@ -77,16 +77,16 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
         // Only open drawers contribute focusables; the content contributes only when no drawer is
         // open.
         if (descendantFocusability != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-            boolean isAnyDraverOpen = false;
+            boolean isAnyDrawerOpen = false;
             for (int i = 1; i < getChildCount(); ++i) {
                 final View child = getChildAt(i);
                 boolean isDrawerOpen = isDrawerOpen(child);
                 if (isDrawerOpen) {
-                    isAnyDraverOpen = true;
+                    isAnyDrawerOpen = true;
                     child.addFocusables(views, direction, focusableMode);
                 }
             }
-            if (!isAnyDraverOpen) {
+            if (!isAnyDrawerOpen) {
                 final View child = getChildAt(0);
                 child.addFocusables(views, direction, focusableMode);
             }
@@ -106,21 +106,21 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        boolean isAnyDraverOpen = false;
+        boolean isAnyDrawerOpen = false;
         boolean result = true;
         // The first open drawer whose dispatch returns true ends the search.
         for (int i = 1; i < getChildCount(); ++i) {
             final View child = getChildAt(i);
             boolean isDrawerOpen = isDrawerOpen(child);
             if (isDrawerOpen) {
-                isAnyDraverOpen = true;
+                isAnyDrawerOpen = true;
                 result = child.dispatchPopulateAccessibilityEvent(event);
                 if (result) {
                     return result;
                 }
             }
         }
-        if (!isAnyDraverOpen) {
+        if (!isAnyDrawerOpen) {
             result = getChildAt(0).dispatchPopulateAccessibilityEvent(event);
         }
         return result;
@@ -128,13 +128,13 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        boolean isAnyDraverOpen = false;
+        boolean isAnyDrawerOpen = false;
         boolean result = true;
         for (int i = 1; i < getChildCount(); ++i) {
             final View child = getChildAt(i);
             boolean isDrawerOpen = isDrawerOpen(child);
             if (isDrawerOpen) {
-                isAnyDraverOpen = true;
+                isAnyDrawerOpen = true;
                 result = child.requestFocus(direction, previouslyFocusedRect);
                 if (result) {
                     return result;
@@ -142,7 +142,7 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
             }
         }
         // Content is asked for focus only when no drawer counts as open.
-        if (!isAnyDraverOpen) {
+        if (!isAnyDrawerOpen) {
             result = getChildAt(0).requestFocus(direction, previouslyFocusedRect);
         }
         return result;

@@ -34,6 +34,6 @@ class AccessTokenCallback extends RequestManager.RequestCallback {
     }
 
     @Override
-    public void onError(String url, int resp) {
+    public void onError(String url, int code) {
     }
 }

@@ -16,10 +16,10 @@ class AuthCheckCallback extends RequestManager.RequestCallback {
     }
 
     @Override
-    public void onError(String url, int resp) {
-        super.onError(url, resp);
+    public void onError(String url, int code) {
+        super.onError(url, code);
         if (listener != null) {
-            listener.onErrorCode(resp);
+            listener.onErrorCode(code);
         }
     }
 

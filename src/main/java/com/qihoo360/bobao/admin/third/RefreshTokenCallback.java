@@ -28,6 +28,6 @@ class RefreshTokenCallback extends RequestManager.RequestCallback {
     }
 
     @Override
-    public void onError(String url, int resp) {
+    public void onError(String url, int code) {
     }
 }

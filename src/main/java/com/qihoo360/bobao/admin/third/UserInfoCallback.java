@@ -10,9 +10,9 @@ class UserInfoCallback extends RequestManager.RequestCallback {
     }
 
     @Override
-    public void onError(String url, int resp) {
+    public void onError(String url, int code) {
         if (owner.listener != null) {
-            owner.listener.onError(resp);
+            owner.listener.onError(code);
         }
     }
 

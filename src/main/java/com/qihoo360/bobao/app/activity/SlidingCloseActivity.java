@@ -50,10 +50,9 @@ public class SlidingCloseActivity extends BaseActivity implements SlidingLayout.
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void onPanelSlide(View view, float v) {
-        // Fades linearly with the slide offset: v = 0 gives 0.5, v = 0.5 gives 0.25, v = 1 gives
-        // 0.
-        shadeView.setAlpha(FADE_ALPHA - v * FADE_ALPHA);
+    public void onPanelSlide(View view, float slideOffset) {
+        // Fades linearly with the slide offset: 0 gives 0.5, 0.5 gives 0.25, 1 gives 0.
+        shadeView.setAlpha(FADE_ALPHA - slideOffset * FADE_ALPHA);
     }
 
     @Override

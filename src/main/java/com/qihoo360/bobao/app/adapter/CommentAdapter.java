@@ -31,12 +31,12 @@ public class CommentAdapter extends LoadMoreAdapter {
     public static final int TYPE_TITLE = 2;
     public static final int TYPE_COMMENT = 3;
 
-    OnCommentClickListener listener2;
+    OnCommentClickListener commentClickListener;
 
     public CommentAdapter(Context context, XWebView webView, List data, OnCommentClickListener listener, OnRetryListener retryListener) {
         super(context, data, retryListener);
         this.webView = webView;
-        this.listener2 = listener;
+        this.commentClickListener = listener;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class CommentAdapter2 extends LoadMoreAdapter {
   public static final int TYPE_TITLE = 1;
   public static final int TYPE_COMMENT = 2;
 
-  OnCommentClickListener listener3;
+  OnCommentClickListener commentClickListener;
 
   public CommentAdapter2(Context context, List data, OnCommentClickListener listener, OnRetryListener retryListener) {
     super(context, data, retryListener);
-    this.listener3 = listener;
+    this.commentClickListener = listener;
   }
 
   /**

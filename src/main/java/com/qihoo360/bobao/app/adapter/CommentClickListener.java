@@ -19,10 +19,10 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while listener2 is null. Otherwise it reports the Bookmark at the position
+        // Ignored while commentClickListener is null. Otherwise it reports the Bookmark at the position
         // captured at bind time.
-        if (adapter.listener2 != null) {
-            adapter.listener2.onCommentClick((Bookmark) adapter.getItem(position));
+        if (adapter.commentClickListener != null) {
+            adapter.commentClickListener.onCommentClick((Bookmark) adapter.getItem(position));
         }
     }
 }

@@ -16,8 +16,8 @@ class CommentClickListener2 implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     // With no listener set, the click is ignored.
-    if (adapter.listener3 != null) {
-      adapter.listener3.onCommentClick(adapter.getCommentItem(position));
+    if (adapter.commentClickListener != null) {
+      adapter.commentClickListener.onCommentClick(adapter.getCommentItem(position));
     }
   }
 }

@@ -31,21 +31,17 @@ public class NewsDetailAdapter extends LoadMoreAdapter {
 	public static final int TYPE_TITLE = 2;
 	public static final int TYPE_COMMENT = 3;
 
-	CommentListener listener2;
+	CommentListener commentListener;
 
 	public interface CommentListener {
 		public void onCommentClick(NewsDetailInfo info);
 	}
 
-	/**
-	 * The names are swapped: the CommentListener is stored as listener2, while the RetryListener
-	 * goes to the base class.
-	 */
 	public NewsDetailAdapter(Context context, XWebView webView, List list,
-			CommentListener listener, OnRetryListener listener2) {
-		super(context, list, listener2);
+			CommentListener listener, OnRetryListener retryListener) {
+		super(context, list, retryListener);
 		this.webView = webView;
-		this.listener2 = listener;
+		this.commentListener = listener;
 	}
 
 	@Override

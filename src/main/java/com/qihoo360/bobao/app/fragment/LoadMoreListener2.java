@@ -14,7 +14,7 @@ class LoadMoreListener2 implements VerticalRecyclerView.OnLoadMoreListener {
     if (fragment.pageState.isLoaded()) {
       fragment.loadNextPage();
     } else {
-      fragment.adapter3.setStatus(2);
+      fragment.loadMoreAdapter.setStatus(2);
     }
   }
 }

@@ -26,7 +26,7 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
 
   int loaderId;
 
-  LoadMoreAdapter adapter3;
+  LoadMoreAdapter loadMoreAdapter;
   Bundle mArgs;
   PageInfo pageState = PageInfo.createEmpty();
 
@@ -47,11 +47,11 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
         // A refresh or finished result replaces the list and stamps the refresh time; a more
         // result appends.
         if (result.status.isRefresh() || result.status.isFinished()) {
-          adapter3.setItems(result.list);
+          loadMoreAdapter.setItems(result.list);
           pageState.afreshTime = result.status.afreshTime;
           saveRefreshTime();
         } else if (result.status.isMore()) {
-          adapter3.appendItems(result.list);
+          loadMoreAdapter.appendItems(result.list);
         }
         // The page counters move only on success, so after a failure a retry asks for the same
         // page again.
@@ -78,7 +78,7 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
 
   public void ensureList() {
     getProgressBar().setVisibility(View.GONE);
-    if (adapter3.getItemCount() == 0) {
+    if (loadMoreAdapter.getItemCount() == 0) {
       showEmpty();
     } else {
       showContent();
@@ -93,14 +93,14 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
     pageState.state = 1;
     mArgs.putParcelable("page", pageState);
     getLoaderManager().restartLoader(loaderId, mArgs, this);
-    adapter3.setStatus(0);
+    loadMoreAdapter.setStatus(0);
   }
 
   public void loadNextPage() {
     // no more pages to load
     if (pageState.currentPage >= pageState.totalPages) {
       getRecyclerView().loadMoreComplete();
-      adapter3.setStatus(4);
+      loadMoreAdapter.setStatus(4);
       return;
     }
 
@@ -108,7 +108,7 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
     mArgs.putParcelable("page", pageState);
     // restartLoader, not initLoader, so the new page arguments take effect.
     getLoaderManager().restartLoader(loaderId, mArgs, this);
-    adapter3.setStatus(1);
+    loadMoreAdapter.setStatus(1);
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
@@ -136,8 +136,8 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
 
 
     // Reusing the old adapter's items keeps loaded rows when the view is re-created.
-    adapter3 = createAdapter(adapter3 == null ? new ArrayList() : adapter3.getItems(), new LoadMoreCallback());
-    setRecyclerAdapter(adapter3);
+    loadMoreAdapter = createAdapter(loadMoreAdapter == null ? new ArrayList() : loadMoreAdapter.getItems(), new LoadMoreCallback());
+    setRecyclerAdapter(loadMoreAdapter);
 
     // init fetch
     if (pageState.isInit()) {
@@ -175,11 +175,11 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
   private void updateFooterState(@NonNull ListResult result) {
     // Status 4 when the last page arrives, 2 on other successes, 3 on failure.
     if (result.status != null && result.status.currentPage == result.status.totalPages) {
-      adapter3.setStatus(4);
+      loadMoreAdapter.setStatus(4);
     } else if (result.success) {
-      adapter3.setStatus(2);
+      loadMoreAdapter.setStatus(2);
     } else {
-      adapter3.setStatus(3);
+      loadMoreAdapter.setStatus(3);
     }
   }
 
