@@ -13,21 +13,21 @@ public class PushConnection
   Boolean running;
   Boolean connected;
   MessageConnection connection;
-  private Integer port;
+  private Integer keepAlive;
   private Thread worker;
 
-  public PushConnection(String appId, int port)
+  public PushConnection(String appId, int keepAlive)
   {
     this.appId = appId;
     this.running = Boolean.valueOf(false);
     this.connected = Boolean.valueOf(false);
-    this.port = Integer.valueOf(port);
-    this.connection = new MessageConnection(this.appId, this.port.intValue());
+    this.keepAlive = Integer.valueOf(keepAlive);
+    this.connection = new MessageConnection(this.appId, this.keepAlive.intValue());
   }
 
-  public PushConnection(String appId, int port, int version)
+  public PushConnection(String appId, int keepAlive, int version)
   {
-    this(appId, port);
+    this(appId, keepAlive);
     this.connection.setVersion((short)version);
     String host = appId.split("@")[1];
     this.connection.setHost(host);

@@ -17,21 +17,21 @@ public interface IQihooAccountManager
      * Every method takes a caller string and a response callback. Through the Proxy, each call is
      * one synchronous transaction with flags 0, so it blocks until the remote side replies.
      */
-    void authClient(String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    void authClient(String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    QihooAccount[] getAccounts(String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    QihooAccount[] getAccounts(String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    void addAccount(Bundle param, String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    void addAccount(Bundle info, String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    boolean attachAccount(QihooAccount param, String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    boolean attachAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    boolean detachAccount(QihooAccount param, String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    boolean detachAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    void removeAccount(QihooAccount param, String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    void removeAccount(QihooAccount account, String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    String getUserData(QihooAccount param, String string, String paramString, IQihooAmResponse paramIQihooAmResponse) throws RemoteException;
+    String getUserData(QihooAccount account, String key, String packageName, IQihooAmResponse callback) throws RemoteException;
 
-    void setUserData(QihooAccount param, String string, String paramString1, String paramString2, IQihooAmResponse param4) throws RemoteException;
+    void setUserData(QihooAccount account, String key, String value, String packageName, IQihooAmResponse callback) throws RemoteException;
 
     /**
      * A service implements the methods on a Stub subclass. onTransact unpacks each call in exactly

@@ -142,8 +142,8 @@ public class PushConnection {
 					String rawSign = "n" + n + "t" + t + "ts" + ts;					
 					String s = Crypto.md5HexOfString(rawSign);					
 					String plainStream = "user=" + userId + "&" + "sign=" + s;					
-					byte[] encinkedPlainStream = CipherUtil.encrypt(plainStream.getBytes(), desKey.getBytes());					
-					String ss = new String(Base64.encode(encinkedPlainStream, Base64.DEFAULT)).replace("\n", "");
+					byte[] encryptedPlainStream = CipherUtil.encrypt(plainStream.getBytes(), desKey.getBytes());					
+					String ss = new String(Base64.encode(encryptedPlainStream, Base64.DEFAULT)).replace("\n", "");
 					
 					message.putHeader("t", t);					
 					message.putHeader("n", n);					

@@ -127,8 +127,8 @@ public class PushMessage {
 		return ret;
 	}
 
-	public void putHeader(String string, String string2) {
-		this.headers.put(string, string2);
+	public void putHeader(String name, String value) {
+		this.headers.put(name, value);
 	}
 	
 	

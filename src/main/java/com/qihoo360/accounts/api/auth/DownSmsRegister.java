@@ -294,10 +294,10 @@ public class DownSmsRegister extends BaseSmsRegister {
                     }
                     StringBuilder smsMsg = new StringBuilder();
                     boolean fromSender = false;
-                    for (SmsMessage mms : messages) {
-                        if (SMS_SENDER.equals(mms.getOriginatingAddress())) {
+                    for (SmsMessage sms : messages) {
+                        if (SMS_SENDER.equals(sms.getOriginatingAddress())) {
                             fromSender = true;
-                            smsMsg.append(mms.getMessageBody());
+                            smsMsg.append(sms.getMessageBody());
                         }
                     }
                     if (fromSender) {

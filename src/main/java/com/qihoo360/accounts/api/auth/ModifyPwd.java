@@ -50,12 +50,12 @@ public class ModifyPwd {
     }
 
     /**
-     * u must be non-null, because trim() runs first. The trimmed username is sent, while op and np
-     * are sent untrimmed.
+     * u must be non-null, because trim() runs first. The trimmed username is sent, while
+     * oldPassword and newPassword are sent untrimmed.
      */
     public final void request(final String u,
-            final String op,
-            final String np) {
+            final String oldPassword,
+            final String newPassword) {
         final String username = u.trim();
 
         // Checks run in order (network, empty fields, certificate time), and only the first
@@ -68,8 +68,8 @@ public class ModifyPwd {
                     .sendToTarget();
 
         } else if (TextUtils.isEmpty(username)
-                || TextUtils.isEmpty(op)
-                || TextUtils.isEmpty(np)) {
+                || TextUtils.isEmpty(oldPassword)
+                || TextUtils.isEmpty(newPassword)) {
 
             mHandler.obtainMessage(MSG_REQUEST_FAIL,
                     10002,
@@ -87,7 +87,7 @@ public class ModifyPwd {
 
             // 调用修改密码Protocol借口
             final UserCenterModifyPwd modifyPwdProtocol = new UserCenterModifyPwd(
-                    mContext, mAuthKey, username, op, np);
+                    mContext, mAuthKey, username, oldPassword, newPassword);
 
             // 将修改密码Protocol转换成异步请求
             final AsyncStringPostRequestWrapper reqTask = new AsyncStringPostRequestWrapper(

@@ -117,10 +117,10 @@ public class QucRpc {
       }
       
       @Override
-      public void exceptionCaught(int e) {
+      public void exceptionCaught(int errCode) {
         // A String obj sends this failure down the handler's non-RpcResponseInfo branch, where the
         // listener receives null info.
-        mHandler.obtainMessage(MSG_REQUEST_FAIL, 10001, e, "请求异常")
+        mHandler.obtainMessage(MSG_REQUEST_FAIL, 10001, errCode, "请求异常")
             .sendToTarget();
       }
     }.execute();

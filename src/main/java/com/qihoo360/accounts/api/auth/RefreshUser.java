@@ -180,8 +180,8 @@ public class RefreshUser {
       }
       
       @Override
-      public void exceptionCaught(int e) {
-        mHandler.obtainMessage(MSG_REFRESH_FAIL, 10001, e, null).sendToTarget();
+      public void exceptionCaught(int errCode) {
+        mHandler.obtainMessage(MSG_REFRESH_FAIL, 10001, errCode, null).sendToTarget();
       }
     }.execute();
   }

@@ -30,7 +30,7 @@ public class UpSmsRegister extends BaseSmsRegister {
     private static final String TAG = "ACCOUNT.UpSmsRegister";
     private static final String UP_SMS_RECEIVER = "10690133603";
     private static final int CHECK_RESULT_TIMEOUT = 35000;
-    private static final int CHECK_INTERNAL_TIME = 5000;
+    private static final int CHECK_INTERVAL_TIME = 5000;
 
     private final IUpSmsRegListener mListener;
 
@@ -89,14 +89,14 @@ public class UpSmsRegister extends BaseSmsRegister {
         }
 
         // 可以用 PendingIntent.FLAG_UPDATE_CURRENT 来替换当前
-        Intent itent = new Intent(SMSSendResultReceiver.ACTION_SEND_SMS);
-        PendingIntent mSentPI = PendingIntent.getBroadcast(mContext, 0, itent, 0);
+        Intent sendIntent = new Intent(SMSSendResultReceiver.ACTION_SEND_SMS);
+        PendingIntent sentIntent = PendingIntent.getBroadcast(mContext, 0, sendIntent, 0);
 
         // ////////////////发送短信/////////////////
         if (null == simNo) {// 不知道哪张卡，用默认发送
             try {
                 SmsManager smsManager = SmsManager.getDefault();
-                smsManager.sendTextMessage(destinationAddress, null, text, mSentPI, null);
+                smsManager.sendTextMessage(destinationAddress, null, text, sentIntent, null);
             } catch (Exception e) {
                 // 刪除监听器
                 if (null != mReceiver) {
@@ -108,7 +108,7 @@ public class UpSmsRegister extends BaseSmsRegister {
                 }
             }
         } else {// 指定卡发送
-            MultiSimUtil.sendSms(mContext, destinationAddress, text, mSentPI, simNo);
+            MultiSimUtil.sendSms(mContext, destinationAddress, text, sentIntent, simNo);
         }
     }
 
@@ -229,7 +229,7 @@ public class UpSmsRegister extends BaseSmsRegister {
                 // 短信发送成功
                 // 开始进行一键注册的结果抓取
                 mCheckStartTime = System.currentTimeMillis();
-                mHandler.postDelayed(mCheckResult, CHECK_INTERNAL_TIME);
+                mHandler.postDelayed(mCheckResult, CHECK_INTERVAL_TIME);
 
                 break;
             default:
@@ -271,7 +271,7 @@ public class UpSmsRegister extends BaseSmsRegister {
         private void tryCheckResult() {
             if (System.currentTimeMillis() - mCheckStartTime < CHECK_RESULT_TIMEOUT) {
                 // 未超时，稍后再次检查
-                mHandler.postDelayed(mCheckResult, CHECK_INTERNAL_TIME);
+                mHandler.postDelayed(mCheckResult, CHECK_INTERVAL_TIME);
             } else {
                 // 超时
                 mListener.onRegError(10002, 20006, null, null);

@@ -260,7 +260,7 @@ public class QihooAccountManager {
 	private RefreshUser mRefreshUser;
 
 	public QihooAccountManager(Context context, IQihooAmListener callback,
-			Looper looper, String ak, String sk, String rt) {
+			Looper looper, String from, String signKey, String cryptKey) {
 
 		// Only the application context is kept, so the caller's Activity is not retained.
 		mContext = context.getApplicationContext();
@@ -268,7 +268,7 @@ public class QihooAccountManager {
 
 
 		mListener = callback;
-		mAuthKey = new ClientAuthKey(ak, sk, rt);
+		mAuthKey = new ClientAuthKey(from, signKey, cryptKey);
 
 		mServicesCache = new QihooServicesCache(context);
 		mAmMonitor = new QihooAmMonitor(mContext, mAmMonListener);

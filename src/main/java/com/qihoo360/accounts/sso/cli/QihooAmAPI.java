@@ -12,9 +12,9 @@ public class QihooAmAPI {
         private final QihooAccountManager mAm;
         private boolean mSuccess;
 
-        LocalAm(Context context, String from, String pub, String priv) {
+        LocalAm(Context context, String from, String signKey, String cryptKey) {
             mAm = new QihooAccountManager(context, this, context.getMainLooper(),
-                    from, pub, priv);
+                    from, signKey, cryptKey);
         }
 
         QihooAccountManager getAm() {
@@ -73,9 +73,9 @@ public class QihooAmAPI {
 
     private static int mWaitTime = 30000;
 
-    public static final boolean attachAccount(Context context, String from, String pub,
-            String priv, QihooAccount qa) {
-        final LocalAm am = new LocalAm(context, from, pub, priv);
+    public static final boolean attachAccount(Context context, String from, String signKey,
+            String cryptKey, QihooAccount qa) {
+        final LocalAm am = new LocalAm(context, from, signKey, cryptKey);
         boolean success = false;
         try {
             am.waitReady();
@@ -89,9 +89,9 @@ public class QihooAmAPI {
         return success;
     }
 
-    public static final boolean detachAccount(Context context, String from, String pub,
-            String priv, QihooAccount qa) {
-        final LocalAm am = new LocalAm(context, from, pub, priv);
+    public static final boolean detachAccount(Context context, String from, String signKey,
+            String cryptKey, QihooAccount qa) {
+        final LocalAm am = new LocalAm(context, from, signKey, cryptKey);
         boolean success = false;
         try {
             am.waitReady();
@@ -105,9 +105,9 @@ public class QihooAmAPI {
         return success;
     }
 
-    public static final QihooAccount[] getAccounts(Context context, String from, String pub,
-            String priv) {
-        final LocalAm am = new LocalAm(context, from, pub, priv);
+    public static final QihooAccount[] getAccounts(Context context, String from, String signKey,
+            String cryptKey) {
+        final LocalAm am = new LocalAm(context, from, signKey, cryptKey);
         QihooAccount[] accounts = null;
         try {
             am.waitReady();
@@ -120,9 +120,9 @@ public class QihooAmAPI {
         return accounts;
     }
 
-    public static final boolean removeAccount(Context context, String from, String pub,
-            String priv, QihooAccount qa) {
-        final LocalAm am = new LocalAm(context, from, pub, priv);
+    public static final boolean removeAccount(Context context, String from, String signKey,
+            String cryptKey, QihooAccount qa) {
+        final LocalAm am = new LocalAm(context, from, signKey, cryptKey);
         boolean success = false;
         try {
             am.waitReady();

@@ -13,9 +13,9 @@ public class QihooSsoAPI {
         private final QihooAccountManager mAm;
         private boolean mSuccess;
 
-        LocalAm(Context context, String from, String pub, String priv) {
+        LocalAm(Context context, String from, String signKey, String cryptKey) {
             mAm = new QihooAccountManager(context, this, context.getMainLooper(),
-                    from, pub, priv);
+                    from, signKey, cryptKey);
         }
 
         public void disConnect() {
@@ -76,10 +76,10 @@ public class QihooSsoAPI {
         mLocalAm = createAm(context, from, signKey, cryptKey);
     }
 
-    private final LocalAm createAm(Context context, String from, String pub, String priv) {
+    private final LocalAm createAm(Context context, String from, String signKey, String cryptKey) {
         LocalAm am = null;
         try {
-            am = new LocalAm(context, from, pub, priv);
+            am = new LocalAm(context, from, signKey, cryptKey);
         } catch (Exception e) {
         }
         return am;

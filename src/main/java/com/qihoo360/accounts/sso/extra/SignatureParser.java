@@ -31,9 +31,9 @@ public class SignatureParser {
     private AppPermissionInfo mAppPermissionInfo;
 
     private int mVersionCode;
-    private int mParam1;
-    private int mParam2;
-    private String mParam3;
+    private int mFlag;
+    private int mValues;
+    private String mBody;
 
     private final String mPackageName;
 
@@ -54,11 +54,11 @@ public class SignatureParser {
         mVersionCode = dis.readInt();
 
         // p1
-        mParam1 = dis.readInt();
+        mFlag = dis.readInt();
         // p2
-        mParam2 = dis.readInt();
+        mValues = dis.readInt();
         // p3
-        mParam3 = dis.readUTF();
+        mBody = dis.readUTF();
 
         // rsa data length
         int length = dis.readInt();
@@ -73,7 +73,7 @@ public class SignatureParser {
         dis.read(mSigData);
 
         // parse app permission info
-        this.mAppPermissionInfo = new AppPermissionInfo(mPackageName.hashCode(), mParam1, mParam2, mParam3);
+        this.mAppPermissionInfo = new AppPermissionInfo(mPackageName.hashCode(), mFlag, mValues, mBody);
     }
 
     /**
@@ -109,13 +109,13 @@ public class SignatureParser {
      * Fields are joined with no separators. For example, version 1, p1 3, p2 0, p3 "x" and key "K"
      * give "130xK".
      */
-    public String getSource(String b) {
+    public String getSource(String key) {
         StringBuffer sb = new StringBuffer();
         sb.append(mVersionCode);
-        sb.append(mParam1);
-        sb.append(mParam2);
-        sb.append(mParam3);
-        sb.append(b);
+        sb.append(mFlag);
+        sb.append(mValues);
+        sb.append(mBody);
+        sb.append(key);
         return sb.toString();
     }
 

@@ -42,12 +42,12 @@ public class CsStore {
             FileInputStream fin = new FileInputStream(auth);
             // The buffer is sized from the byte count reported when the file opens, and the file
             // is read in a single call.
-            byte[] bbb = new byte[fin.available()];
-            fin.read(bbb);
+            byte[] bytes = new byte[fin.available()];
+            fin.read(bytes);
             fin.close();
 
             // Any IO or JSON error is swallowed. Entries put before the failure stay in the map.
-            JSONArray array = new JSONArray(new String(bbb));
+            JSONArray array = new JSONArray(new String(bytes));
             int len = array.length();
             for (int i = 0; i < len; i++) {
                 JSONObject obj = array.optJSONObject(i);
@@ -87,17 +87,17 @@ public class CsStore {
         }
 
         File auth = new File(ServiceFileUtils.getPath(context) + AUTH_FILE);
-        FileOutputStream fin = null;
+        FileOutputStream out = null;
         try {
             // The file is overwritten, so it always holds only the last saved list. An empty list
             // is written as "[]".
-            fin = new FileOutputStream(auth);
-            fin.write(array.toString().getBytes());
-            fin.flush();
+            out = new FileOutputStream(auth);
+            out.write(array.toString().getBytes());
+            out.flush();
         } catch (IOException e) {
             // ignore
         } finally {
-            IoUtils.close(fin);
+            IoUtils.close(out);
         }
     }
 }
