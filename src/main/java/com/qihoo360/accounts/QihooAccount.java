@@ -261,7 +261,7 @@ public class QihooAccount implements Parcelable {
 			Iterator<String> keys = accountData.keys();
 			if (keys != null) {
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					// Every value is stored as its string form, whatever its JSON type.
 					String value = accountData.optString(key);
 					bundle.putString(key, value);

@@ -188,8 +188,7 @@ public class PushConnection {
 	public PushMessage readPacket() throws IOException {
 		socket.setSoTimeout(this.timeoutFactor * 1500);
 
-		PushMessage result = reader.readMessage();
-		return result;
+		return reader.readMessage();
 	}
 	
 	public void sendHeartbeat() throws IOException {

@@ -247,10 +247,8 @@ public final class JsonUtils {
      */
     public static JSONObject getJsonObjectAt(JSONArray array, int index) {
         if (array != null && array.length() > 0) {
-            JSONObject obj;
             try {
-                obj = array.getJSONObject(index);
-                return obj;
+                return array.getJSONObject(index);
             } catch (JSONException e) {
             }
         }

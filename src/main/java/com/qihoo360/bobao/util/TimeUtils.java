@@ -86,8 +86,7 @@ public class TimeUtils {
     public static long getTimestampSuffix(int startIndex) {
         // Parses the digits of the current millisecond count from startIndex on. For
         // "1700000012345" with startIndex 8, the result is 12345. An index past the end throws.
-        long parseLong = Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(startIndex));
-        return parseLong;
+        return Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(startIndex));
     }
 
     /**
@@ -105,15 +104,13 @@ public class TimeUtils {
 
 
     public static String getCurrentTime() {
-        String timeString = formatTime(now(), FORMAT_TIME);
-        return timeString;
+        return formatTime(now(), FORMAT_TIME);
     }
 
 
     public static long getTimestampRange(int fromIndex, int toIndex) {
         // Digits from fromIndex inclusive to toIndex exclusive of the current millisecond string.
-        long parseLong = Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(fromIndex, toIndex));
-        return parseLong;
+        return Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(fromIndex, toIndex));
     }
 
     /**

@@ -274,8 +274,7 @@ public class BaseWebView extends WebView {
             e.printStackTrace();
         }
         sbJavaScript.append("})()");
-        String jsStr = sbJavaScript.toString();
-        return jsStr;
+        return sbJavaScript.toString();
     }
 
     @Override

@@ -66,7 +66,6 @@ public class FragmentListStatePagerAdapter extends FragmentStatePagerAdapter {
     //重写显示position位置的Fragment方法
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final Object object = super.instantiateItem(container, position);
-        return object;
+        return super.instantiateItem(container, position);
     }
 }

@@ -58,8 +58,7 @@ public class JobAdapter extends LoadMoreAdapter {
      */
     public JobViewHolder createJobViewHolder(LayoutInflater inflater, ViewGroup parent,
             int viewType) {
-        JobViewHolder vh = new JobViewHolder(inflater.inflate(R.layout.list_item_job, parent, false));
-        return vh;
+        return new JobViewHolder(inflater.inflate(R.layout.list_item_job, parent, false));
     }
 
 

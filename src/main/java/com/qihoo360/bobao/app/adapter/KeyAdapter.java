@@ -69,8 +69,7 @@ public class KeyAdapter extends BaseKeyAdapter {
     }
 
     public KeyViewHolder createKeyViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        KeyViewHolder vh = new KeyViewHolder(inflater.inflate(R.layout.layout_subscription_key, parent, false));
-        return vh;
+        return new KeyViewHolder(inflater.inflate(R.layout.layout_subscription_key, parent, false));
     }
 
     static class KeyViewHolder extends RecyclerView.ViewHolder {

@@ -60,8 +60,7 @@ public class BugTabFragment extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bug, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_bug, container, false);
     }
 
 }

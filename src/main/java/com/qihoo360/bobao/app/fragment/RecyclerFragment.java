@@ -56,7 +56,7 @@ public class RecyclerFragment extends BaseTabFragment {
             ViewStub viewStub = (ViewStub) findViewById(R.id.vs_recyclerview_with_swiperefreshlayout);
             viewStub.inflate();
             swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-            ((SwipeRefreshLayout) swipeRefreshLayout).setColorSchemeResources(R.color.main_color);
+            swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         } else {
             ViewStub viewStub = (ViewStub) findViewById(R.id.vs_recyclerview);
             viewStub.inflate();

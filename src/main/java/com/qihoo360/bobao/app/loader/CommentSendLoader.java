@@ -31,8 +31,7 @@ public class CommentSendLoader extends AsyncTaskLoader {
 		if ( obj == null ) {
 			return false;
 		}
-		boolean success = obj.getBooleanValue( "success" );
-		return success;
+		return obj.getBooleanValue( "success" );
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class WeeklyNewsLoader extends AsyncTaskLoader {
         }
         JSONObject data = json.getJSONObject("data");
 
-        int count = data.getIntValue("period_count");
-        return count;
+        return data.getIntValue("period_count");
     }
 
     @Override
