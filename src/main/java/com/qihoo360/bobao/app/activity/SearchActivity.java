@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 	final void search() {
 		if (String.valueOf(keyInput.getText()).length() > 0) {
 
-			pageHelper.state = 1;
+			pageHelper.state = PageInfo.STATE_REFRESH;
 			// Results are cleared before restarting the loader, so onCreateLoader sees an empty
 			// list and shows the progress bar.
 			results.clear();
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 			resultList.finishLoadMore();
 			ensureList();
 			Bundle args = new Bundle();
-			pageHelper.state = 1;
+			pageHelper.state = PageInfo.STATE_REFRESH;
 			args.putParcelable("page", pageHelper);
 			args.putString("searchKey", String.valueOf(keyInput.getText()).trim());
 			getSupportLoaderManager().restartLoader(1007, args, this);

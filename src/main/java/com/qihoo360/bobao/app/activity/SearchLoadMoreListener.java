@@ -3,6 +3,7 @@ package com.qihoo360.bobao.app.activity;
 import android.os.Bundle;
 
 import com.qihoo360.bobao.widget.XListView;
+import com.qihoo360.bobao.app.loader.PageInfo;
 
 /**
  *  PullToLoadMore的回调
@@ -22,7 +23,7 @@ class SearchLoadMoreListener implements XListView.OnLoadMoreListener {
             activity.resultList.showNoMore();
         } else {
             Bundle param = new Bundle();
-            activity.pageHelper.state = 2;
+            activity.pageHelper.state = PageInfo.STATE_MORE;
             param.putParcelable("page", activity.pageHelper);
             param.putString("searchKey", String.valueOf(activity.keyInput.getText()).trim());
             // restartLoader replaces any load already running under id 1007. The activity gets the

@@ -32,14 +32,14 @@ public abstract class BaseListFragment extends RecyclerFragment implements Loade
 
 
   private void updateStatus(@NonNull ListResult result) {
-    // Page 3 of 3 gives status 4 before success is looked at; otherwise it is 2 on success and 3
-    // on failure.
+    // Page 3 of 3 gives STATUS_EMPTY before success is looked at; otherwise it is STATUS_FINISHED
+    // on success and STATUS_ERROR on failure.
     if (result.status != null && result.status.currentPage == result.status.totalPages) {
-      adapter2.setStatus(4);
+      adapter2.setStatus(LoadMoreAdapter.STATUS_EMPTY);
     } else if (result.success) {
-      adapter2.setStatus(2);
+      adapter2.setStatus(LoadMoreAdapter.STATUS_FINISHED);
     } else {
-      adapter2.setStatus(3);
+      adapter2.setStatus(LoadMoreAdapter.STATUS_ERROR);
     }
   }
 
@@ -119,9 +119,9 @@ public abstract class BaseListFragment extends RecyclerFragment implements Loade
       }
       updateStatus(result);
     }
-    // Runs even for a null result; state 4 then lets refresh and load-more proceed.
+    // Runs even for a null result; STATE_LOADED then lets refresh and load-more proceed.
     ensureList();
-    page.state = 4;
+    page.state = PageInfo.STATE_LOADED;
   }
 
   @Override
@@ -153,24 +153,24 @@ public abstract class BaseListFragment extends RecyclerFragment implements Loade
   }
 
   public void reloadData() {
-    page.state = 1;
+    page.state = PageInfo.STATE_REFRESH;
     // restartLoader passes these args to createLoader, so the page must be put back before each
     // request.
     mArgs.putParcelable("page", page);
     getLoaderManager().restartLoader(loaderId, mArgs, this);
-    adapter2.setStatus(0);
+    adapter2.setStatus(LoadMoreAdapter.STATUS_NONE);
   }
 
   public void loadNextPage() {
     // Requests nothing past the last page; with 0 of 0 pages it marks the end at once.
     if (page.currentPage >= page.totalPages) {
       getRecyclerView().loadMoreComplete();
-      adapter2.setStatus(4);
+      adapter2.setStatus(LoadMoreAdapter.STATUS_EMPTY);
     } else {
-      page.state = 2;
+      page.state = PageInfo.STATE_MORE;
       mArgs.putParcelable("page", page);
       getLoaderManager().restartLoader(loaderId, mArgs, this);
-      adapter2.setStatus(1);
+      adapter2.setStatus(LoadMoreAdapter.STATUS_LOADING);
     }
   }
 
@@ -183,7 +183,7 @@ public abstract class BaseListFragment extends RecyclerFragment implements Loade
     if (page.isInit()) {
       Bundle args = new Bundle();
       loaderId = getLoaderId(args);
-      page.state = 5;
+      page.state = PageInfo.STATE_FINISHED;
       page.currentPage = 0;
       mArgs = args;
       mArgs.putParcelable("page", page);

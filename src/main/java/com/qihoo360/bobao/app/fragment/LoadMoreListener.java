@@ -1,6 +1,7 @@
 package com.qihoo360.bobao.app.fragment;
 
 import com.qihoo360.bobao.widget.VerticalRecyclerView;
+import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 
 class LoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
   final BaseListFragment list;
@@ -14,7 +15,7 @@ class LoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
     if (list.page.isLoaded()) {
       list.loadNextPage();
     } else {
-      list.adapter2.setStatus(2);
+      list.adapter2.setStatus(LoadMoreAdapter.STATUS_FINISHED);
       list.getRecyclerView().loadMoreComplete();
     }
   }

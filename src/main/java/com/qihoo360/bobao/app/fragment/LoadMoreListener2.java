@@ -1,6 +1,7 @@
 package com.qihoo360.bobao.app.fragment;
 
 import com.qihoo360.bobao.widget.VerticalRecyclerView;
+import com.qihoo360.bobao.app.adapter.LoadMoreAdapter;
 
 class LoadMoreListener2 implements VerticalRecyclerView.OnLoadMoreListener {
   final PagedListFragment fragment;
@@ -14,7 +15,7 @@ class LoadMoreListener2 implements VerticalRecyclerView.OnLoadMoreListener {
     if (fragment.pageState.isLoaded()) {
       fragment.loadNextPage();
     } else {
-      fragment.loadMoreAdapter.setStatus(2);
+      fragment.loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_FINISHED);
     }
   }
 }

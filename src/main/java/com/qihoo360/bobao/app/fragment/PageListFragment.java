@@ -110,7 +110,7 @@ public abstract class PageListFragment extends RecyclerFragment implements Loade
             page.totalPages = result.status.totalPages;
         }
         ensureList();
-        page.state = 4;
+        page.state = PageInfo.STATE_LOADED;
     }
 
     public abstract int createLoaderId(Bundle args);
@@ -124,7 +124,7 @@ public abstract class PageListFragment extends RecyclerFragment implements Loade
      * before that.
      */
     public void reload() {
-        page.state = 1;
+        page.state = PageInfo.STATE_REFRESH;
         mArgs.putParcelable("page", page);
         getLoaderManager().restartLoader(loaderId, mArgs, this);
     }
@@ -137,7 +137,7 @@ public abstract class PageListFragment extends RecyclerFragment implements Loade
         if (page.isInit()) {
             Bundle params = new Bundle();
             loaderId = createLoaderId(params);
-            page.state = 5;
+            page.state = PageInfo.STATE_FINISHED;
             page.currentPage = 0;
             this.mArgs = params;
             this.mArgs.putParcelable("page", page);

@@ -1,6 +1,7 @@
 package com.qihoo360.bobao.app.fragment;
 
 import com.qihoo360.bobao.widget.VerticalRecyclerView;
+import com.qihoo360.bobao.app.loader.PageInfo;
 
 class PageLoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
     final PageListFragment fragment;
@@ -16,7 +17,7 @@ class PageLoadMoreListener implements VerticalRecyclerView.OnLoadMoreListener {
             fragment.getRecyclerView().loadMoreComplete();
         } else {
             // State 2 reaches the restarted loader through the shared args.
-            fragment.page.state = 2;
+            fragment.page.state = PageInfo.STATE_MORE;
             fragment.mArgs.putParcelable("page", fragment.page);
             fragment.getLoaderManager().restartLoader(fragment.loaderId, fragment.mArgs, fragment);
         }

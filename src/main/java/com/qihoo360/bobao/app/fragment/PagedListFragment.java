@@ -62,7 +62,7 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
     }
     ensureList();
     // Set after every result, including a null one.
-    pageState.state = 4;
+    pageState.state = PageInfo.STATE_LOADED;
   }
 
   public abstract int getLoaderId(Bundle args);
@@ -90,25 +90,25 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
   }
 
   public void loadFirstPage() {
-    pageState.state = 1;
+    pageState.state = PageInfo.STATE_REFRESH;
     mArgs.putParcelable("page", pageState);
     getLoaderManager().restartLoader(loaderId, mArgs, this);
-    loadMoreAdapter.setStatus(0);
+    loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_NONE);
   }
 
   public void loadNextPage() {
     // no more pages to load
     if (pageState.currentPage >= pageState.totalPages) {
       getRecyclerView().loadMoreComplete();
-      loadMoreAdapter.setStatus(4);
+      loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_EMPTY);
       return;
     }
 
-    pageState.state = 2;
+    pageState.state = PageInfo.STATE_MORE;
     mArgs.putParcelable("page", pageState);
     // restartLoader, not initLoader, so the new page arguments take effect.
     getLoaderManager().restartLoader(loaderId, mArgs, this);
-    loadMoreAdapter.setStatus(1);
+    loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_LOADING);
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
       // This bundle becomes mArgs and also reaches createLoader, so keys added there stay in it
       // for later page loads.
       this.loaderId = getLoaderId(bundle);
-      pageState.state = 5;
+      pageState.state = PageInfo.STATE_FINISHED;
       pageState.currentPage = 0;
       mArgs = bundle;
       mArgs.putParcelable("page", pageState);
@@ -175,11 +175,11 @@ public abstract class PagedListFragment extends RecyclerFragment implements Load
   private void updateFooterState(@NonNull ListResult result) {
     // Status 4 when the last page arrives, 2 on other successes, 3 on failure.
     if (result.status != null && result.status.currentPage == result.status.totalPages) {
-      loadMoreAdapter.setStatus(4);
+      loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_EMPTY);
     } else if (result.success) {
-      loadMoreAdapter.setStatus(2);
+      loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_FINISHED);
     } else {
-      loadMoreAdapter.setStatus(3);
+      loadMoreAdapter.setStatus(LoadMoreAdapter.STATUS_ERROR);
     }
   }
 

@@ -2,6 +2,8 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.view.View;
 
+import com.qihoo360.bobao.app.loader.PageInfo;
+
 /**
  * Tapping the empty view reruns the loader with state 1, the same state that reload() sets.
  */
@@ -14,7 +16,7 @@ class RetryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.page.state = 1;
+        fragment.page.state = PageInfo.STATE_REFRESH;
         fragment.mArgs.putParcelable("page", fragment.page);
         fragment.getLoaderManager().restartLoader(fragment.loaderId, fragment.mArgs, fragment);
     }

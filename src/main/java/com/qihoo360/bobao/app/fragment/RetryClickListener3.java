@@ -2,6 +2,8 @@ package com.qihoo360.bobao.app.fragment;
 
 import android.view.View;
 
+import com.qihoo360.bobao.app.loader.PageInfo;
+
 class RetryClickListener3 implements View.OnClickListener {
   final PagedListFragment fragment;
 
@@ -14,7 +16,7 @@ class RetryClickListener3 implements View.OnClickListener {
    * view.
    */
   @Override public void onClick(View v) {
-    fragment.pageState.state = 1;
+    fragment.pageState.state = PageInfo.STATE_REFRESH;
     fragment.mArgs.putParcelable("page", fragment.pageState);
     fragment.getLoaderManager().restartLoader(fragment.loaderId, fragment.mArgs, fragment);
     fragment.getEmptyView().setVisibility(View.GONE);
