@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -102,7 +103,7 @@ public interface IQihooAccountManager
                     reply.writeNoException();
                     // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE. A null array is written
                     // as length -1 and reaches the Proxy as null.
-                    reply.writeTypedArray(rval2, 1);
+                    reply.writeTypedArray(rval2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     break;
                 case 3:
 
@@ -175,7 +176,7 @@ public interface IQihooAccountManager
 
                 // This is the same value as IBinder.INTERFACE_TRANSACTION. The reply carries only
                 // the descriptor, and no token check is made first.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.qihoo360.accounts.IQihooAccountManager");
                     break;
                 default:

@@ -59,7 +59,7 @@ public interface IQihooAmResponse extends IInterface {
           return super.onTransact(code, data, reply, flags);
         // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with this
         // interface's name.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           reply.writeString("com.qihoo360.accounts.IQihooAmResponse");
           return true;
         case 1:
@@ -101,9 +101,8 @@ public interface IQihooAmResponse extends IInterface {
           data.writeInt(errorCode);
           data.writeInt(operatorCode);
           data.writeString(errorMsg);
-          // Flag 1 is FLAG_ONEWAY with no reply parcel, so the caller does not wait for the
-          // callback to finish.
-          this.mRemote.transact(2, data, null, 1);
+          // One way with no reply parcel, so the caller does not wait for the callback to finish.
+          this.mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
           return;
         }
         finally
@@ -124,7 +123,7 @@ public interface IQihooAmResponse extends IInterface {
           } else {
             data.writeInt(0);
           }
-          this.mRemote.transact(1, data, null, 1);
+          this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
           return;
         }
         finally
