@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Stores the access token and openid, then fetches user info; the refresh cycle starts
  * REFRESH_INTERVAL later only when autoRefresh is set. A reply missing any field is logged and
- * nothing follows.
+ * ends the login with an error.
  */
 class AccessTokenCallback extends HttpManager.Callback {
 
@@ -21,6 +21,7 @@ class AccessTokenCallback extends HttpManager.Callback {
 
     @Override
     public void onFailure(String url, int state) {
+        if (owner.loginListener != null) owner.loginListener.onLoginError(state);
     }
 
     @Override
@@ -39,6 +40,7 @@ class AccessTokenCallback extends HttpManager.Callback {
             }
         } catch (JSONException e) {
             Logger.error(e);
+            if (owner.loginListener != null) owner.loginListener.onLoginError(-1);
         }
     }
 

@@ -25,6 +25,7 @@ class QqShareListener implements IUiListener{
 
 	@Override
 	public void onError(UiError uiError) {
+		if (null != qqShare.shareListener) qqShare.shareListener.onError(uiError.errorCode);
 	}
 
 	@Override

@@ -26,11 +26,12 @@ class QqUserInfoListener implements IUiListener{
 	}
 
 	/**
-	 * Errors and cancels are only logged.
+	 * Cancels are only logged; an error ends the login with -1.
 	 */
 	@Override
 	public void onError(UiError uiError) {
         Logger.debug("error:" + uiError.errorCode + ", " + uiError.errorDetail + ", " + uiError.errorMessage);
+        if (null != qqShare.loginListener) qqShare.loginListener.onLoginError(-1);
 	}
 
 	@Override

@@ -24,11 +24,10 @@ class RefreshTokenCallback extends HttpManager.Callback {
 
     @Override
     public void onSuccess(String url, String content) {
-        // The response fields are read but not stored
         try {
             JSONObject object = new JSONObject(content);
-            object.getString("access_token");
-            object.getString("refresh_token");
+            owner.userInfo.accessToken = object.getString("access_token");
+            owner.mRefreshToken = object.getString("refresh_token");
             object.getString("expires_in");
             object.getString("openid");
             object.getString("scope");

@@ -30,10 +30,16 @@ class AccessTokenCallback extends RequestManager.RequestCallback {
             }
         } catch (JSONException e) {
             Logger.printException(e);
+            if (owner.listener != null) {
+                owner.listener.onError(-1);
+            }
         }
     }
 
     @Override
     public void onError(String url, int code) {
+        if (owner.listener != null) {
+            owner.listener.onError(code);
+        }
     }
 }

@@ -29,5 +29,7 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onError(UiError e) {
+        if (owner.callback != null)
+            owner.callback.onFailure(e.errorCode);
     }
 }

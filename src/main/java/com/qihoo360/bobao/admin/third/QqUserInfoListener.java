@@ -16,7 +16,7 @@ class QqUserInfoListener implements IUiListener {
     }
 
     /**
-     * Cancel and error only log, so the LoginListener hears nothing in those cases.
+     * Cancel only logs, so the LoginListener hears nothing then; an error ends the login with -1.
      */
     @Override
     public void onCancel() {
@@ -34,5 +34,7 @@ class QqUserInfoListener implements IUiListener {
     @Override
     public void onError(UiError e) {
         Logger.printChunked("error:" + e.errorCode + ", " + e.errorDetail + ", " + e.errorMessage);
+        if (owner.listener != null)
+            owner.listener.onError(-1);
     }
 }

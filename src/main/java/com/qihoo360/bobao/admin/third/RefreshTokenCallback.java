@@ -17,8 +17,8 @@ class RefreshTokenCallback extends RequestManager.RequestCallback {
     public void onSuccess(String url, String resp) {
         try {
             JSONObject object = new JSONObject(resp);
-            String accessToken = object.getString("access_token");
-            String refreshToken = object.getString("refresh_token");
+            owner.userInfo.accessToken = object.getString("access_token");
+            owner.refreshToken = object.getString("refresh_token");
             String expiresIn = object.getString("expires_in");
             String openId = object.getString("openid");
             String scope = object.getString("scope");

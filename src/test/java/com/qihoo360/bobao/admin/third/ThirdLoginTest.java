@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.qihoo360.bobao.model.User;
+import com.qihoo360.bobao.request.ErrorMessages;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
@@ -66,6 +67,7 @@ public class ThirdLoginTest {
                 .putExtra("key_response", "{\"ret\":0,\"openid\":\"OID\",\"access_token\":\"AT\"}"));
         assertEquals("OID", qq.userInfo.openId);
         assertEquals("AT", qq.userInfo.avatarUrl);
+        assertEquals("error -1error -1", events.toString()); // the profile fetch failed
     }
 
     @Test
@@ -80,5 +82,14 @@ public class ThirdLoginTest {
         Intent sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", sent.getStringExtra("_wxapi_sendauth_req_scope"));
+
+        // WeChat's token host is not rebuilt: its answers are handed to the callbacks as they come.
+        new AccessTokenCallback(weChat).onSuccess("", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        new AccessTokenCallback(weChat).onError("", ErrorMessages.CODE_NETWORK);
+        assertEquals("error -1error " + ErrorMessages.CODE_NETWORK, events.toString());
+        new RefreshTokenCallback(weChat).onSuccess("", "{\"access_token\":\"AT2\",\"expires_in\":7200,"
+                + "\"refresh_token\":\"RT2\",\"openid\":\"OID\",\"scope\":\"snsapi_userinfo\"}");
+        assertEquals("AT2", weChat.userInfo.accessToken);
+        assertEquals("RT2", weChat.refreshToken);
     }
 }

@@ -80,4 +80,13 @@ public class ShareActivityTest {
         assertEquals("分享失败!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void qqNotInstalledTellsTheUserAndCloses() {
+        ShareActivity activity = start();
+        activity.findViewById(R.id.btn_qq).performClick();
+        assertNull(nextStarted());
+        assertEquals("分享失败!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(activity.isFinishing());
+    }
 }
