@@ -145,15 +145,16 @@ class MainMenuRunnable implements Runnable {
                 } else {
                     UserProfile userProfile = AccountManager.getInstance(mainActivity).getUser();
                     intent = new Intent();
-                    // For verified users, a contact status of DISABLED or NONE shows a toast. The
-                    // break then leaves the whole switch, so startPage is skipped.
+                    // For verified users, a contact status of DISABLED shows a toast, and any other
+                    // (NONE, unknown or no contact) shows the in-review one. The break then leaves
+                    // the whole switch, so startPage is skipped.
                     if (userProfile.verified) {
                         if (userProfile.contact != null && userProfile.contact.status == ContactInfo.ContactStatus.SUCCESS.intValue()) {
                             intent.setClass(mainActivity, EnterpriseVulnFragment.class);
                         } else if (userProfile.contact != null && userProfile.contact.status == ContactInfo.ContactStatus.DISABLED.intValue()) {
                             ToastUtil.show(mainActivity, "账号被禁用!");
                             break;
-                        } else if (userProfile.contact != null && userProfile.contact.status == ContactInfo.ContactStatus.NONE.intValue()) {
+                        } else {
                             ToastUtil.show(mainActivity, "账号审核中...");
                             break;
                         }

@@ -59,8 +59,9 @@ public class EnterpriseGateTest {
 
         NewsServer.setStaffStatus("10011", 1);
         NewsServer.setStaffStatus("10012", 0);
+        NewsServer.setStaffStatus("10014", 3); // a status the app doesn't know
         String[][] cases = {{"10001", "EnterpriseVulnFragment"}, {"10011", "账号被禁用!"}, {"10012", "账号审核中..."},
-                {"10013", "StaffAuthFragment"}};
+                {"10013", "StaffAuthFragment"}, {"10014", "账号审核中..."}};
         for (String[] c : cases) {
             UserProfile user = new UserProfile();
             user.qid = c[0];
