@@ -111,7 +111,7 @@ public class UserInfoFragment extends BaseFormFragment {
         avatarView.setImageBitmap((Bitmap) IntentUtil.getExtra(getIntent(), "avatar"));
         nicknameView.setText(profile == null ? "" : profile.nickname);
         telView.setText(
-                profile == null || TextUtils.isEmpty(profile.avatarLarge) ? "暂无" : profile.avatarLarge);
+                profile == null || TextUtils.isEmpty(profile.company) ? "暂无" : profile.company);
         emailView.setText(profile == null ? "" : profile.email);
         if (profile == null) {
             finish();

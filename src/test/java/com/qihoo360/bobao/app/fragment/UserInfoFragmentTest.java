@@ -62,6 +62,9 @@ public class UserInfoFragmentTest {
         assertFalse(accounts.isLoggedIn());
         assertTrue(page.isFinishing());
         assertTrue(Pages.open(UserInfoFragment.class, new Intent()).isFinishing()); // with no profile
+
+        Pages.login("10013").getUser().company = "13900000013"; // where the SSO login keeps the mobile
+        assertEquals("13900000013", text(Pages.open(UserInfoFragment.class, new Intent()), R.id.tel));
     }
 
     static String text(SingleFragmentActivity page, int id) {
