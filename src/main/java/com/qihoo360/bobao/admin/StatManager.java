@@ -10,6 +10,7 @@ import com.qihoo360.bobao.model.UserProfile;
 import com.qihoo360.bobao.util.DeviceUtil;
 import com.qihoo360.bobao.util.TimeUtils;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -52,7 +53,7 @@ public class StatManager {
         if (startTimes == null) {
             // Created lazily; reportDownload does nothing until at least one start time has been
             // recorded.
-            startTimes = new ArrayMap();
+            startTimes = Collections.synchronizedMap(new ArrayMap());
         }
 
         // 设置打开时间
