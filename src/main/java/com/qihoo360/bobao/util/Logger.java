@@ -144,9 +144,7 @@ public final class Logger {
     }
 
     public static void printInfo(String tag, String msg) {
-        // msg is used as a format string, so a literal % in it must be written as %%. DEBUG is
-        // only a spare argument that a plain message never consumes.
-        printInfoFormatted(tag, msg, DEBUG);
+        println(Log.INFO, tag, msg);
     }
 
     public static void printInfoFormatted(String tag, String format, Object... args) {

@@ -151,7 +151,7 @@ public class ViewSkinHelper {
         startSingleFragmentForResultWithOptions(activity, intent, -1, null);
     }
 
-    public void setFullScreen(Activity activity, boolean on) {
+    public void setSecureFlag(Activity activity, boolean on) {
         setWindowFlag(activity, WindowManager.LayoutParams.FLAG_SECURE, on);
     }
 
